@@ -1,0 +1,87 @@
+package com.selnevo.amaze.model.common;
+
+import com.selnevo.amaze.model.AppRealmMigration;
+import com.selnevo.amaze.model.models.Common;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+public class GuideSettings {
+    private static volatile GuideSettings instance;
+
+    /**
+     * Double-checked locking; the volatile field makes the fully built instance visible to threads
+     * that skip the lock.
+     */
+    public static GuideSettings getInstance() {
+        if (instance == null) {
+            synchronized (GuideSettings.class) {
+                if (instance == null) {
+                    instance = new GuideSettings();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private GuideSettings() {
+    }
+
+    /**
+     * Creates the Common record with guide version 0 only when none exists; an existing record is
+     * left untouched.
+     */
+    public void initDefaults() {
+        Realm realm = Realm.b(getRealmConfig());
+        Common common = realm.b(Common.class).b();
+        if (common == null) {
+            realm.b();
+            common = realm.a(Common.class);
+            common.setGuideVersion(0);
+            realm.c();
+        }
+        realm.close();
+    }
+
+    private RealmConfiguration realmConfig;
+
+    private RealmConfiguration getRealmConfig() {
+        if (realmConfig == null) {
+            realmConfig = new RealmConfiguration.Builder()
+                    .a("common")
+                    .a(9L)
+                    .a(new AppRealmMigration.MigrationStep())
+                    .a();
+        }
+        return realmConfig;
+    }
+
+    /**
+     * Returns true when no Common record exists, so the guide shows until a record marks it shown.
+     */
+    public boolean shouldShowVideoGuide() {
+        Realm realm = Realm.b(getRealmConfig());
+        Common common = realm.b(Common.class).b();
+        boolean videoGuideShown = false;
+        if (common != null) {
+            videoGuideShown = common.isVideoGuideShown();
+        }
+        realm.close();
+        return !videoGuideShown;
+    }
+
+    /**
+     * Does nothing without a Common record, so initDefaults must run first for the flag to be
+     * kept.
+     */
+    public void markVideoGuideShown() {
+        Realm realm = Realm.b(getRealmConfig());
+        Common common = realm.b(Common.class).b();
+        if (common != null) {
+            realm.b();
+            common.setVideoGuideShown(true);
+            realm.c();
+        }
+        realm.close();
+    }
+}

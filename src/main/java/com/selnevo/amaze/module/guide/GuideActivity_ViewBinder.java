@@ -1,0 +1,15 @@
+package com.selnevo.amaze.module.guide;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Creates the binder for GuideActivity's views in source.
+ */
+public final class GuideActivity_ViewBinder implements ViewBinder<GuideActivity> {
+  @Override
+  public Unbinder bind(Finder finder, GuideActivity target, Object source) {
+    return new GuideActivityBinder<>(target, finder, source);
+  }
+}

@@ -1,0 +1,21 @@
+package com.selnevo.amaze.module.index;
+
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.selnevo.amaze.R;
+
+/**
+ * Assigns the activity's recyclerView from the R.id.recyclerview view of source through finder.b.
+ */
+public class AddTabsActivityUnbinder<T extends AddTabsActivity> implements Unbinder {
+  protected T target;
+
+  public AddTabsActivityUnbinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.recyclerView = finder.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+  }
+}

@@ -1,0 +1,8 @@
+package com.selnevo.amaze.module.index.event;
+
+/**
+ * Marker event with no payload; only its type matters.
+ */
+public class DisableAutoFullscreenEvent {
+
+}

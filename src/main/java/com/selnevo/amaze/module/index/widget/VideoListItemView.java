@@ -1,0 +1,78 @@
+package com.selnevo.amaze.module.index.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * List item with an inline video player and its controls. The view fields are package-visible so
+ * VideoListItemViewUnbinder can assign them by view id.
+ */
+public class VideoListItemView extends RelativeLayout {
+
+    private String identifier;
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    @BindView
+    View videoView;
+
+    @BindView
+    ImageButton playButton;
+
+    @BindView
+    SimpleDraweeView coverView;
+
+    @BindView
+    SeekBar progressBar;
+
+    @BindView
+    TextView shownTime;
+
+    @BindView
+    TextView videoTime;
+
+    @BindView
+    ImageButton pauseButton;
+
+    @BindView
+    ImageButton resumeButton;
+
+    @BindView
+    View controlBar;
+
+    private boolean playing = false;
+
+    private boolean fullScreenRequested = false;
+
+    public VideoListItemView(Context context) {
+        super(context);
+    }
+
+    public VideoListItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VideoListItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Only records the request in fullScreenRequested; nothing here acts on it.
+     */
+    @OnClick
+    public void fullScreen() {
+        fullScreenRequested = true;
+    }
+}

@@ -1,0 +1,46 @@
+package com.selnevo.amaze.module.index.widget;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.selnevo.amaze.R;
+
+/**
+ * Wires VideoListItemView's view fields and its full-screen click handler. It keeps the target and
+ * the button so both can be released later.
+ */
+public class VideoListItemViewUnbinder<T extends VideoListItemView> implements Unbinder {
+  protected T target;
+  private View fullScreenButton;
+
+  public VideoListItemViewUnbinder(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    // These assignments need the item layout to contain all of these ids.
+    target.controlBar = finder.a(source, R.id.controlbar, "field 'controlBar'");
+    target.videoView = finder.a(source, R.id.videoview, "field 'videoView'");
+    target.playButton = finder.b(source, R.id.playvideo, "field 'playButton'", ImageButton.class);
+    target.coverView = finder.b(source, R.id.cover, "field 'coverView'", SimpleDraweeView.class);
+    target.progressBar = finder.b(source, R.id.timebar, "field 'progressBar'", SeekBar.class);
+    target.shownTime = finder.b(source, R.id.showntime, "field 'shownTime'", TextView.class);
+    target.videoTime = finder.b(source, R.id.videotime, "field 'videoTime'", TextView.class);
+    target.pauseButton = finder.b(source, R.id.btnstop, "field 'pauseButton'", ImageButton.class);
+    target.resumeButton = finder.b(source, R.id.btnresume, "field 'resumeButton'", ImageButton.class);
+    fullScreenButton = finder.a(source, R.id.btnfullscreen, "method 'fullScreen'");
+    // ButterKnife's debouncing listener drops rapid repeat clicks, so a double tap calls
+    // fullScreen() once.
+    fullScreenButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.fullScreen();
+      }
+    });
+  }
+}

@@ -1,0 +1,138 @@
+package com.selnevo.amaze.module.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.a.a.h;
+import com.selnevo.amaze.R;
+import com.selnevo.amaze.helper.BaseActivity;
+import com.selnevo.amaze.module.login.event.LoginDoneEvent;
+import com.selnevo.amaze.module.login.event.LoginEvent;
+import com.selnevo.amaze.module.login.event.LoginStatusEvent;
+import com.selnevo.support.ui.ResourceUtils;
+
+public class LoginActivity extends BaseActivity {
+    private static int signUpRequestCode = 1200;
+    private static int findPasswordRequestCode = 1201;
+    @BindView
+    ImageButton btnWeixin;
+    @BindView
+    ImageButton btnWeibo;
+    @BindView
+    ImageButton btnQQ;
+    @BindView
+    ImageButton btnFacebook;
+    @BindView
+    ImageButton btnInstagram;
+    @BindView
+    ImageButton btnTwitter;
+    @BindView
+    EditText phoneText;
+    @BindView
+    EditText passwordText;
+    @BindView
+    View phoneLine;
+    @BindView
+    View passwordLine;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        ButterKnife.bind(this);
+        new LoginPresenter(this);
+    }
+
+    private void showInputErrors(boolean phoneError, boolean passwordError) {
+        phoneLine.setBackgroundResource(phoneError ? R.color.redLine : R.color.colorLine);
+        passwordLine.setBackgroundResource(passwordError ? R.color.redLine : R.color.colorLine);
+    }
+
+    @Override
+    protected String unregisterEvents() {
+        return ResourceUtils.getString(this, R.string.title_login);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == signUpRequestCode) {
+            if (resultCode == RESULT_OK) finishLogin(null);
+        } else if (requestCode == findPasswordRequestCode) {
+            if (resultCode == RESULT_OK) {
+                Object account = getExtra();
+                if (account instanceof String) {
+                    phoneText.setText((String) account);
+                    phoneText.setSelection(((String) account).length());
+                }
+            }
+        }
+    }
+
+    @OnClick
+    public void onSignUp() {
+        navigateForResult("amaze://signup", signUpRequestCode);
+    }
+
+    @OnClick
+    public void findPassword() {
+        navigateForResult("amaze://find-password", phoneText.getText().toString(), findPasswordRequestCode);
+    }
+
+    @OnClick
+    public void login() {
+        getBus().c(new LoginEvent(this, phoneText.getText().toString(), passwordText.getText().toString()));
+    }
+
+    @OnClick
+    public void loginWithWeixin() {
+        getBus().c(new LoginEvent(this, 1));
+    }
+
+    @OnClick
+    public void loginWithWeibo() {
+        getBus().c(new LoginEvent(this, 2));
+    }
+
+    @OnClick
+    public void loginWithQQ() {
+        getBus().c(new LoginEvent(this, 3));
+    }
+
+    @OnClick
+    public void loginWithFacebook() {
+        getBus().c(new LoginEvent(this, 4));
+    }
+
+    @OnClick
+    public void loginWithInstagram() {
+        getBus().c(new LoginEvent(this, 5));
+    }
+
+    @OnClick
+    public void loginWithTwitter() {
+        getBus().c(new LoginEvent(this, 6));
+    }
+
+    @h
+    public void loginCallback(LoginStatusEvent event) {
+        showInputErrors(event.isPhoneError(), event.isPasswordError());
+        if (event.getMessageRes() != 0) {
+            showToast(event.getMessageRes());
+        }
+    }
+
+    @h
+    public void finishLogin(LoginDoneEvent event) {
+        setResult(RESULT_OK);
+        finish();
+    }
+}

@@ -1,0 +1,12 @@
+package com.selnevo.amaze.module.me;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class AboutActivity_ViewBinder implements ViewBinder<AboutActivity> {
+  @Override public Unbinder bind(Finder finder, AboutActivity target, Object source) {
+    return new AboutActivity_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,13 @@
+package com.selnevo.amaze.module.me;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class MeFragment_ViewBinder implements ViewBinder<MeFragment> {
+    @Override
+    public Unbinder bind(Finder finder, MeFragment target, Object source) {
+        // Binds this fragment's views through a MeFragmentUnbinder created for the target.
+        return new MeFragmentUnbinder<>(target, finder, source);
+    }
+}

@@ -1,0 +1,24 @@
+package com.selnevo.amaze.module.me;
+
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.selnevo.amaze.R;
+
+import butterknife.a.b_2;
+
+public class MessageDetailActivityBinding<T extends MessageDetailActivity> implements Unbinder {
+  protected T target;
+
+  public MessageDetailActivityBinding(T target, b_2 finder, Object source) {
+    this.target = target;
+
+    target.avatar = finder.b(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
+    target.nickName = finder.b(source, R.id.nickname, "field 'nickName'", TextView.class);
+    target.content = finder.b(source, R.id.content, "field 'content'", TextView.class);
+    target.time = finder.b(source, R.id.time, "field 'time'", TextView.class);
+    target.action = finder.b(source, R.id.action, "field 'action'", TextView.class);
+  }
+}

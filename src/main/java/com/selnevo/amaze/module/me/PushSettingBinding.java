@@ -1,0 +1,40 @@
+package com.selnevo.amaze.module.me;
+
+import android.widget.Switch;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.selnevo.amaze.R;
+
+/**
+ * Fills the four push switches on the activity and clears them again in unbind. A second unbind
+ * throws IllegalStateException.
+ */
+public class PushSettingBinding<T extends PushSettingActivity> implements Unbinder {
+
+    protected T target;
+
+    public PushSettingBinding(T target, b_2 finder, Object source) {
+        this.target = target;
+
+        target.newFans = finder.b(source, R.id.newfans, "field 'newFans'", Switch.class);
+        target.newComment = finder.b(source, R.id.newcomment, "field 'newComment'", Switch.class);
+        target.newFeel = finder.b(source, R.id.newfeel, "field 'newFeel'", Switch.class);
+        target.atNight = finder.b(source, R.id.atnight, "field 'atNight'", Switch.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        // Nulling the fields stops the activity from holding these views after unbind.
+        target.newFans = null;
+        target.newComment = null;
+        target.newFeel = null;
+        target.atNight = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.selnevo.amaze.module.musicfestival;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.selnevo.amaze.R;
+
+/**
+ * Binds the photo picker views of IdentificationActivity and wires one click handler. unbind() may
+ * run only once; a second call throws IllegalStateException.
+ */
+public class IdentificationActivityBinding<T extends IdentificationActivity> implements Unbinder {
+  protected T target;
+
+  private View certifiphotoView;
+
+  public IdentificationActivityBinding(final T target, b_2 finder, Object source) {
+    this.target = target;
+
+    target.selectPicView = finder.b(source, R.id.selectpicture, "field 'selectPicView'", ImageButton.class);
+    View view;
+    view = finder.a(source, R.id.certificatepho, "field 'certifiphoView' and method 'goSelectPicture'");
+    // Passes the view already found above, so the field and the click handler share one instance.
+    target.certifiphoView = finder.a(view, R.id.certificatepho, "field 'certifiphoView'", ImageView.class);
+    // Held here so unbind() can still detach the listener after the target's field is nulled.
+    certifiphotoView = view;
+    certifiphotoView.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.goSelectPicture();
+      }
+    });
+    target.draweeView = finder.b(source, R.id.certificatedraweeview, "field 'draweeView'", SimpleDraweeView.class);
+    target.certextView = finder.a(source, R.id.certext, "field 'certextView'");
+  }
+
+  @Override public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.selectPicView = null;
+    target.certifiphoView = null;
+    target.draweeView = null;
+    target.certextView = null;
+
+    certifiphotoView.setOnClickListener(null);
+    certifiphotoView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,21 @@
+package com.selnevo.amaze.module.user;
+
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.selnevo.amaze.R;
+
+import butterknife.internal.Finder;
+
+public class VideoViewHolderBinding<T extends UserPresenter.VideoViewHolder> implements Unbinder {
+    protected T target;
+
+    public VideoViewHolderBinding(T target, Finder finder, Object source) {
+        this.target = target;
+
+        target.cover = finder.findRequiredViewAsType(source, R.id.cover, "field \'cover\'", SimpleDraweeView.class);
+        target.duration = finder.findRequiredViewAsType(source, R.id.videoduration, "field \'duration\'", TextView.class);
+    }
+}

@@ -1,0 +1,35 @@
+package com.selnevo.amaze.service;
+
+import com.selnevo.amaze.model.models.Card;
+import com.selnevo.amaze.model.models.Channel;
+import com.selnevo.amaze.model.models.ListData;
+import com.selnevo.amaze.model.models.Tab;
+import com.selnevo.support.framework.model.ResponseData;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface CardsService {
+    @GET("channel/get_my_list")
+    Call<ResponseData<List<Tab>>> queryMyChannels();
+
+    @GET("channel/get_list")
+    Call<ResponseData<List<Tab>>> queryChannels();
+
+    @GET("channel/get_card_list")
+    Call<ResponseData<ListData<Card>>> queryCards(@Query("start") Integer start,
+                                           @Query("query_mode") Integer queryMode,
+                                           @Query("channel_id") String channelId,
+                                           @Query("last_id") String lastId,
+                                           @Query("count") Integer count
+                                           );
+
+    @GET("channel/follow")
+    Call<ResponseData<List<Tab>>> follow(@Query("names") String names);
+
+    @GET("channel/tv/get_my_list")
+    Call<ResponseData<List<Channel>>> getChannels();
+}

@@ -1,0 +1,86 @@
+package com.selnevo.support.framework.network2;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.selnevo.support.framework.network.HttpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton tracking the state reported by HttpUtils.isWifiConnected and telling listeners when it
+ * flips.
+ */
+public class NetworkMonitor {
+
+    private static volatile NetworkMonitor instance;
+
+    private boolean connected;
+    private Handler handler;
+    private List<ConnectivityListener> listeners = new ArrayList<ConnectivityListener>();
+
+    private NetworkMonitor() {
+
+    }
+
+    public static NetworkMonitor getInstance() {
+        if (instance == null) {
+            synchronized (NetworkMonitor.class) {
+                if (instance == null) {
+                    instance = new NetworkMonitor();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Must run before checkConnectivity, which posts to this handler.
+     */
+    public void init(Context context, Handler handler) {
+        this.connected = HttpUtils.isWifiConnected(context);
+        this.handler = handler;
+    }
+
+    /**
+     * Removing first keeps each listener registered at most once.
+     */
+    public void addListener(ConnectivityListener listener) {
+        this.removeListener(listener);
+        this.listeners.add(listener);
+    }
+
+    public void removeListener(ConnectivityListener listener) {
+        this.listeners.remove(listener);
+    }
+
+    // Notifies listeners on the handler when the connection state has changed.
+    public void checkConnectivity(final Context context) {
+        final boolean connected = HttpUtils.isWifiConnected(context);
+        final boolean before = this.connected;
+        // Listeners hear only about real changes. Each gets the previous and current state.
+        if (this.connected != connected) {
+            for (int i=0; i<listeners.size(); ++i) {
+                final int index = i;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The listener is looked up by index when the runnable runs, so the list
+                        // must not shrink between posting and running.
+                        ConnectivityListener l = listeners.get(index);
+                        l.onConnectivityChanged(context, before, connected);
+                    }
+                });
+            }
+        }
+
+        // Always updated, so the next call compares against this reading.
+        this.connected = connected;
+    }
+
+    public interface ConnectivityListener {
+        void onConnectivityChanged(Context context, boolean before, boolean now);
+    }
+}
