@@ -10,7 +10,7 @@ import android.support.annotation.StringRes;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
-import com.a.a.b_2;
+import com.squareup.otto.Bus;
 import com.selnevo.support.framework.common.CommonManager;
 import com.selnevo.support.framework.info.AppInfoManager;
 import com.selnevo.support.framework.remote.ConfigLoader;
@@ -34,7 +34,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleHost {
     private Dialog loadingDialog;
     private boolean eventsRegistered = false;
 
-    protected b_2 getAppComponent() {
+    protected Bus getAppComponent() {
         return BaseApplication.from(this).getAppComponent();
     }
 
@@ -64,10 +64,10 @@ public class BaseActivity extends AppCompatActivity implements LifecycleHost {
 
     @SuppressWarnings("unchecked")
     private void registerEvents() {
-        // The flag keeps calls to a and b paired. Repeated onStart, onResume or initEvents calls
+        // The flag keeps calls to register and unregister paired. Repeated onStart, onResume or initEvents calls
         // register once, and onPause unregisters once.
         if (!eventsRegistered) {
-            getAppComponent().a(this);
+            getAppComponent().register(this);
             eventsRegistered = true;
         }
     }
@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleHost {
     @SuppressWarnings("unchecked")
     private void unregisterEvents() {
         if (eventsRegistered) {
-            getAppComponent().b(this);
+            getAppComponent().unregister(this);
             eventsRegistered = false;
         }
     }

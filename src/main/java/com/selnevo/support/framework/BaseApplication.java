@@ -9,7 +9,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.support.v4.app.Fragment;
 
-import com.a.a.b_2;
+import com.squareup.otto.Bus;
 import com.selnevo.support.framework.common.CommonManager;
 import com.selnevo.support.framework.info.AppInfoManager;
 import com.selnevo.support.framework.info.DeviceInfoManager;
@@ -33,7 +33,7 @@ import java.util.Set;
 @SuppressWarnings("unused")
 public class BaseApplication extends MultiDexApplication {
 
-    private b_2 appComponent;
+    private Bus appComponent;
 
     /**
      * Assumes the application context is a BaseApplication; any other type makes the cast throw
@@ -159,7 +159,7 @@ public class BaseApplication extends MultiDexApplication {
         }
     }
 
-    public b_2 getAppComponent() {
+    public Bus getAppComponent() {
         return appComponent;
     }
 
@@ -193,7 +193,7 @@ public class BaseApplication extends MultiDexApplication {
         AppInfoManager.getInstance().init(this);
 
         // The component exists only from here on, so getAppComponent returns null before onCreate.
-        appComponent = new b_2();
+        appComponent = new Bus();
 
         TaskQueue.getInstance().enqueue(new Runnable() {
             @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 
-import com.a.a.b_2;
+import com.squareup.otto.Bus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 @SuppressWarnings("unused")
 public class BaseFragment extends Fragment implements LifecycleHost {
 
-    protected b_2 getAppComponent() {
+    protected Bus getAppComponent() {
         return BaseApplication.from(getActivity()).getAppComponent();
     }
 
@@ -42,10 +42,10 @@ public class BaseFragment extends Fragment implements LifecycleHost {
 
     @SuppressWarnings("unchecked")
     private void registerEvents() {
-        // The flag keeps calls to a and b paired, so repeated onStart, onResume or initEvents
+        // The flag keeps calls to register and unregister paired, so repeated onStart, onResume or initEvents
         // calls register once.
         if (!eventsRegistered) {
-            getAppComponent().a(this);
+            getAppComponent().register(this);
             eventsRegistered = true;
         }
     }
@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment implements LifecycleHost {
     @SuppressWarnings("unchecked")
     private void unregisterEvents() {
         if (eventsRegistered) {
-            getAppComponent().b(this);
+            getAppComponent().unregister(this);
             eventsRegistered = false;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.StringRes;
 
-import com.a.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Helper attached to a LifecycleHost. It receives start, resume, pause and destroy from the host
@@ -12,7 +12,7 @@ import com.a.a.b_2;
  */
 @SuppressWarnings("unused")
 public class LifecycleDelegate {
-    private b_2 appComponent;
+    private Bus appComponent;
     private DialogCallback dialogCallback;
     private MessageCallback messageCallback;
     private boolean registered = false;
@@ -48,7 +48,7 @@ public class LifecycleDelegate {
     public void onActivityResult(Context context, int requestCode, int resultCode, Intent data, Object extraData) {
     }
 
-    protected final b_2 getAppComponent() {
+    protected final Bus getAppComponent() {
         return appComponent;
     }
 
@@ -91,7 +91,7 @@ public class LifecycleDelegate {
     @SuppressWarnings("unchecked")
     public void registerEvents() {
         if (!registered) {
-            getAppComponent().a(this);
+            getAppComponent().register(this);
             registered = true;
         }
     }
@@ -99,7 +99,7 @@ public class LifecycleDelegate {
     @SuppressWarnings("unchecked")
     public void unregisterEvents() {
         if (registered) {
-            getAppComponent().b(this);
+            getAppComponent().unregister(this);
             registered = false;
         }
     }
