@@ -3,7 +3,7 @@ package com.selnevo.amaze;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -57,10 +57,10 @@ public class MainApplication extends BaseApplication {
                 .newBuilder(this)
                 .setBaseDirectoryName("caches")
                 .setBaseDirectoryPath(new File(FileUtils.getAppDir()+"/tmp"))
-                .a(134217728L)
-                .b(16777216L)
-                .c(4194304L)
-                .a();
+                .setMaxCacheSize(134217728L)
+                .setMaxCacheSizeOnLowDiskSpace(16777216L)
+                .setMaxCacheSizeOnVeryLowDiskSpace(4194304L)
+                .build();
 
         // Fresco must be initialized before any drawee view is inflated or a controller builder is
         // requested, as BaseActivity's loading dialog does.
@@ -68,12 +68,12 @@ public class MainApplication extends BaseApplication {
                 OkHttpImagePipelineConfigFactory
                         .newBuilder(this, client)
                         .setCacheKeyFactory(UriParamStripper.getInstance())
-                        .a(imagePipeConfig)
-                        .a());
+                        .setMainDiskCacheConfig(imagePipeConfig)
+                        .build());
 
         init("amaze", "1.0.0", false, null, "https://api.service.example/", "https://statistics.service.example/");
         VideoManager.getInstance().init(this);
-        getAppComponent().a(this);
+        getAppComponent().register(this);
         AccountManager.getInstance().loadCachedUser();
         SettingManager.getInstance().initDefaultSettings();
         GuideSettings.getInstance().initDefaults();
@@ -96,7 +96,7 @@ public class MainApplication extends BaseApplication {
 
                 // The GUID is attached to crash reports only when it is non-empty.
                 if (!TextUtils.isEmpty(CommonManager.getInstance().getGuid())) {
-                    Crashlytics.a(CommonManager.getInstance().getGuid());
+                    Crashlytics.setUserIdentifier(CommonManager.getInstance().getGuid());
                 }
             }
         });
@@ -105,7 +105,7 @@ public class MainApplication extends BaseApplication {
     /**
      * Type 2 pauses and type 1 resumes at the event's seek position; other types are ignored.
      */
-    @h
+    @Subscribe
     public void onVideoEvent(VideoEvent videoEvent) {
         if (videoEvent.getType() == 2) {
             VideoManager.getInstance().pause(videoEvent.getHolder());

@@ -2,24 +2,26 @@ package com.selnevo.amaze.helper;
 
 import android.content.Context;
 
-import com.b.b.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
+import com.google.gson.JsonObject;
 import com.selnevo.support.framework.statistics.LogEvent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Log event that, once sent, is also reported to b_2 and to Answers under its action name.
+ * Log event that, once sent, is also reported to the analytics agent and to Answers under its
+ * action name.
  */
 public class AnalyticsEvent extends LogEvent {
 
     private String eventName;
     private int duration = -1;
     /**
-     * Stays null until the first putParam. It holds the params sent to b_2 and Answers, and a
-     * repeated key overwrites the earlier value.
+     * Stays null until the first putParam. It holds the params sent to the analytics agent and
+     * Answers, and a repeated key overwrites the earlier value.
      */
     private Map<String, String> params2;
     private Context context;
@@ -38,19 +40,27 @@ public class AnalyticsEvent extends LogEvent {
     }
 
     @Override
-    public LogEvent putParam(String key, String value) {
+    public AnalyticsEvent putParam(String key, String value) {
         if (params2 == null) {
             params2 = new HashMap<>();
         }
         params2.put(key, value);
-        return super.putParam(key, value);
+        super.putParam(key, value);
+        return this;
 
     }
 
     @Override
-    public LogEvent setAction(String action) {
+    public AnalyticsEvent putDetail(String key, JsonObject value) {
+        super.putDetail(key, value);
+        return this;
+    }
+
+    @Override
+    public AnalyticsEvent setAction(String action) {
         this.eventName = action;
-        return super.setAction(action);
+        super.setAction(action);
+        return this;
     }
 
     @Override
@@ -61,7 +71,7 @@ public class AnalyticsEvent extends LogEvent {
     }
 
     private void dispatch() {
-        // Events with no action set are not reported to b_2 or Answers.
+        // Events with no action set are not reported to the analytics agent or Answers.
         if (eventName != null) {
             logEvent();
             reportToAnswers();
@@ -72,15 +82,15 @@ public class AnalyticsEvent extends LogEvent {
         if (duration > 0) {
             if (params2 == null || params2.size() == 0) {
                 // When a duration is reported, an empty map is passed instead of null.
-                b_2.a(context, eventName, new HashMap<String, String>(), duration);
+                AnalyticsAgent.onEventValue(context, eventName, new HashMap<String, String>(), duration);
             } else {
-                b_2.a(context, eventName, params2, duration);
+                AnalyticsAgent.onEventValue(context, eventName, params2, duration);
             }
         } else {
             if (params2 == null || params2.size() == 0) {
-                b_2.a(context, eventName);
+                AnalyticsAgent.onEvent(context, eventName);
             } else {
-                b_2.a(context, eventName, params2);
+                AnalyticsAgent.onEvent(context, eventName, params2);
             }
         }
     }

@@ -10,9 +10,9 @@ import com.selnevo.amaze.model.user.UserSerializer;
 import com.selnevo.support.framework.network.RetrofitFactory;
 import com.selnevo.support.framework.network.SignInterceptor;
 
-import io.realm.aq;
-import io.realm.as;
-import io.realm.au;
+import io.realm.TabRealmProxy;
+import io.realm.UserInfoRealmProxy;
+import io.realm.UserRealmProxy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,11 +49,11 @@ public class AppConfigurator {
         RetrofitFactory.getInstance().addConfigurator(new RetrofitFactory.GsonConfigurator() {
             @Override
             public GsonBuilder configure(GsonBuilder gsonBuilder) {
-                // Values of au, as and aq are converted by these app serializers instead of Gson's
-                // reflection.
-                return gsonBuilder.registerTypeAdapter(au.class, new UserSerializer())
-                        .registerTypeAdapter(as.class, new UserInfoSerializer())
-                        .registerTypeAdapter(aq.class, new TabJsonSerializer());
+                // Values of UserRealmProxy, UserInfoRealmProxy and TabRealmProxy are converted by
+                // these app serializers instead of Gson's reflection.
+                return gsonBuilder.registerTypeAdapter(UserRealmProxy.class, new UserSerializer())
+                        .registerTypeAdapter(UserInfoRealmProxy.class, new UserInfoSerializer())
+                        .registerTypeAdapter(TabRealmProxy.class, new TabJsonSerializer());
             }
         });
     }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.b.b.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -29,7 +29,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Base activity that wraps the context for Calligraphy, replaces the action bar with a custom
- * view, and pairs b_2 calls across onResume and onPause.
+ * view, and pairs analytics agent calls across onResume and onPause.
  */
 public class BaseActivity extends com.selnevo.support.framework.BaseActivity {
 
@@ -120,22 +120,22 @@ public class BaseActivity extends com.selnevo.support.framework.BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // These calls mirror onPause: b(this) here pairs with a(this) there, and a(name) pairs
-        // with b(name). MainActivity is left out of the name-based calls in both places.
-        b_2.b(this);
+        // These calls mirror onPause: onResume(this) here pairs with onPause(this) there, and
+        // onPageStart(name) pairs with onPageEnd(name). MainActivity is left out of the name-based calls in both places.
+        AnalyticsAgent.onResume(this);
         final String className = this.getClass().getSimpleName();
         if (!className.equals("MainActivity")) {
-            b_2.a(className);
+            AnalyticsAgent.onPageStart(className);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        AnalyticsAgent.onPause(this);
         final String className = this.getClass().getSimpleName();
         if (!className.equals("MainActivity")) {
-            b_2.b(className);
+            AnalyticsAgent.onPageEnd(className);
         }
     }
 
@@ -153,7 +153,7 @@ public class BaseActivity extends com.selnevo.support.framework.BaseActivity {
         }
         animation.setController(((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder()
                     .setUri("asset:///images/loading/loading.webp")
-                    .a(false))
+                    .setAutoPlayAnimations(false))
                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
@@ -161,10 +161,10 @@ public class BaseActivity extends com.selnevo.support.framework.BaseActivity {
                             if (animatable != null) {
                                 // Make the loading animation loop forever
                                 try {
-                                    // If the field is missing or animatable is another class, the
+                                    // If the class or field is missing or animatable is another class, the
                                     // exception is swallowed and the animation still starts with
                                     // its own loop count.
-                                    Field field = com.facebook.imagepipeline.animated.a.c.class.getDeclaredField("mTotalLoops");
+                                    Field field = Class.forName("com.facebook.imagepipeline.animated.base.AnimatedDrawable").getDeclaredField("mTotalLoops");
                                     field.setAccessible(true);
                                     field.set(animatable,0);
                                 } catch (Exception e) {
@@ -173,7 +173,7 @@ public class BaseActivity extends com.selnevo.support.framework.BaseActivity {
                                 animatable.start();
                             }
                         }
-                    }).k());
+                    }).build());
 
         Dialog dialog = new Dialog(this, R.style.loadingDialog);
         // Back cannot dismiss the dialog; it must be closed through hideLoading.

@@ -23,7 +23,7 @@ public class EventFactory {
         // carries these values.
         String guid = commonManager.getGuid();
         int timestamp = commonManager.getCurrentTime();
-        String userId = AccountManager.getInstance().getUserId();
+        String userId = AccountManager.getInstance().getLeappId();
         AnalyticsEvent event = new AnalyticsEvent(appContext, StatisticsManager.getInstance(), userId, guid, timestamp);
         event.setAction(csAction);
         return event;

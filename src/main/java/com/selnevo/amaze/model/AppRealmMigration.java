@@ -10,18 +10,18 @@ public class AppRealmMigration {
         // Upgrades the schema one version at a time until it is current
         @Override
         public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-            RealmSchema schema = realm.k();
+            RealmSchema schema = realm.getSchema();
 
             // Each step raises oldVersion, so the following blocks run in order: a store at
             // version 0 passes through every step and ends at 9.
             if (oldVersion == 0) {
-                schema.a("Tab")
+                schema.get("Tab")
                         .addField("videoCount", int.class);
                 oldVersion ++;
             }
 
             if (oldVersion == 1) {
-                schema.b("DownloadTask")
+                schema.create("DownloadTask")
                         .addField("tmpFile", String.class)
                         .addField("savedFile", String.class)
                         .addField("videoId", String.class)
@@ -33,19 +33,19 @@ public class AppRealmMigration {
             }
 
             if (oldVersion == 2) {
-                schema.a("Common")
+                schema.get("Common")
                         .addField("videoGuideShown", boolean.class);
                 oldVersion ++;
             }
 
             if (oldVersion == 3) {
-                schema.a("Setting")
+                schema.get("Setting")
                         .addField("autoPlayWithWIFI", boolean.class);
                 oldVersion ++;
             }
 
             if (oldVersion == 4) {
-                schema.a("UserInfo")
+                schema.get("UserInfo")
                         .addField("backgroundImage", String.class)
                         .addField("birth", int.class)
                         .addField("roles", String.class)
@@ -55,40 +55,40 @@ public class AppRealmMigration {
 
             // RealmString has to exist before CardInfo's tags field refers to it below.
             if (oldVersion == 5) {
-                schema.b("RealmString")
+                schema.create("RealmString")
                         .addField("value", String.class);
 
-                schema.b("CardInfo")
+                schema.create("CardInfo")
                         .addField("cover", String.class)
                         .addField("title", String.class)
                         .addField("displayId", String.class)
-                        .a("displayId")
-                        .b("tags", schema.a("RealmString"))
+                        .addIndex("displayId")
+                        .addRealmListField("tags", schema.get("RealmString"))
                         .addField("url", String.class)
                         .addField("viewCount", int.class)
                         .addField("feelCount", int.class)
                         .addField("duration", int.class)
                         .addField("isFavorite", boolean.class)
                         .addField("shareUrl", String.class)
-                        .a("author", schema.a("UserInfo"));
+                        .addRealmObjectField("author", schema.get("UserInfo"));
                 oldVersion ++;
             }
 
             // ChannelCache's cacheCards refers to CardInfo, which is added in the step before, so
             // these steps cannot be reordered.
             if (oldVersion == 6) {
-                schema.a("CardInfo")
-                        .b("displayId");
+                schema.get("CardInfo")
+                        .addPrimaryKey("displayId");
 
-                schema.b("ChannelCache")
+                schema.create("ChannelCache")
                         .addField("channelId", String.class)
-                        .b("channelId")
-                        .b("cacheCards", schema.a("CardInfo"));
+                        .addPrimaryKey("channelId")
+                        .addRealmListField("cacheCards", schema.get("CardInfo"));
                 oldVersion ++;
             }
 
             if (oldVersion == 7) {
-                schema.a("Tab")
+                schema.get("Tab")
                     .addField("notCutVideo", int.class);
                 oldVersion ++;
             }
@@ -96,7 +96,7 @@ public class AppRealmMigration {
             // This last step leaves oldVersion at 9, which must equal the schemaVersion set in
             // AccountManager; a new step here needs that number raised with it.
             if (oldVersion == 8) {
-                schema.a("Setting")
+                schema.get("Setting")
                     .addField("startMode", int.class);
                 oldVersion ++;
             }

@@ -14,36 +14,47 @@ public class VideoUploadInfo {
      */
     private String location;
     /**
-     * duration is kept as a String, matching the String duration parameter of
-     * VideoRepository.uploadVideoInfo.
+     * 封面图片文件路径
      */
-    private String duration;
+    private String coverPath;
+    /**
+     * 上传后视频的key
+     */
+    private String videoKey;
     /**
      * 视频标题
      */
     private String title;
     /**
-     * 副标题
+     * 视频MIME类型
      */
-    private String subtitle;
+    private String mimeType;
 
     /**
-     * The file path accessors read and write the field location. There is no field named filePath.
+     * The video path accessors read and write the field location.
      */
-    public String getFilePath() {
+    public String getVideoPath() {
         return location;
     }
 
-    public void setFilePath(String filePath) {
-        this.location = filePath;
+    public void setVideoPath(String videoPath) {
+        this.location = videoPath;
     }
 
-    public String getDuration() {
-        return duration;
+    public String getCoverPath() {
+        return coverPath;
     }
 
-    public void setDuration(String duration) {
-        this.duration = duration;
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
+    }
+
+    public String getVideoKey() {
+        return videoKey;
+    }
+
+    public void setVideoKey(String videoKey) {
+        this.videoKey = videoKey;
     }
 
     public String getTitle() {
@@ -54,8 +65,12 @@ public class VideoUploadInfo {
         this.title = title;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 
     /**

@@ -40,10 +40,10 @@ public class CardRepository {
     private RealmConfiguration getRealmConfig() {
         if (realmConfig == null) {
             realmConfig = new RealmConfiguration.Builder()
-                    .a("cards")
-                    .a(9L)
-                    .a(new AppRealmMigration.MigrationStep())
-                    .a();
+                    .name("cards")
+                    .schemaVersion(9L)
+                    .migration(new AppRealmMigration.MigrationStep())
+                    .build();
         }
         return realmConfig;
     }
@@ -54,8 +54,8 @@ public class CardRepository {
     public Card getCard(String cardId) {
         Card card = null;
         if (cardId != null) {
-            Realm realm = Realm.b(getRealmConfig());
-            CardInfo cardInfo = realm.b(CardInfo.class).a("displayId", cardId).b();
+            Realm realm = Realm.getInstance(getRealmConfig());
+            CardInfo cardInfo = realm.where(CardInfo.class).equalTo("displayId", cardId).findFirst();
             // Converted before realm.close(), while cardInfo still comes from the open realm.
             card = toCard(cardInfo);
             realm.close();
@@ -71,7 +71,7 @@ public class CardRepository {
         if (cardInfo != null) {
             card = new Card();
             card.setDisplayId(cardInfo.getDisplayId());
-            if (cardInfo.getAuthor() != null) {
+            if (cardInfo.getCover() != null) {
                 Cover cover = new Cover();
                 cover.setOrigin(cardInfo.getCover());
                 card.setCover(cover);
@@ -105,21 +105,21 @@ public class CardRepository {
         for (Card card : cards) {
             saveCard(card);
         }
-        Realm realm = Realm.b(getRealmConfig());
-        ChannelCache channelCache = realm.b(ChannelCache.class).a("channelId", channelId).b();
-        realm.b();
+        Realm realm = Realm.getInstance(getRealmConfig());
+        ChannelCache channelCache = realm.where(ChannelCache.class).equalTo("channelId", channelId).findFirst();
+        realm.beginTransaction();
         if (channelCache == null) {
-            channelCache = realm.a(ChannelCache.class, channelId);
+            channelCache = realm.createObject(ChannelCache.class, channelId);
         }
         channelCache.getCacheCards().clear();
         for (Card card : cards) {
-            CardInfo cardInfo = realm.b(CardInfo.class).a("displayId", card.getDisplayId()).b();
+            CardInfo cardInfo = realm.where(CardInfo.class).equalTo("displayId", card.getDisplayId()).findFirst();
             if (cardInfo != null) {
-                channelCache.getCacheCards().a(cardInfo);
+                channelCache.getCacheCards().add(cardInfo);
             }
         }
-        realm.b(channelCache);
-        realm.c();
+        realm.copyToRealmOrUpdate(channelCache);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -129,8 +129,8 @@ public class CardRepository {
      */
     public List<Card> loadChannelCards(String channelId) {
         List<Card> cards = null;
-        Realm realm = Realm.b(getRealmConfig());
-        ChannelCache channelCache = realm.b(ChannelCache.class).a("channelId", channelId).b();
+        Realm realm = Realm.getInstance(getRealmConfig());
+        ChannelCache channelCache = realm.where(ChannelCache.class).equalTo("channelId", channelId).findFirst();
         if (channelCache != null) {
             cards = new ArrayList<>();
             for (CardInfo cardInfo : channelCache.getCacheCards()) {
@@ -156,11 +156,11 @@ public class CardRepository {
         if (card.getDisplayId() == null) {
             return;
         }
-        Realm realm = Realm.b(getRealmConfig());
-        CardInfo cardInfo = realm.b(CardInfo.class).a("displayId", card.getDisplayId()).b();
-        realm.b();
+        Realm realm = Realm.getInstance(getRealmConfig());
+        CardInfo cardInfo = realm.where(CardInfo.class).equalTo("displayId", card.getDisplayId()).findFirst();
+        realm.beginTransaction();
         if (cardInfo == null) {
-            cardInfo = realm.a(CardInfo.class, card.getDisplayId());
+            cardInfo = realm.createObject(CardInfo.class, card.getDisplayId());
         }
         if (card.getCover() != null) {
             cardInfo.setCover(card.getCover().getOrigin());
@@ -170,9 +170,9 @@ public class CardRepository {
             // replace the stored tags instead of appending to them
             cardInfo.getTags().clear();
             for (String tag : card.getTags()) {
-                RealmString realmString = realm.a(RealmString.class);
+                RealmString realmString = realm.createObject(RealmString.class);
                 realmString.setValue(tag);
-                cardInfo.getTags().a(realmString);
+                cardInfo.getTags().add(realmString);
             }
         }
         cardInfo.setUrl(card.getPath());
@@ -182,10 +182,10 @@ public class CardRepository {
         cardInfo.setFavorite(card.getIsFavourite() > 0);
         cardInfo.setShareUrl(card.getShareUrl());
         if (card.getAuthor() != null) {
-            cardInfo.setAuthor(realm.b(card.getAuthor()));
+            cardInfo.setAuthor(realm.copyToRealmOrUpdate(card.getAuthor()));
         }
-        realm.b(cardInfo);
-        realm.c();
+        realm.copyToRealmOrUpdate(cardInfo);
+        realm.commitTransaction();
         realm.close();
     }
 }

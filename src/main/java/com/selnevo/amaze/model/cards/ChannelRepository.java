@@ -13,7 +13,7 @@ import com.selnevo.support.framework.network.HttpUtils;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import io.realm.ai;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,14 +47,14 @@ public class ChannelRepository {
      * server for the user's channels, which replace the stored tabs on success.
      */
     public void initDefaultTab() {
-        Realm realm = Realm.b(getRealmConfig());
-        if (realm.b(Tab.class).a().size() == 0) {
-            realm.b();
-            Tab tab = realm.a(Tab.class, 0);
+        Realm realm = Realm.getInstance(getRealmConfig());
+        if (realm.where(Tab.class).findAll().size() == 0) {
+            realm.beginTransaction();
+            Tab tab = realm.createObject(Tab.class, 0);
             tab.setName("推荐");
             tab.setIsFollowing(1);
             tab.setDisplayId("-1");
-            realm.c();
+            realm.commitTransaction();
         }
         realm.close();
         refreshMyChannels();
@@ -69,10 +69,10 @@ public class ChannelRepository {
     private RealmConfiguration getRealmConfig() {
         if (realmConfig == null) {
             realmConfig = new RealmConfiguration.Builder()
-                    .a("channels")
-                    .a(9L)
-                    .a(new AppRealmMigration.MigrationStep())
-                    .a();
+                    .name("channels")
+                    .schemaVersion(9L)
+                    .migration(new AppRealmMigration.MigrationStep())
+                    .build();
         }
         return realmConfig;
     }
@@ -88,13 +88,13 @@ public class ChannelRepository {
      */
     public void loadLocalTabs(OnTabsLoadedListener callback) {
         if (callback != null) {
-            Realm realm = Realm.b(getRealmConfig());
-            ai tabs = realm.b(Tab.class)
-                    .a();
-            tabs.a("index");
+            Realm realm = Realm.getInstance(getRealmConfig());
+            RealmResults<Tab> tabs = realm.where(Tab.class)
+                    .findAll();
+            tabs = tabs.sort("index");
             List<Tab> result = new ArrayList<>();
             for (int i = 0; i < tabs.size(); i++) {
-                Tab tab = (Tab) tabs.a(i);
+                Tab tab = (Tab) tabs.get(i);
                 result.add(tab);
             }
             callback.onTabsLoaded(result);
@@ -114,17 +114,17 @@ public class ChannelRepository {
      */
     private void saveTabs(List<Tab> tabs) {
         if (tabs != null && tabs.size() > 0) {
-            Realm realm = Realm.b(getRealmConfig());
-            ai localTabs = realm.b(Tab.class)
-                    .a();
-            realm.b();
-            localTabs.c();
+            Realm realm = Realm.getInstance(getRealmConfig());
+            RealmResults<Tab> localTabs = realm.where(Tab.class)
+                    .findAll();
+            realm.beginTransaction();
+            localTabs.deleteAllFromRealm();
             for (int i = 0; i < tabs.size(); i++) {
                 Tab tab = tabs.get(i);
                 tab.setIndex(i);
-                realm.b(tab);
+                realm.copyToRealmOrUpdate(tab);
             }
-            realm.c();
+            realm.commitTransaction();
             realm.close();
         }
     }
@@ -139,7 +139,7 @@ public class ChannelRepository {
                     }
 
                     @Override
-                    public void onFailure(String s) {
+                    public void onError(String s) {
                         // failures are ignored
                     }
                 });
@@ -168,19 +168,19 @@ public class ChannelRepository {
                         }
 
                         @Override
-                        public void onFailure(String s) {
+                        public void onError(String s) {
                             // failures are ignored
                         }
                     });
 
             List<Tab> unfollowingTabs = new ArrayList<>();
-            Realm realm = Realm.b(getRealmConfig());
-            ai localTabs = realm.b(Tab.class)
-                    .a();
-            localTabs.a("index");
+            Realm realm = Realm.getInstance(getRealmConfig());
+            RealmResults<Tab> localTabs = realm.where(Tab.class)
+                    .findAll();
+            localTabs = localTabs.sort("index");
             // non-editable local tabs are put in front of the followed ones
             for (int i = localTabs.size() - 1; i >= 0; i--) {
-                Tab localTab = (Tab) localTabs.a(i);
+                Tab localTab = (Tab) localTabs.get(i);
                 if (localTab.getEditable() == 0) {
                     tabs.add(0, localTab.freeze());
                 } else {
@@ -208,8 +208,8 @@ public class ChannelRepository {
             saveTabs(tabs);
 
             EventFactory.createEvent("edit_channels")
-                    .addParam("before", beforeIds.toString())
-                    .addParam("after", afterName.toString())
+                    .putParam("before", beforeIds.toString())
+                    .putParam("after", afterName.toString())
                     .send();
         }
     }

@@ -32,13 +32,13 @@ public class GuideSettings {
      * left untouched.
      */
     public void initDefaults() {
-        Realm realm = Realm.b(getRealmConfig());
-        Common common = realm.b(Common.class).b();
+        Realm realm = Realm.getInstance(getRealmConfig());
+        Common common = realm.where(Common.class).findFirst();
         if (common == null) {
-            realm.b();
-            common = realm.a(Common.class);
+            realm.beginTransaction();
+            common = realm.createObject(Common.class);
             common.setGuideVersion(0);
-            realm.c();
+            realm.commitTransaction();
         }
         realm.close();
     }
@@ -48,10 +48,10 @@ public class GuideSettings {
     private RealmConfiguration getRealmConfig() {
         if (realmConfig == null) {
             realmConfig = new RealmConfiguration.Builder()
-                    .a("common")
-                    .a(9L)
-                    .a(new AppRealmMigration.MigrationStep())
-                    .a();
+                    .name("common")
+                    .schemaVersion(9L)
+                    .migration(new AppRealmMigration.MigrationStep())
+                    .build();
         }
         return realmConfig;
     }
@@ -60,8 +60,8 @@ public class GuideSettings {
      * Returns true when no Common record exists, so the guide shows until a record marks it shown.
      */
     public boolean shouldShowVideoGuide() {
-        Realm realm = Realm.b(getRealmConfig());
-        Common common = realm.b(Common.class).b();
+        Realm realm = Realm.getInstance(getRealmConfig());
+        Common common = realm.where(Common.class).findFirst();
         boolean videoGuideShown = false;
         if (common != null) {
             videoGuideShown = common.isVideoGuideShown();
@@ -75,12 +75,12 @@ public class GuideSettings {
      * kept.
      */
     public void markVideoGuideShown() {
-        Realm realm = Realm.b(getRealmConfig());
-        Common common = realm.b(Common.class).b();
+        Realm realm = Realm.getInstance(getRealmConfig());
+        Common common = realm.where(Common.class).findFirst();
         if (common != null) {
-            realm.b();
+            realm.beginTransaction();
             common.setVideoGuideShown(true);
-            realm.c();
+            realm.commitTransaction();
         }
         realm.close();
     }

@@ -16,9 +16,9 @@ import com.selnevo.support.framework.network.HttpUtils;
 import com.selnevo.support.framework.storage.FileUtils;
 import com.selnevo.support.framework.threading.CallbackThreadPool;
 
-import io.realm.ac;
-import io.realm.ai;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,6 +44,28 @@ public class DownloadManager {
   }
 
   private DownloadManager() { }
+
+  /**
+   * Called once at startup: callbacks run on the main thread and downloads on one worker thread.
+   * Stored tasks come back as completed when their file was saved, otherwise as paused.
+   */
+  public void init(Context context) {
+    handler = new Handler(context.getMainLooper());
+    executor = CallbackThreadPool.newFixed(handler, 1);
+
+    Realm realm = Realm.getInstance(getRealm());
+    RealmResults<DownloadTask> tasks = realm.where(DownloadTask.class).findAll();
+    for (int i = 0; i < tasks.size(); i++) {
+      DownloadTask task = tasks.get(i).freeze();
+      if (task.getSavedFile() != null) {
+        completedTasks.add(0, task);
+        tasksByVideoId.put(task.getVideoId(), task);
+      } else {
+        pausedTasks.add(task);
+      }
+    }
+    realm.close();
+  }
 
   public String getSavedFileByVideoId(String videoId) {
     DownloadTask task = this.tasksByVideoId.get(videoId);
@@ -98,7 +120,7 @@ public class DownloadManager {
   public PagedList<Card> getLocalList() {
     if (localList == null) {
       localList = new PagedList.Builder<Card>()
-        .loader(new PagedList.Loader<Card>() {
+        .setLoader(new PagedList.Loader<Card>() {
           @Override
           public void load(String clocationId, HttpUtils.ResultListener<ListData<Card>> listener) {
             // The whole local list is one page, so hasMore is always 0.
@@ -164,7 +186,7 @@ public class DownloadManager {
   private Map<String, DownloadTask> tasksByVideoId = new HashMap<>();
   private Map<String, DownloadWorker> workersByVideoId = new HashMap<>();
   private CallbackThreadPool executor;
-  private ac realm;
+  private RealmConfiguration realm;
   private boolean dirty = false;
   private boolean paused = false;
 
@@ -187,9 +209,9 @@ public class DownloadManager {
   /**
    * Built once on first use and reused for every later call.
    */
-  private ac getRealm() {
+  private RealmConfiguration getRealm() {
     if (realm == null) {
-      realm = new ac.a_2().a("download").a(9L).a(new AppRealmMigration.MigrationStep()).a();
+      realm = new RealmConfiguration.Builder().name("download").schemaVersion(9L).migration(new AppRealmMigration.MigrationStep()).build();
     }
     return realm;
   }
@@ -263,15 +285,15 @@ public class DownloadManager {
               task.setSavedFile(realFilePath);
 
               // 更新 Realm 状态
-              z realm = z.b(getRealm());
-              DownloadTask t = realm.b(DownloadTask.class)
-                .a("videoId", videoId)
-                .b();
+              Realm realm = Realm.getInstance(getRealm());
+              DownloadTask t = realm.where(DownloadTask.class)
+                .equalTo("videoId", videoId)
+                .findFirst();
 
               if (t != null) {
-                realm.b();
+                realm.beginTransaction();
                 t.setSavedFile(realFilePath);
-                realm.c();
+                realm.commitTransaction();
               }
 
               realm.close();
@@ -376,25 +398,25 @@ public class DownloadManager {
     removeFromList(videoId, pausedTasks);
     tasksByVideoId.remove(videoId);
 
-    z realm = z.b(getRealm());
-    ai<DownloadTask> list = realm.b(DownloadTask.class)
-      .a("videoId", videoId).a();
+    Realm realm = Realm.getInstance(getRealm());
+    RealmResults<DownloadTask> list = realm.where(DownloadTask.class)
+      .equalTo("videoId", videoId).findAll();
 
     for (int i = 0; i < list.size(); i++) {
-      String file = list.a(i).getSavedFile();
+      String file = list.get(i).getSavedFile();
       if (file != null) {
         FileUtils.deleteFile(file);
       }
 
-      file = list.a(i).getTmpFile();
+      file = list.get(i).getTmpFile();
       if (file != null) {
         FileUtils.deleteFile(file);
       }
     }
 
-    realm.b();
-    list.c();
-    realm.c();
+    realm.beginTransaction();
+    list.deleteAllFromRealm();
+    realm.commitTransaction();
     realm.close();
 
     if (this.localList != null) {
@@ -470,8 +492,8 @@ public class DownloadManager {
   }
 
   public boolean isDownloaded(Card card) {
-    z realm = z.b(getRealm());
-    if (realm.b(DownloadTask.class).a("videoId", card.getDisplayId()).b() != null) {
+    Realm realm = Realm.getInstance(getRealm());
+    if (realm.where(DownloadTask.class).equalTo("videoId", card.getDisplayId()).findFirst() != null) {
       realm.close();
       return true;
     } else {
@@ -486,15 +508,15 @@ public class DownloadManager {
    */
   public boolean addDownload(Card card, Context context) {
     // 在数据库里搜索视频
-    z realm = z.b(getRealm());
+    Realm realm = Realm.getInstance(getRealm());
 
-    DownloadTask task = realm.b(DownloadTask.class)
-      .a("videoId", card.getDisplayId()).b();
+    DownloadTask task = realm.where(DownloadTask.class)
+      .equalTo("videoId", card.getDisplayId()).findFirst();
 
     if (task == null) {
 
-      realm.b();
-      task = realm.a(DownloadTask.class);
+      realm.beginTransaction();
+      task = realm.createObject(DownloadTask.class);
       task.setVideoId(card.getDisplayId());
       task.setUrl(card.getPath());
       task.setTmpFile(FileUtils.createTimestampedPath("tmp", "dl"));
@@ -502,7 +524,7 @@ public class DownloadManager {
       task.setCover(card.getCover().getOrigin());
       task.setThumbnail(card.getCover().getThumbnail());
 
-      realm.c();
+      realm.commitTransaction();
 
       if (paused) {
         // The lists hold frozen copies, not the live record.

@@ -65,7 +65,7 @@ public class CardListCache {
             list = new PagedList.Builder<Card>()
                     .setLoader(new PagedList.Loader<Card>() {
                         @Override
-                        public void load(String lastId, ResultListener listener) {
+                        public void load(String lastId, ResultListener<ListData<Card>> listener) {
                             // -1 marks a refresh. For a paged load, pending items are first
                             // flushed into the list, and the resulting total size is sent with the
                             // query.

@@ -29,7 +29,7 @@ public class PagedList<T> {
 
     public interface Loader<T> {
 
-        void load(String key, ResultListener listener);
+        void load(String key, ResultListener<ListData<T>> listener);
 
         boolean shouldAccept(ListData<T> data);
     }
@@ -271,6 +271,10 @@ public class PagedList<T> {
                         if (data != null) {
                             List<T> items = data.getData();
                             if (items != null) {
+                                // A refresh replaces any refresh still pending.
+                                if (key == null) {
+                                    pendingNew.clear();
+                                }
                                 for (int i = 0; i < items.size(); i++) {
                                     // A null key means a refresh, which goes to pendingNew. Any
                                     // other key is a following page, which goes to pendingMore.

@@ -106,15 +106,15 @@ public class FeelManager {
         this.videoControl = videoControl;
         this.container = container;
         this.bubbleView = bubble;
-        bubble.setOffsetRange(UiUtils.dpToPx(container.getContext(), 70));
-        bubble.setStartOffset(0);
+        bubble.setSwayDistance(UiUtils.dpToPx(container.getContext(), 70));
+        bubble.setDelay(0);
         bubble.setDuration(3000);
-        bubble.setScaleRange(1.5f, 0.0f);
-        bubble.setMaxCount(100);
-        bubble.setItemSize(UiUtils.dpToPx(container.getContext(), 40), UiUtils.dpToPx(container.getContext(), 40));
+        bubble.setScale(1.5f, 0.0f);
+        bubble.setMaxHeartNum(100);
+        bubble.setSize(UiUtils.dpToPx(container.getContext(), 40), UiUtils.dpToPx(container.getContext(), 40));
 
         feelsByTime.clear();
-        VideoRepository.getInstance().fetchVideoFeels(videoId, new HttpUtils.ResultListener<VideoFeels>() {
+        VideoRepository.getInstance().loadFeelList(videoId, new HttpUtils.ResultListener<VideoFeels>() {
             @Override
             public void onError(String error) {
 
@@ -486,15 +486,15 @@ public class FeelManager {
         }
 
         private View rootView;
-        @BindView
+        @BindView(R.id.name)
         public TextView nameTextView;
-        @BindView
+        @BindView(R.id.feel)
         public SimpleDraweeView feelView;
-        @BindView
+        @BindView(R.id.combo)
         public TextView combo;
-        @BindView
+        @BindView(R.id.gift)
         public TextView gift;
-        @BindView
+        @BindView(R.id.avatar)
         public SimpleDraweeView avatar;
 
         private OnGiftRemovedListener removeListener;
@@ -549,8 +549,8 @@ public class FeelManager {
                 avatar.setImageURI((String) null);
             }
             gift.setText(giftItem.getName());
-            com.facebook.drawee.b.a_2 controller = ((PipelineDraweeControllerBuilder) Fresco.a().a(url).a(true))
-                    .k();
+            com.facebook.drawee.interfaces.DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(url).setAutoPlayAnimations(true))
+                    .build();
             feelView.setController(controller);
 
             comboCount = this.giftItem.getCount();

@@ -1,5 +1,6 @@
 package com.selnevo.amaze.model.feel;
 
+import android.support.annotation.CallSuper;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -18,10 +19,25 @@ public class GiftViewUnbinder<T extends FeelManager.GiftView> implements Unbinde
     public GiftViewUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.nameTextView = finder.b(source, R.id.name, "field \'nameTextView\'", TextView.class);
-        target.feelView = finder.b(source, R.id.feel, "field \'feelView\'", SimpleDraweeView.class);
-        target.combo = finder.b(source, R.id.combo, "field \'combo\'", TextView.class);
-        target.gift = finder.b(source, R.id.gift, "field \'gift\'", TextView.class);
-        target.avatar = finder.b(source, R.id.avatar, "field \'avatar\'", SimpleDraweeView.class);
+        target.nameTextView = finder.findRequiredViewAsType(source, R.id.name, "field \'nameTextView\'", TextView.class);
+        target.feelView = finder.findRequiredViewAsType(source, R.id.feel, "field \'feelView\'", SimpleDraweeView.class);
+        target.combo = finder.findRequiredViewAsType(source, R.id.combo, "field \'combo\'", TextView.class);
+        target.gift = finder.findRequiredViewAsType(source, R.id.gift, "field \'gift\'", TextView.class);
+        target.avatar = finder.findRequiredViewAsType(source, R.id.avatar, "field \'avatar\'", SimpleDraweeView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.nameTextView = null;
+        target.feelView = null;
+        target.combo = null;
+        target.gift = null;
+        target.avatar = null;
+
+        this.target = null;
     }
 }

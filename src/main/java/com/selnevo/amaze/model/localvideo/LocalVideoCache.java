@@ -69,8 +69,8 @@ public class LocalVideoCache {
                     if (mimeType == null || mimeType.equals("video/mp4") || mimeType.equals("video/3gpp")) {
                         paths.add(path);
                         VideoUploadInfo videoInfo = new VideoUploadInfo();
-                        videoInfo.setTitle(path);
-                        videoInfo.setSubtitle(mimeType);
+                        videoInfo.setVideoPath(path);
+                        videoInfo.setMimeType(mimeType);
                         pendingVideos.add(videoInfo);
 
                     }
@@ -92,8 +92,8 @@ public class LocalVideoCache {
                     String mimeType = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
                     if (mimeType.equals("video/mp4") || mimeType.equals("video/3gpp")) {
                         VideoUploadInfo videoInfo = new VideoUploadInfo();
-                        videoInfo.setTitle(path);
-                        videoInfo.setSubtitle(mimeType);
+                        videoInfo.setVideoPath(path);
+                        videoInfo.setMimeType(mimeType);
                         pendingVideos.add(videoInfo);
                     }
                 } while (videoCursor.moveToNext());

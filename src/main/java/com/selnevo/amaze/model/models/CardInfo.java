@@ -2,14 +2,16 @@ package com.selnevo.amaze.model.models;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.f;
+import io.realm.CardInfoRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-persisted card data stored inside ChannelCache lists.
  */
-public class CardInfo extends RealmObject implements f {
+public class CardInfo extends RealmObject implements CardInfoRealmProxyInterface {
     private String cover;
     private String title;
+    @PrimaryKey
     private String displayId;
     private RealmList<RealmString> tags;
     private String url;

@@ -2,13 +2,15 @@ package com.selnevo.amaze.model.models;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.i;
+import io.realm.ChannelCacheRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-persisted list of cached cards for one channel, keyed by channelId. The card list is
  * stored as a RealmList of CardInfo objects.
  */
-public class ChannelCache extends RealmObject implements i{
+public class ChannelCache extends RealmObject implements ChannelCacheRealmProxyInterface {
+    @PrimaryKey
     private String channelId;
     private RealmList<CardInfo> cacheCards;
 

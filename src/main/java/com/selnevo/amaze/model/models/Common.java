@@ -1,13 +1,13 @@
 package com.selnevo.amaze.model.models;
 
 import io.realm.RealmObject;
-import io.realm.k;
+import io.realm.CommonRealmProxyInterface;
 
 /**
  * Realm-persisted app-wide values: a guid, local and server times stored as int, and the state of
  * the guide screens.
  */
-public class Common extends RealmObject implements k{
+public class Common extends RealmObject implements CommonRealmProxyInterface {
     private String guid;
     private int localTime;
     private int serverTime;

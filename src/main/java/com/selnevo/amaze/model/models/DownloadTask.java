@@ -1,13 +1,13 @@
 package com.selnevo.amaze.model.models;
 
 import io.realm.RealmObject;
-import io.realm.o;
+import io.realm.DownloadTaskRealmProxyInterface;
 
 /**
  * Realm-persisted record of one video download: the temporary and saved file paths, the source URL
  * and display data.
  */
-public class DownloadTask extends RealmObject implements o {
+public class DownloadTask extends RealmObject implements DownloadTaskRealmProxyInterface {
     private String tmpFile;
     private String savedFile;
     private String videoId;

@@ -3,6 +3,7 @@ package com.selnevo.amaze.model.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Locale;
 
@@ -10,6 +11,7 @@ public class Tab extends RealmObject {
     private String id;
 
     private int editable; // 是否可编辑
+    @PrimaryKey
     private int index; // 索引
     private String name;
     @SerializedName("is_following")

@@ -3,6 +3,7 @@ package com.selnevo.amaze.model.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * 用户信息(登录)
@@ -271,6 +272,7 @@ public class UserInfo extends RealmObject {
     /**
      * leapp id
      */
+    @PrimaryKey
     @SerializedName("leapp_id")
     private String leappId;
 

@@ -1,15 +1,15 @@
 package com.selnevo.amaze.model.setting;
 
-import io.realm.ag;
-import io.realm.ao;
+import io.realm.RealmObject;
+import io.realm.SettingEntityRealmProxyInterface;
 
 /**
  * 应用设置项
  */
-public class SettingEntity extends ag implements ao {
+public class SettingEntity extends RealmObject implements SettingEntityRealmProxyInterface {
         /**
-         * Fields are read and written only through the single-letter overrides below; the public
-         * getters and setters just delegate to them.
+         * Fields are read and written only through the realmGet$/realmSet$ overrides below; the
+         * public getters and setters just delegate to them.
          */
         private int version;
 
@@ -21,134 +21,132 @@ public class SettingEntity extends ag implements ao {
         private boolean followNotify;
 
         /**
-         * The letter for a field differs between its getter and setter: push is written by g and
-         * read by h(), sound by h and i(), vibrate by i and j(), comment by j and k(), like by k
-         * and l(), follow by l and m(), version by b and n(). Check this mapping before editing
-         * any accessor.
+         * Each field is written by its realmSet$ and read by its realmGet$ accessor of the same
+         * name, e.g. pushEnabled by realmSet$pushEnabled and realmGet$pushEnabled().
          */
         public int getVersion() {
-                return n();
+                return realmGet$version();
         }
 
         public void setVersion(int version) {
-                b(version);
+                realmSet$version(version);
         }
 
         public boolean isVibrateEnabled() {
-                return j();
+                return realmGet$vibrateEnabled();
         }
 
         public void setVibrateEnabled(boolean vibrateEnabled) {
-                i(vibrateEnabled);
+                realmSet$vibrateEnabled(vibrateEnabled);
         }
 
         public boolean isCommentNotify() {
-                return k();
+                return realmGet$commentNotify();
         }
 
         public void setCommentNotify(boolean commentNotify) {
-                j(commentNotify);
+                realmSet$commentNotify(commentNotify);
         }
 
         public boolean isLikeNotify() {
-                return l();
+                return realmGet$likeNotify();
         }
 
         public void setLikeNotify(boolean likeNotify) {
-                k(likeNotify);
+                realmSet$likeNotify(likeNotify);
         }
 
         public boolean isFollowNotify() {
-                return m();
+                return realmGet$followNotify();
         }
 
         public void setFollowNotify(boolean followNotify) {
-                l(followNotify);
+                realmSet$followNotify(followNotify);
         }
 
         public boolean isPushEnabled() {
-                return h();
+                return realmGet$pushEnabled();
         }
 
         public void setPushEnabled(boolean pushEnabled) {
-                g(pushEnabled);
+                realmSet$pushEnabled(pushEnabled);
         }
 
         public boolean isSoundEnabled() {
-                return i();
+                return realmGet$soundEnabled();
         }
 
         public void setSoundEnabled(boolean soundEnabled) {
-                h(soundEnabled);
+                realmSet$soundEnabled(soundEnabled);
         }
 
         @Override
-        public void b(int version) {
+        public void realmSet$version(int version) {
                 this.version = version;
         }
 
         @Override
-        public void g(boolean pushEnabled) {
+        public void realmSet$pushEnabled(boolean pushEnabled) {
                 this.pushEnabled = pushEnabled;
         }
 
         @Override
-        public void h(boolean soundEnabled) {
+        public void realmSet$soundEnabled(boolean soundEnabled) {
                 this.soundEnabled = soundEnabled;
         }
 
         @Override
-        public boolean h() {
+        public boolean realmGet$pushEnabled() {
                 return pushEnabled;
         }
 
         @Override
-        public void i(boolean vibrateEnabled) {
+        public void realmSet$vibrateEnabled(boolean vibrateEnabled) {
                 this.vibrateEnabled = vibrateEnabled;
         }
 
         @Override
-        public boolean i() {
+        public boolean realmGet$soundEnabled() {
                 return soundEnabled;
         }
 
         @Override
-        public void j(boolean commentNotify) {
+        public void realmSet$commentNotify(boolean commentNotify) {
                 this.commentNotify = commentNotify;
         }
 
         @Override
-        public boolean j() {
+        public boolean realmGet$vibrateEnabled() {
                 return vibrateEnabled;
         }
 
         @Override
-        public void k(boolean likeNotify) {
+        public void realmSet$likeNotify(boolean likeNotify) {
                 this.likeNotify = likeNotify;
         }
 
         @Override
-        public boolean k() {
+        public boolean realmGet$commentNotify() {
                 return commentNotify;
         }
 
         @Override
-        public void l(boolean followNotify) {
+        public void realmSet$followNotify(boolean followNotify) {
                 this.followNotify = followNotify;
         }
 
         @Override
-        public boolean l() {
+        public boolean realmGet$likeNotify() {
                 return likeNotify;
         }
 
         @Override
-        public boolean m() {
+        public boolean realmGet$followNotify() {
                 return followNotify;
         }
 
         @Override
-        public int n() {
+        public int realmGet$version() {
                 return version;
         }
 }

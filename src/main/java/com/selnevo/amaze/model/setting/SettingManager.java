@@ -2,8 +2,8 @@ package com.selnevo.amaze.model.setting;
 
 import com.selnevo.amaze.model.AppRealmMigration;
 
-import io.realm.ac;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
  * 设置项管理
@@ -15,7 +15,7 @@ public class SettingManager {
      * Despite its name, this field holds the value built in buildRealmConfig, built once and
      * reused by every method here.
      */
-    private ac realm;
+    private RealmConfiguration realm;
 
     public interface SettingCallback {
         void onLoaded(SettingEntity settings);
@@ -37,14 +37,14 @@ public class SettingManager {
     }
 
     public void initDefaultSettings() {
-        z realm = z.b(buildRealmConfig());
+        Realm realm = Realm.getInstance(buildRealmConfig());
         // Null when no entity has been stored yet; defaults are written only in that case.
-        SettingEntity settings = realm.b(SettingEntity.class).b();
+        SettingEntity settings = realm.where(SettingEntity.class).findFirst();
         if(null == settings) {
-            // The entity is created and filled between realm.b() and realm.c(), the same bracket
-            // that getSettingInTransaction places around its callback.
-            realm.b();
-            settings = realm.a(SettingEntity.class);
+            // The entity is created and filled between beginTransaction() and commitTransaction(),
+            // the same bracket that getSettingInTransaction places around its callback.
+            realm.beginTransaction();
+            settings = realm.createObject(SettingEntity.class);
             // Defaults: push and sound off, vibrate and all three notifications on, version 0.
             settings.setPushEnabled(false);
             settings.setSoundEnabled(false);
@@ -53,21 +53,21 @@ public class SettingManager {
             settings.setLikeNotify(true);
             settings.setFollowNotify(true);
             settings.setVersion(0);
-            realm.c();
+            realm.commitTransaction();
         }
         realm.close();
 
     }
 
-    private ac buildRealmConfig() {
+    private RealmConfiguration buildRealmConfig() {
         if(null == realm) {
             // The "setting" name, the 9L value and the migration step are shared by every open
             // here, so changing them changes what all methods read.
-            realm = new ac.a_2()
-                    .a("setting")
-                    .a(9L)
-                    .a(new AppRealmMigration.MigrationStep())
-                    .a();
+            realm = new RealmConfiguration.Builder()
+                    .name("setting")
+                    .schemaVersion(9L)
+                    .migration(new AppRealmMigration.MigrationStep())
+                    .build();
         }
         return realm;
     }
@@ -79,8 +79,8 @@ public class SettingManager {
     public void getSetting(SettingCallback onLoaded) {
         // A null callback opens nothing.
         if(null != onLoaded) {
-            z realm = z.b(buildRealmConfig());
-            SettingEntity settings = realm.b(SettingEntity.class).b();
+            Realm realm = Realm.getInstance(buildRealmConfig());
+            SettingEntity settings = realm.where(SettingEntity.class).findFirst();
             // settings may be null if initDefaultSettings has not run yet; the callback runs
             // before close().
             onLoaded.onLoaded(settings);
@@ -90,11 +90,11 @@ public class SettingManager {
 
     public void getSettingInTransaction(SettingCallback onLoaded) {
         if(null != onLoaded) {
-            z realm = z.b(buildRealmConfig());
-            SettingEntity settings = realm.b(SettingEntity.class).b();
-            realm.b();
+            Realm realm = Realm.getInstance(buildRealmConfig());
+            SettingEntity settings = realm.where(SettingEntity.class).findFirst();
+            realm.beginTransaction();
             onLoaded.onLoaded(settings);
-            realm.c();
+            realm.commitTransaction();
             realm.close();
         }
     }

@@ -7,7 +7,9 @@ import com.selnevo.amaze.helper.Callbacks;
 import com.selnevo.amaze.model.models.QiniuToken;
 import com.selnevo.amaze.service.QiniuUploadService;
 import com.selnevo.amaze.service.VideoService;
+import com.selnevo.support.framework.network.ServerSetting;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -20,6 +22,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import okhttp3.HttpUrl;
 import retrofit2.Retrofit;
 
 /**
@@ -42,13 +45,17 @@ public class VideoUploader {
         qiniuUploadService = retrofit.create(QiniuUploadService.class);
         // Files above 512 KB are sent in 256 KB chunks. For example, a 1 MB file goes up in 4
         // chunks, while a 400 KB file goes up in one put.
-        Configuration configuration = new Configuration.Builder().chunkSize(256 * 1024)  //分片上传时，每片的大小
+        Configuration.Builder builder = new Configuration.Builder().chunkSize(256 * 1024)  //分片上传时，每片的大小
                 .putThreshhold(512 * 1024)  // 启用分片上传阀值
                 .connectTimeout(10) // 链接超时
-                .responseTimeout(60) // 服务器响应超时
-                .build();
+                .responseTimeout(60); // 服务器响应超时
+        // With the amaze.server setting the uploads go to that address too.
+        HttpUrl server = ServerSetting.getServer();
+        if (server != null) {
+            builder.zone(new FixedZone(new String[]{server.host() + ":" + server.port()})).useHttps(false);
+        }
 
-        uploadManager = new UploadManager(configuration);
+        uploadManager = new UploadManager(builder.build());
     }
 
     public static VideoUploader getInstance() {

@@ -64,8 +64,8 @@ public class AccountManager {
     public void loadCachedUser() {
         // Restores the token and leapp id from the stored user; with no stored user both keep
         // their current values.
-        Realm realm = Realm.b(getRealmConfig());
-        User user = realm.b(User.class).b();
+        Realm realm = Realm.getInstance(getRealmConfig());
+        User user = realm.where(User.class).findFirst();
         if (user != null) {
             this.accessToken = user.getAccessToken();
             if (user.getUserInfo() != null) {
@@ -80,10 +80,10 @@ public class AccountManager {
         // AppRealmMigration.MigrationStep.
         if (realmConfig == null) {
             realmConfig = new RealmConfiguration.Builder()
-                    .a("account")
+                    .name("account")
                     .schemaVersion(9L)
                     .migration(new AppRealmMigration.MigrationStep())
-                    .a();
+                    .build();
         }
         return realmConfig;
     }
@@ -157,7 +157,7 @@ public class AccountManager {
      * always gets onDone.
      */
     public void logout(final LogoutCallback callback) {
-        service.logout().enqueue(new Callbacks.ForwardingCallback<>(new HttpUtils.ResultListener<Void>() {
+        service.logout().enqueue(new HttpUtils.ListenerCallback<>(new HttpUtils.ResultListener<Void>() {
             @Override
             public void onSuccess(Void result) {
                 saveUser(null);
@@ -271,54 +271,54 @@ public class AccountManager {
     }
 
     public void saveUserInfo(UserInfo userInfo) {
-        Realm realm = Realm.b(getRealmConfig());
+        Realm realm = Realm.getInstance(getRealmConfig());
         if (realm == null) {
             return;
         }
 
         // Writes only when a user is already stored, so profile updates made while logged out are
         // not kept.
-        User user = realm.b(User.class).b();
+        User user = realm.where(User.class).findFirst();
         if (user != null) {
-            realm.b();
-            realm.b(userInfo);
-            realm.c();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(userInfo);
+            realm.commitTransaction();
         }
 
         realm.close();
     }
 
     public void saveUser(User user) {
-        Realm realm = Realm.b(getRealmConfig());
+        Realm realm = Realm.getInstance(getRealmConfig());
         if (realm == null) {
             return;
         }
 
         // Clear the previously stored account before saving the new one
-        realm.b();
-        RealmResults<User> userResults = realm.b(User.class).a();
-        RealmResults<UserInfo> userInfoResults = realm.b(UserInfo.class).a();
+        realm.beginTransaction();
+        RealmResults<User> userResults = realm.where(User.class).findAll();
+        RealmResults<UserInfo> userInfoResults = realm.where(UserInfo.class).findAll();
         if(userResults != null) {
-            userResults.c();
+            userResults.deleteAllFromRealm();
         }
         if(userInfoResults != null) {
-            userInfoResults.c();
+            userInfoResults.deleteAllFromRealm();
         }
         // The in-memory token and id are cleared together with the store, so saveUser(null) leaves
         // the manager logged out.
         accessToken = null;
         leappId = null;
-        realm.c();
+        realm.commitTransaction();
 
         // A separate transaction; the old account is already deleted when this one starts.
         if (user != null) {
-            realm.b();
-            realm.a(user);
+            realm.beginTransaction();
+            realm.copyToRealm(user);
             accessToken = user.getAccessToken();
             if (user.getUserInfo() != null) {
                 leappId = user.getUserInfo().getLeappId();
             }
-            realm.c();
+            realm.commitTransaction();
         }
 
         realm.close();
@@ -333,8 +333,8 @@ public class AccountManager {
     }
 
     public void fetchUser(UserCallback callback) {
-        Realm realm = Realm.b(getRealmConfig());
-        User user = realm.b(User.class).b();
+        Realm realm = Realm.getInstance(getRealmConfig());
+        User user = realm.where(User.class).findFirst();
         if (callback != null) {
             callback.onUser(user);
         }

@@ -14,6 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.squareup.otto.Subscribe;
+
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.common.StringUtils;
 import com.selnevo.amaze.helper.BaseActivity;
@@ -46,7 +48,7 @@ public class CommentActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Object card = getExtraObject();
+        Object card = getExtraData();
         // Without a Card extra the screen cannot load comments, so it closes before inflating its
         // layout.
         if (!(card instanceof Card)) {
@@ -117,7 +119,7 @@ public class CommentActivity extends BaseActivity {
             public void onUser(User user) {
                 // No logged-in user opens the login page and keeps the typed text.
                 if (user == null) {
-                    CommentActivity.this.openUrl("amaze://login");
+                    CommentActivity.this.navigate("amaze://login");
                 } else {
                     UserInfo userInfo = new UserInfo();
                     userInfo.setAvatarImage(user.getUserInfo().getAvatarImage());
@@ -142,7 +144,7 @@ public class CommentActivity extends BaseActivity {
                     if (TextUtils.isEmpty(content)) {
                         showToast(R.string.comment_empty);
                     } else {
-                        getEventBus().c(new AddCommentEvent(content, userInfo, replyTo));
+                        getAppComponent().post(new AddCommentEvent(content, userInfo, replyTo));
                     }
                     replyTo = null;
                     commentEdit.setText("");
@@ -162,19 +164,19 @@ public class CommentActivity extends BaseActivity {
         return R.anim.slide_bottom_out;
     }
 
-    @com.a.a.h
+    @Subscribe
     public void setupAdapter(CommentAdapterEvent event) {
         commentListView.setAdapter(event.getAdapter());
     }
 
-    @com.a.a.h
+    @Subscribe
     public void reply(CommentReplyEvent event) {
         if (event.getReplyTo() == null || event.getReplyTo().getAuthor() == null) {
             return;
         }
         // replyPrefix must be set before setText below, so the text watcher sees content that
         // starts with it.
-        replyPrefix = ResourceUtils.getString2(this, R.string.reply_prefix) +
+        replyPrefix = ResourceUtils.getString(this, R.string.reply_prefix) +
                 event.getReplyTo().getAuthor().getNickname() + ": ";
         String fullText = commentEdit.getText().toString();
         // An active reply's text starts with the old prefix, so it is dropped rather than stacking

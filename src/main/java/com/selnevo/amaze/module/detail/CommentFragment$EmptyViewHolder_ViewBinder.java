@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class CommentFragment$EmptyViewHolder_ViewBinder implements ViewBinder<CommentFragment.EmptyViewHolder> {
   @Override
   public Unbinder bind(Finder finder, CommentFragment.EmptyViewHolder target, Object source) {
-    return new CommentFragment$EmptyViewHolder_ViewBinding<>(target, finder, source);
+    return new EmptyViewHolderBinding<>(target, finder, source);
   }
 }

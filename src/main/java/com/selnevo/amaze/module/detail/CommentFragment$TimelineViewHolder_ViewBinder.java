@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class CommentFragment$TimelineViewHolder_ViewBinder implements ViewBinder<CommentFragment.TimelineViewHolder> {
   @Override
   public Unbinder bind(Finder finder, CommentFragment.TimelineViewHolder target, Object source) {
-    return new CommentFragment$TimelineViewHolder_ViewBinding<>(target, finder, source);
+    return new TimelineViewHolderBinding<>(target, finder, source);
   }
 }

@@ -49,13 +49,13 @@ import com.selnevo.support.ui.UiUtils;
  * load-more row, then one end row.
  */
 public class CommentFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.comment)
     EditText commentEdit;
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.commentbar)
     View commentBar;
 
     private Card card;
@@ -77,7 +77,7 @@ public class CommentFragment extends BaseFragment {
     private PagedList<Comment> comments;
     private LinearLayoutManager layoutManager;
     /**
-     * Scroll requests that wait for the list to be ready. They are applied in onDataChanged or
+     * Scroll requests that wait for the list to be ready. They are applied in onSuccess or
      * onResume.
      */
     private boolean scrollToCommentPending = false;
@@ -87,7 +87,7 @@ public class CommentFragment extends BaseFragment {
      * Holder for the single last row. Its emptyView shows only while no comments are loaded.
      */
     public static class EmptyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.empty)
         public View emptyView;
 
         public EmptyViewHolder(View itemView) {
@@ -97,15 +97,15 @@ public class CommentFragment extends BaseFragment {
 
 
     public static class TimelineViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.title)
         public TextView title;
-        @BindView
+        @BindView(R.id.owner)
         public TextView owner;
-        @BindView
+        @BindView(R.id.time)
         public TextView time;
-        @BindView
+        @BindView(R.id.staff)
         public TextView staff;
-        @BindView
+        @BindView(R.id.playimage)
         public ImageView playImageView;
 
         public TimelineViewHolder(View itemView) {
@@ -119,15 +119,15 @@ public class CommentFragment extends BaseFragment {
      * given data.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.avatar)
         public SimpleDraweeView avatar;
-        @BindView
+        @BindView(R.id.nickname)
         public TextView nickName;
-        @BindView
+        @BindView(R.id.time)
         public TextView time;
-        @BindView
+        @BindView(R.id.content)
         public TextView content;
-        @BindView
+        @BindView(R.id.firstline)
         public View firstLine;
 
         public ViewHolder(View itemView) {
@@ -233,7 +233,7 @@ public class CommentFragment extends BaseFragment {
                         String truncated = StringUtils.truncateToWidth(s.toString(), 140);
                         commentEdit.setText(truncated);
                         commentEdit.setSelection(truncated.length());
-                        showMessage(R.string.comment_too_long);
+                        showToast(R.string.comment_too_long);
                     }
                 }
             }
@@ -273,17 +273,17 @@ public class CommentFragment extends BaseFragment {
                     }
                 }).setListener(new PagedList.Listener<Comment>() {
                     @Override
-                    public void onLoadStart(PagedList<Comment> list, String position) {
+                    public void onStart(PagedList<Comment> list, String position) {
 
                     }
 
                     @Override
                     public void onError(PagedList<Comment> list, String reason) {
-                        showError(reason);
+                        showToast(reason);
                     }
 
                     @Override
-                    public void onDataChanged(PagedList<Comment> list, int messageSource) {
+                    public void onSuccess(PagedList<Comment> list, int messageSource) {
                         if (recyclerView.getAdapter() != null) {
                             recyclerView.getAdapter().notifyDataSetChanged();
                         }
@@ -298,7 +298,7 @@ public class CommentFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onLoadEnd(PagedList<Comment> list) {
+                    public void onFinish(PagedList<Comment> list) {
 
                     }
                 }).build();
@@ -362,7 +362,7 @@ public class CommentFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onTagClicked(String tag) {
+                        public void showError(String tag) {
                             if (listener != null) {
                                 listener.onTagClicked(tag);
                             }
@@ -467,11 +467,11 @@ public class CommentFragment extends BaseFragment {
                         }
 
                         if (playing) {
-                            h.title.setTextColor(ResourceUtils.getColor2(h.title.getContext(), R.color.linkColor));
+                            h.title.setTextColor(ResourceUtils.getColor(h.title.getContext(), R.color.linkColor));
                             h.playImageView.setVisibility(View.VISIBLE);
                             h.playImageView.setImageResource(R.mipmap.detail_watch);
                         } else {
-                            h.title.setTextColor(ResourceUtils.getColor2(h.title.getContext(), R.color.textLightWhite));
+                            h.title.setTextColor(ResourceUtils.getColor(h.title.getContext(), R.color.textLightWhite));
                             h.playImageView.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -501,8 +501,8 @@ public class CommentFragment extends BaseFragment {
                             public void onClick(View v) {
                                 if (comment.getAuthor() != null) {
                                     EventFactory.createEvent("view_user")
-                                            .put("from", "comment")
-                                            .put("target", comment.getAuthor().getLeappId())
+                                            .putParam("from", "comment")
+                                            .putParam("target", comment.getAuthor().getLeappId())
                                             .send();
 
                                     navigate("amaze://userinfo", comment.getAuthor());
@@ -515,7 +515,7 @@ public class CommentFragment extends BaseFragment {
                             h.content.setText(comment.getMessage());
                         } else {
                             // The replied-to nickname inside the prefix is tinted with linkColor.
-                            String prefix = ResourceUtils.getString2(getActivity(), R.string.reply_prefix) + comment.getReplyTo().getNickname() + ": ";
+                            String prefix = ResourceUtils.getString(getActivity(), R.string.reply_prefix) + comment.getReplyTo().getNickname() + ": ";
                             h.content.setText(highlightKeyword(h.content.getContext(), prefix + comment.getMessage(), comment.getReplyTo().getNickname()));
                         }
                         h.time.setText(StringUtils.formatRelativeTime(comment.getTime()));
@@ -604,7 +604,7 @@ public class CommentFragment extends BaseFragment {
         if (key != null && source != null) {
             int keyIndex = source.toLowerCase().indexOf(key.toLowerCase());
             if (keyIndex >= 0) {
-                builder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(context, R.color.linkColor)), keyIndex, keyIndex + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.linkColor)), keyIndex, keyIndex + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -654,7 +654,7 @@ public class CommentFragment extends BaseFragment {
         }
         // The prefix must be assigned before setText. If a reply is already active, the watcher
         // checks the new text against this prefix and would otherwise cancel it.
-        replyPrefix = ResourceUtils.getString2(getActivity(), R.string.reply_prefix) + comment.getAuthor().getNickname() + ": ";
+        replyPrefix = ResourceUtils.getString(getActivity(), R.string.reply_prefix) + comment.getAuthor().getNickname() + ": ";
         String text = commentEdit.getText().toString();
         // When switching replies, the old text and its old prefix are dropped. Otherwise the
         // current draft is kept after the new prefix.
@@ -676,13 +676,13 @@ public class CommentFragment extends BaseFragment {
     public void sendComment() {
         if (!AccountManager.getInstance().isLoggedIn()) {
             UiUtils.hideKeyboard(commentEdit);
-            showMessage(R.string.login_befor_comment);
+            showToast(R.string.login_befor_comment);
         } else {
             String comment = commentEdit.getText().toString();
 
             // Whitespace-only input is rejected before the user is fetched.
             if (comment == null || comment.trim().length() == 0) {
-                showMessage(R.string.comment_empty);
+                showToast(R.string.comment_empty);
             } else {
                 // userInfo starts empty and gets avatar, nickname and id only when onUser receives
                 // a non-null user.
@@ -713,7 +713,7 @@ public class CommentFragment extends BaseFragment {
                 }
 
                 if (TextUtils.isEmpty(comment)) {
-                    showMessage(R.string.comment_empty);
+                    showToast(R.string.comment_empty);
                 } else {
                     String replyToLeappId = null;
 
@@ -730,7 +730,7 @@ public class CommentFragment extends BaseFragment {
                     VideoRepository.getInstance().addComment(card.getDisplayId(), comment, replyToLeappId, new HttpUtils.ResultListener<Void>() {
                         @Override
                         public void onError(String reason) {
-                            showError(reason);
+                            showToast(reason);
                         }
 
                         @Override

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class CommentFragment_ViewBinder implements ViewBinder<CommentFragment> {
   @Override
   public Unbinder bind(Finder finder, CommentFragment target, Object source) {
-    return new CommentFragment_ViewBinding<>(target, finder, source);
+    return new CommentFragmentBinding<>(target, finder, source);
   }
 }

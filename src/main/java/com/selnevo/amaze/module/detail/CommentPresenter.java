@@ -62,22 +62,22 @@ public class CommentPresenter extends LifecycleDelegate {
                 })
                 .setListener(new PagedList.Listener<Comment>() {
                     @Override
-                    public void onLoadStart(PagedList<Comment> pagedList, String afterId) {
+                    public void onStart(PagedList<Comment> pagedList, String afterId) {
 
                     }
 
                     @Override
-                    public void onLoadError(PagedList<Comment> pagedList, String errorMsg) {
+                    public void onError(PagedList<Comment> pagedList, String errorMsg) {
                         showToast(errorMsg);
                     }
 
                     @Override
-                    public void onLoadComplete(PagedList<Comment> pagedList) {
+                    public void onFinish(PagedList<Comment> pagedList) {
 
                     }
 
                     @Override
-                    public void onItemInserted(PagedList<Comment> pagedList, int index) {
+                    public void onSuccess(PagedList<Comment> pagedList, int index) {
                         // refresh() runs before the adapter is built, so early load callbacks can
                         // arrive while adapter is still null.
                         if (adapter != null) {
@@ -160,7 +160,7 @@ public class CommentPresenter extends LifecycleDelegate {
                                     // The author is checked again at click time. Without an author
                                     // the click does nothing, neither logging nor navigating.
                                     if (comment.getAuthor() != null) {
-                                        EventFactory.createEvent("view_user").put("from", "comment").put("target", comment.getAuthor().getLeappId()).send();
+                                        EventFactory.createEvent("view_user").putParam("from", "comment").putParam("target", comment.getAuthor().getLeappId()).send();
                                         navigate(host.getContext2(), "amaze://userinfo", comment.getAuthor());
                                     }
                                 }
@@ -171,7 +171,7 @@ public class CommentPresenter extends LifecycleDelegate {
                             if (comment.getReplyTo() == null) {
                                 ((ViewHolder) holder).content.setText(comment.getMessage());
                             } else {
-                                ((ViewHolder) holder).content.setText(ResourceUtils.getString2(host.getContext2(), R.string.reply_prefix) + comment.getReplyTo().getNickname() + ": " + comment.getMessage());
+                                ((ViewHolder) holder).content.setText(ResourceUtils.getString(host.getContext2(), R.string.reply_prefix) + comment.getReplyTo().getNickname() + ": " + comment.getMessage());
                             }
                             ((ViewHolder) holder).time.setText(StringUtils.formatRelativeTime(comment.getTime()));
                             // Returning true consumes the long press, so the plain click reply
@@ -224,7 +224,7 @@ public class CommentPresenter extends LifecycleDelegate {
      * The dialog has a single entry, so index 0 is the only one that copies.
      */
     private void showCopyMenu(final Context context, final Comment comment) {
-        Dialogs.showListDialog(context, new String[]{ResourceUtils.getString2(context, R.string.copy)}, new Dialogs.OnItemSelectedListener() {
+        Dialogs.showListDialog(context, new String[]{ResourceUtils.getString(context, R.string.copy)}, new Dialogs.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int pos) {
                 if (pos == 0) {
@@ -287,16 +287,16 @@ public class CommentPresenter extends LifecycleDelegate {
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.avatar)
         SimpleDraweeView avatar;
 
-        @BindView
+        @BindView(R.id.nickname)
         TextView nickName;
 
-        @BindView
+        @BindView(R.id.content)
         TextView content;
 
-        @BindView
+        @BindView(R.id.time)
         TextView time;
 
         public ViewHolder(final View itemView) {

@@ -31,9 +31,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.squareup.otto.Subscribe;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.common.IpAddressProvider;
 import com.selnevo.amaze.event.VideoEvent;
@@ -82,117 +86,117 @@ public class DetailFragment extends BaseFragment {
      */
     private static boolean feelEnabled = true;
 
-    @BindView
+    @BindView(R.id.feelfullscreen)
     View feelFullScreen;
-    @BindView
+    @BindView(R.id.feelcontent)
     RelativeLayout feelContent;
-    @BindView
+    @BindView(R.id.info)
     View infoView;
-    @BindView
+    @BindView(R.id.play)
     ImageButton playButton;
-    @BindView
+    @BindView(R.id.pause)
     ImageButton pauseButton;
-    @BindView
+    @BindView(R.id.controlbar)
     View bottomControlBar;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.cutview)
     View cutView;
-    @BindView
+    @BindView(R.id.showcut)
     View showCutBtn;
-    @BindView
+    @BindView(R.id.download)
     ImageView downloadButton;
-    @BindView
+    @BindView(R.id.commentnum)
     TextView commentNum;
-    @BindView
+    @BindView(R.id.progressbar)
     SimpleDraweeView progressBar;
-    @BindView
+    @BindView(R.id.feelimage)
     ImageView feelImage;
-    @BindView
+    @BindView(R.id.comment)
     View commentButton;
-    @BindView
+    @BindView(R.id.feelnum)
     TextView feelNum;
-    @BindView
+    @BindView(R.id.feelnum2)
     TextView feelNum2;
-    @BindView
+    @BindView(R.id.feel)
     View feelButton;
-    @BindView
+    @BindView(R.id.backcontainer)
     View backView;
-    @BindView
+    @BindView(R.id.feellist)
     View feelList;
-    @BindView
+    @BindView(R.id.feel1)
     SimpleDraweeView feelButton1;
-    @BindView
+    @BindView(R.id.feel2)
     SimpleDraweeView feelButton2;
-    @BindView
+    @BindView(R.id.feel3)
     SimpleDraweeView feelButton3;
-    @BindView
+    @BindView(R.id.feel4)
     SimpleDraweeView feelButton4;
-    @BindView
+    @BindView(R.id.avatar)
     SimpleDraweeView avatar;
-    @BindView
+    @BindView(R.id.feelanimation)
     SimpleDraweeView feelAnimationView;
-    @BindView
+    @BindView(R.id.combo)
     TextView comboTextView;
-    @BindView
+    @BindView(R.id.share)
     ImageView shareButton;
-    @BindView
+    @BindView(R.id.sharemenu)
     View shareMenu;
-    @BindView
+    @BindView(R.id.bubbleview)
     BubbleView bubbleView;
-    @BindView
+    @BindView(R.id.firstframe)
     SimpleDraweeView firstFrame;
-    @BindView
+    @BindView(R.id.timebar)
     SeekBar timeBar;
-    @BindView
+    @BindView(R.id.showntime)
     TextView shownTime;
-    @BindView
+    @BindView(R.id.videotime)
     TextView duration;
-    @BindView
+    @BindView(R.id.cutbtn)
     TextView cutBtn;
-    @BindView
+    @BindView(R.id.guide)
     View guideView;
-    @BindView
+    @BindView(R.id.openclosefeel)
     ImageView openCloseFeelButton;
-    @BindView
+    @BindView(R.id.tags)
     ViewGroup tagsView;
-    @BindView
+    @BindView(R.id.controlbutton)
     Button fullScreenControl;
-    @BindView
+    @BindView(R.id.cut1)
     TextView cut1;
-    @BindView
+    @BindView(R.id.cut2)
     TextView cut2;
-    @BindView
+    @BindView(R.id.cut3)
     TextView cut3;
-    @BindView
+    @BindView(R.id.cut4)
     TextView cut4;
-    @BindView
+    @BindView(R.id.cut5)
     TextView cut5;
-    @BindView
+    @BindView(R.id.cut6)
     TextView cut6;
-    @BindView
+    @BindView(R.id.cut7)
     TextView cut7;
-    @BindView
+    @BindView(R.id.cut8)
     TextView cut8;
-    @BindView
+    @BindView(R.id.cut9)
     TextView cut9;
-    @BindView
+    @BindView(R.id.favorite)
     ImageView favoriteButton;
-    @BindView
+    @BindView(R.id.textholder)
     View textHolder;
-    @BindView
+    @BindView(R.id.centertext)
     TextView centerText;
-    @BindView
+    @BindView(R.id.centerimage)
     ImageView centerIamge;
-    @BindView
+    @BindView(R.id.videoholder)
     ViewGroup videoHolder;
-    @BindView
+    @BindView(R.id.cuthint)
     TextView cutHint;
-    @BindView
+    @BindView(R.id.mask)
     View mask;
-    @BindView
+    @BindView(R.id.rightcontent)
     View rightContent;
-    @BindView
+    @BindView(R.id.wholecontent)
     View wholeContent;
 
     private CommentFragment commentFragment;
@@ -309,11 +313,11 @@ public class DetailFragment extends BaseFragment {
 
         refreshCutState();
 
-        com.facebook.drawee.b.a_2 controller = ((com.facebook.drawee.backends.pipeline.e) com.facebook.drawee.backends.pipeline.c
-                .a()
-                .a("asset:///images/loading/loading.webp")
-                .a(true))
-                .k();
+        AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco
+                .newDraweeControllerBuilder()
+                .setUri("asset:///images/loading/loading.webp")
+                .setAutoPlayAnimations(true))
+                .build();
 
         progressBar.setController(controller);
 
@@ -502,11 +506,11 @@ public class DetailFragment extends BaseFragment {
         if (item != null) {
             self.setTag(item);
 
-            self.setController(((com.facebook.drawee.backends.pipeline.e) com.facebook.drawee.backends.pipeline.c
-                    .a()
-                    .a(item.getIconUrl())
-                    .a(true))
-                    .k());
+            self.setController(((PipelineDraweeControllerBuilder) Fresco
+                    .newDraweeControllerBuilder()
+                    .setUri(item.getIconUrl())
+                    .setAutoPlayAnimations(true))
+                    .build());
         }
     }
 
@@ -538,7 +542,7 @@ public class DetailFragment extends BaseFragment {
                 card.setCachedPlayTime(player.getCurrentPosition());
             }
 
-            getBus().c(new VideoEvent(1, null));
+            getAppComponent().post(new VideoEvent(1, null));
         } else {
             if (card != null) {
                 card.setCachedPlayTime(0);
@@ -675,7 +679,7 @@ public class DetailFragment extends BaseFragment {
 
                 }
 
-                openUri(uri);
+                navigate(uri);
             }
         });
 
@@ -789,7 +793,7 @@ public class DetailFragment extends BaseFragment {
                 VideoRepository.getInstance().loadDetail(card.getDisplayId(), new HttpUtils.ResultListener<Card>() {
                     @Override
                     public void onError(String error) {
-                        showRotatedErrorToast(error, card.isRotated());
+                        showToast(error);
 
                         if (callback != null) {
                             callback.onReady();
@@ -837,13 +841,13 @@ public class DetailFragment extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(card.getPath())) {
-            showRotatedToast(R.string.video_has_been_removed, card.isRotated());
-            getBus().c(new VideoEvent(1, null));
+            showToast(R.string.video_has_been_removed);
+            getAppComponent().post(new VideoEvent(1, null));
             return;
         }
 
         if (!isDownloaded()) {
-            showStreamingHint(card.isRotated());
+            showLoading(card.isRotated());
         }
 
         playWhenReady(new PlaybackReadyCallback() {
@@ -857,7 +861,7 @@ public class DetailFragment extends BaseFragment {
                 if (getActivity() != null) {
                     // The player is only handed over while the fragment is attached. A detached
                     // fragment drops the ready callback.
-                    getBus().c(new VideoEvent(1, new VideoHolder() {
+                    getAppComponent().post(new VideoEvent(1, new VideoHolder() {
                         @Override
                         public ViewGroup getContainer() {
                             return videoHolder;
@@ -1025,7 +1029,7 @@ public class DetailFragment extends BaseFragment {
                                             public void onSuccess(Card result) {
                                                 card = result;
 
-                                                getBus().c(new VideoEvent(1, null));
+                                                getAppComponent().post(new VideoEvent(1, null));
 
                                                 loadVideoSource();
                                             }
@@ -1041,7 +1045,7 @@ public class DetailFragment extends BaseFragment {
                                         card.setCachedPlayTime(0);
                                     }
 
-                                    getBus().c(new VideoEvent(1, null));
+                                    getAppComponent().post(new VideoEvent(1, null));
 
                                     timeBar.setProgress(0);
 
@@ -1049,7 +1053,7 @@ public class DetailFragment extends BaseFragment {
                                     // PlayCompleteEvent. When opened from outside, the fragment
                                     // stays on this card and shows the play button.
                                     if (!fromOutside) {
-                                        getBus().c(new PlayCompleteEvent(card.getDisplayId(), pauseDelegates()));
+                                        getAppComponent().post(new PlayCompleteEvent(card.getDisplayId(), pauseDelegates()));
                                     } else {
                                         playButton.setVisibility(View.VISIBLE);
 
@@ -1065,11 +1069,11 @@ public class DetailFragment extends BaseFragment {
                                 @Override
                                 public void onBlocked() {
                                     EventFactory.createEvent("video_block")
-                                            .put("video_id", card.getDisplayId())
-                                            .put("ip_address", IpAddressProvider.getInstance(getActivity(), getActivity().getApplicationInfo().uid).getIpAddress2())
-                                            .put("definition", "720p")
-                                            .put("position", lastProgress + "")
-                                            .put("cdn_info", card.getPath())
+                                            .putParam("video_id", card.getDisplayId())
+                                            .putParam("ip_address", IpAddressProvider.getInstance(getActivity(), getActivity().getApplicationInfo().uid).getIpAddress())
+                                            .putParam("definition", "720p")
+                                            .putParam("position", lastProgress + "")
+                                            .putParam("cdn_info", card.getPath())
                                             .send();
                                 }
                             });
@@ -1107,7 +1111,7 @@ public class DetailFragment extends BaseFragment {
         }
     }
 
-    @com.a.a.h
+    @Subscribe
     public void onCardFocused(CardFocusedEvent event) {
         // Drops a delayed loadVideoSource queued by an earlier focus event.
         if (loadHandler != null) {
@@ -1119,7 +1123,7 @@ public class DetailFragment extends BaseFragment {
         if (event.getVideoId() != null && card != null && event.getVideoId().equals(card.getDisplayId())) {
             showGuide();
 
-            getBus().c(new RotateEvent(card.isRotated()));
+            getAppComponent().post(new RotateEvent(card.isRotated()));
 
             if (!userPaused) {
                 loadVideoSource();
@@ -1194,7 +1198,7 @@ public class DetailFragment extends BaseFragment {
                                     infoView.setVisibility(View.VISIBLE);
 
                                     if (getActivity() != null) {
-                                        getBus().c(new VideoEvent(1, null));
+                                        getAppComponent().post(new VideoEvent(1, null));
                                     }
                                 }
                             }
@@ -1287,15 +1291,15 @@ public class DetailFragment extends BaseFragment {
 
         // The event carries the state just set, so listeners see the updated value.
         if (getActivity() != null && card != null) {
-            getBus().c(new FullScreenEvent(controlsVisible, card.getDisplayId(), pauseDelegates(), byGesture));
+            getAppComponent().post(new FullScreenEvent(controlsVisible, card.getDisplayId(), pauseDelegates(), byGesture));
         }
     }
 
     @OnClick
     public void showFeelMenu() {
         EventFactory.createEvent("click_feel")
-                .put("video_id", card.getDisplayId())
-                .put("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
+                .putParam("video_id", card.getDisplayId())
+                .putParam("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
                 .send();
 
         setControlsVisible(true, true, false, false);
@@ -1370,9 +1374,9 @@ public class DetailFragment extends BaseFragment {
         int position = player == null ? 0 : player.getCurrentPosition();
 
         EventFactory.createEvent("feel")
-                .put("video_id", card.getDisplayId())
-                .put("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
-                .put("type", item.getType() + "")
+                .putParam("video_id", card.getDisplayId())
+                .putParam("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
+                .putParam("type", item.getType() + "")
                 .send();
 
         VideoRepository.getInstance().addFeel(item.getType(), card.getDisplayId(), position, null);
@@ -1471,11 +1475,11 @@ public class DetailFragment extends BaseFragment {
             comboTextView.setText("");
             comboTextView.setTag(1);
 
-            com.facebook.drawee.b.a_2 controller = ((com.facebook.drawee.backends.pipeline.e) com.facebook.drawee.backends.pipeline.c
-                    .a()
-                    .a(item.getAnimationUrl())
-                    .a(true))
-                    .k();
+            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco
+                    .newDraweeControllerBuilder()
+                    .setUri(item.getAnimationUrl())
+                    .setAutoPlayAnimations(true))
+                    .build();
 
             feelAnimationView.setController(controller);
 
@@ -1580,13 +1584,13 @@ public class DetailFragment extends BaseFragment {
         }
 
         EventFactory.createEvent("view_user")
-                .put("from", "video")
-                .put("target", card.getAuthor().getLeappId())
-                .put("video_id", card.getDisplayId())
-                .put("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
+                .putParam("from", "video")
+                .putParam("target", card.getAuthor().getLeappId())
+                .putParam("video_id", card.getDisplayId())
+                .putParam("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
                 .send();
 
-        openUriWithData("amaze://userinfo", card.getAuthor());
+        navigate("amaze://userinfo", card.getAuthor());
     }
 
     @OnClick
@@ -1600,7 +1604,7 @@ public class DetailFragment extends BaseFragment {
         // false means the video is already in the download queue.
         if (DownloadManager.getInstance().addDownload(card, getActivity())) {
             EventFactory.createEvent("download")
-                    .put("video_id", card.getDisplayId())
+                    .putParam("video_id", card.getDisplayId())
                     .send();
 
             downloadButton.setImageResource(R.mipmap.index_downloading);
@@ -1692,10 +1696,10 @@ public class DetailFragment extends BaseFragment {
         self.setText(card.getReasons().get(index));
 
         if ((selectedReasons & (1 << index)) > 0) {
-            self.setTextColor(ResourceUtils.getColor2(getActivity(), R.color.mainBlue));
+            self.setTextColor(ResourceUtils.getColor(getActivity(), R.color.mainBlue));
             parent.setBackgroundResource(R.drawable.radius_background_border_blue_10);
         } else {
-            self.setTextColor(ResourceUtils.getColor2(getActivity(), R.color.white));
+            self.setTextColor(ResourceUtils.getColor(getActivity(), R.color.white));
             parent.setBackgroundResource(R.drawable.radius_background_border_white_10);
         }
     }
@@ -1748,7 +1752,7 @@ public class DetailFragment extends BaseFragment {
         int count = countSelectedReasons();
 
         if (count > 0) {
-            cutHint.setText(ResourceUtils.getString2(getActivity(), R.string.selected_reason1) + count + ResourceUtils.getString2(getActivity(), R.string.selected_reason2));
+            cutHint.setText(ResourceUtils.getString(getActivity(), R.string.selected_reason1) + count + ResourceUtils.getString(getActivity(), R.string.selected_reason2));
             cutBtn.setText(R.string.submit);
         } else {
             cutHint.setText(R.string.choose_reason);
@@ -1774,7 +1778,7 @@ public class DetailFragment extends BaseFragment {
         cutView.setVisibility(View.GONE);
 
         EventFactory.createEvent("dislike")
-                .put("reason", buildReasonJson())
+                .putDetail("reason", buildReasonJson())
                 .send();
 
         // The whole content slides up by its own height over 300 ms. CutVideoEvent is only raised
@@ -1793,7 +1797,7 @@ public class DetailFragment extends BaseFragment {
                     wholeContent.clearAnimation();
                 }
 
-                getBus().c(new CutVideoEvent());
+                getAppComponent().post(new CutVideoEvent());
             }
 
             @Override
@@ -1878,8 +1882,8 @@ public class DetailFragment extends BaseFragment {
     public void openOrCloseFeel() {
         if (feelEnabled) {
             EventFactory.createEvent("close_feel")
-                    .put("video_id", card.getDisplayId())
-                    .put("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
+                    .putParam("video_id", card.getDisplayId())
+                    .putParam("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
                     .send();
 
             feelEnabled = false;
@@ -1888,8 +1892,8 @@ public class DetailFragment extends BaseFragment {
             FeelManager.getInstance().stopLoop();
         } else {
             EventFactory.createEvent("open_feel")
-                    .put("video_id", card.getDisplayId())
-                    .put("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
+                    .putParam("video_id", card.getDisplayId())
+                    .putParam("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
                     .send();
 
             feelEnabled = true;
@@ -1905,8 +1909,8 @@ public class DetailFragment extends BaseFragment {
     public void favoriteVideo() {
         if (card.getIsFavourite() > 0) {
             EventFactory.createEvent("remove_favourite")
-                    .put("video_id", card.getDisplayId())
-                    .put("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
+                    .putParam("video_id", card.getDisplayId())
+                    .putParam("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
                     .send();
 
             // The icon and flag change before the server answers. The count changes only on
@@ -1917,7 +1921,7 @@ public class DetailFragment extends BaseFragment {
             VideoRepository.getInstance().deleteFavourite(card.getDisplayId(), new HttpUtils.ResultListener<Void>() {
                 @Override
                 public void onError(String error) {
-                    showErrorToast(error);
+                    showToast(error);
                 }
 
                 @Override
@@ -1938,8 +1942,8 @@ public class DetailFragment extends BaseFragment {
             });
         } else {
             EventFactory.createEvent("add_favourite")
-                    .put("video_id", card.getDisplayId())
-                    .put("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
+                    .putParam("video_id", card.getDisplayId())
+                    .putParam("channel_id", TextUtils.isEmpty(channelId) ? null : channelId)
                     .send();
 
             favoriteButton.setImageResource(R.mipmap.index_favorites_selected);
@@ -1948,7 +1952,7 @@ public class DetailFragment extends BaseFragment {
             VideoRepository.getInstance().addToFavourite(card.getDisplayId(), new HttpUtils.ResultListener<Void>() {
                 @Override
                 public void onError(String error) {
-                    showErrorToast(error);
+                    showToast(error);
                 }
 
                 @Override
@@ -1965,7 +1969,7 @@ public class DetailFragment extends BaseFragment {
         }
     }
 
-    @com.a.a.h
+    @Subscribe
     public void doNotAutoFullScreen(DisableAutoFullscreenEvent event) {
         controlsHandler.removeCallbacksAndMessages(null);
     }

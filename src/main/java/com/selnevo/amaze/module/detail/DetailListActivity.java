@@ -23,7 +23,7 @@ public class DetailListActivity extends BaseActivity {
 	/**
 	 * Bound only when the card list is present.
 	 */
-	@BindView
+	@BindView(R.id.viewpager)
 	ViewPager viewPager;
 
 	private PagedList<Card> cards;
@@ -111,21 +111,21 @@ public class DetailListActivity extends BaseActivity {
 		if (cards != null && position > cards.flushPending() - 3) {
 			cards.addListener(
 			  new PagedList.Listener<Card>() {
-				  @Override public void onLoadStart(final PagedList<Card> pagedList, final String afterId) {
+				  @Override public void onStart(final PagedList<Card> pagedList, final String afterId) {
 
 				  }
 
-				  @Override public void onLoadError(final PagedList<Card> pagedList, final String errorMsg) {
+				  @Override public void onError(final PagedList<Card> pagedList, final String errorMsg) {
 
 				  }
 
-				  @Override public void onLoadComplete(final PagedList<Card> pagedList) {
+				  @Override public void onFinish(final PagedList<Card> pagedList) {
 					  if (viewPager.getAdapter() != null) {
 						  viewPager.getAdapter().notifyDataSetChanged();
 					  }
 				  }
 
-				  @Override public void onItemInserted(final PagedList<Card> pagedList, final int index) {
+				  @Override public void onSuccess(final PagedList<Card> pagedList, final int index) {
 
 				  }
 			  });

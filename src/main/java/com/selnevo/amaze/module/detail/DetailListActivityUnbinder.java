@@ -18,4 +18,14 @@ public class DetailListActivityUnbinder<T extends DetailListActivity> implements
 
     target.viewPager = finder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.viewPager = null;
+
+    this.target = null;
+  }
 }

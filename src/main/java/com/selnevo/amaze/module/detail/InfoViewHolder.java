@@ -52,38 +52,38 @@ public class InfoViewHolder extends RecyclerView.ViewHolder {
         void onLinkClick(String text);
     }
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.downloadsize)
     TextView downloadSize;
-    @BindView
+    @BindView(R.id.download)
     ImageView downloadImage;
-    @BindView
+    @BindView(R.id.downloadtext)
     TextView downloadText;
 
-    @BindView
+    @BindView(R.id.avatar)
     SimpleDraweeView avatar;
-    @BindView
+    @BindView(R.id.authorname)
     TextView authorName;
-    @BindView
+    @BindView(R.id.authordesp)
     TextView authorDesp;
-    @BindView
+    @BindView(R.id.subcribebtn)
     TextView subcribeButton;
 
-    @BindView
+    @BindView(R.id.desparea)
     View despArea;
-    @BindView
+    @BindView(R.id.desp)
     TextView desp;
-    @BindView
+    @BindView(R.id.despbrief)
     TextView despBrief;
 
-    @BindView
+    @BindView(R.id.indexarea)
     View indexArea;
-    @BindView
+    @BindView(R.id.owner)
     TextView owner;
-    @BindView
+    @BindView(R.id.staff)
     TextView staff;
-    @BindView
+    @BindView(R.id.tags)
     ViewGroup tagsView;
 
     private ActionListener listener;
@@ -122,7 +122,7 @@ public class InfoViewHolder extends RecyclerView.ViewHolder {
 
         // Any positive value counts as following.
         if (card.getAuthor().getIsFollowing() > 0) {
-            EventFactory.createEvent("unsubscribe").put("target", card.getAuthor().getLeappId()).put("from", "homepage").send();
+            EventFactory.createEvent("unsubscribe").putParam("target", card.getAuthor().getLeappId()).putParam("from", "homepage").send();
             subscribing = true;
             UserRepository.getInstance().unfollow(card.getAuthor().getLeappId(), new HttpUtils.ResultListener<Void>() {
                 @Override
@@ -156,7 +156,7 @@ public class InfoViewHolder extends RecyclerView.ViewHolder {
 
             // The event is sent before the request, so it records the attempt even if the request
             // later fails.
-            EventFactory.createEvent("subscribe").put("target", card.getAuthor().getLeappId()).put("from", "homepage").send();
+            EventFactory.createEvent("subscribe").putParam("target", card.getAuthor().getLeappId()).putParam("from", "homepage").send();
             subscribing = true;
             UserRepository.getInstance().follow(card.getAuthor().getLeappId(), new HttpUtils.ResultListener<Void>() {
                 @Override
@@ -205,7 +205,7 @@ public class InfoViewHolder extends RecyclerView.ViewHolder {
             downloadImage.setImageResource(R.mipmap.index_downloaded);
             downloadText.setText(R.string.video_is_downloaded);
         } else if (DownloadManager.getInstance().addDownload(card, itemView.getContext())) {
-            EventFactory.createEvent("download").put("video_id", card.getDisplayId()).send();
+            EventFactory.createEvent("download").putParam("video_id", card.getDisplayId()).send();
             downloadImage.setImageResource(R.mipmap.index_downloading);
             downloadText.setText(R.string.video_is_downloading);
             startDownloadPolling();
@@ -364,7 +364,7 @@ public class InfoViewHolder extends RecyclerView.ViewHolder {
                 // The loop grows the prefix 3 characters at a time and measures prefix plus more.
                 // At the first prefix taller than 35dp it keeps the previous length. If no prefix
                 // overflows, valid stays 0 and the brief shows only the more label.
-                final String more = "..." + ResourceUtils.getString2(despBrief.getContext(), R.string.more);
+                final String more = "..." + ResourceUtils.getString(despBrief.getContext(), R.string.more);
                 int threshold = UiUtils.dpToPx(despBrief.getContext(), 35.0F);
                 int valid = 0;
 
@@ -385,7 +385,7 @@ public class InfoViewHolder extends RecyclerView.ViewHolder {
                 SpannableStringBuilder ssb = new SpannableStringBuilder(text);
                 // Starts after the 3 dots so only the more label takes the link color. With valid
                 // 30, the span covers 33 to the end.
-                ssb.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(despBrief.getContext(), R.color.linkColor)), valid + 3, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(despBrief.getContext(), R.color.linkColor)), valid + 3, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 despBrief.setText(ssb);
 
                 // Tapping the brief expands the text, and tapping the full text collapses it

@@ -87,4 +87,37 @@ public class InfoViewHolderUnbinder<T extends InfoViewHolder> implements Unbinde
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.owner = null;
+    target.title = null;
+    target.desp = null;
+    target.tagsView = null;
+    target.downloadImage = null;
+    target.downloadText = null;
+    target.downloadSize = null;
+    target.indexArea = null;
+    target.staff = null;
+    target.despArea = null;
+    target.despBrief = null;
+    target.avatar = null;
+    target.subcribeButton = null;
+    target.authorName = null;
+    target.authorDesp = null;
+
+    downloadView.setOnClickListener(null);
+    downloadView = null;
+    avatarView.setOnClickListener(null);
+    avatarView = null;
+    subcribeButtonView.setOnClickListener(null);
+    subcribeButtonView = null;
+    viewDownloadButtonView.setOnClickListener(null);
+    viewDownloadButtonView = null;
+
+    this.target = null;
+  }
 }

@@ -25,9 +25,9 @@ import com.selnevo.support.ui.UiUtils;
  * and the message is required.
  */
 public class FeedbackActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.email)
     EditText emailEdit;
-    @BindView
+    @BindView(R.id.message)
     EditText messageEdit;
 
     @Override
@@ -70,9 +70,9 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 hideLoading();
-                showError(error);
+                showToast(error);
             }
         });
     }
@@ -103,6 +103,6 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected String unregisterEvents() {
-        return ResourceUtils.loadString(this, R.string.feedback_title);
+        return ResourceUtils.getString(this, R.string.feedback_title);
     }
 }

@@ -75,40 +75,72 @@ public class GuideActivity extends BaseActivity {
      */
     private boolean animating;
 
-    @BindView
+    @BindView(R.id.root)
     RelativeLayout root;
-    @BindView
+    @BindView(R.id.logo)
     View logoView;
-    @BindView
-    View page1, page2, page3;
+    @BindView(R.id.page1)
+    View page1;
+    @BindView(R.id.page2)
+    View page2;
+    @BindView(R.id.page3)
+    View page3;
     private PageViews centerPage = new PageViews(), leftPage = new PageViews(), rightPage = new PageViews();
-    @BindView
-    ImageView left1, left2, left3;
-    @BindView
-    ImageView right1, right2, right3;
-    @BindView
-    ImageView pageImage1, pageImage2, pageImage3;
-    @BindView
-    ImageView author1, author2, author3;
+    @BindView(R.id.hereleft1)
+    ImageView left1;
+    @BindView(R.id.hereleft2)
+    ImageView left2;
+    @BindView(R.id.hereleft3)
+    ImageView left3;
+    @BindView(R.id.hereright1)
+    ImageView right1;
+    @BindView(R.id.hereright2)
+    ImageView right2;
+    @BindView(R.id.hereright3)
+    ImageView right3;
+    @BindView(R.id.pageimage1)
+    ImageView pageImage1;
+    @BindView(R.id.pageimage2)
+    ImageView pageImage2;
+    @BindView(R.id.pageimage3)
+    ImageView pageImage3;
+    @BindView(R.id.author1)
+    ImageView author1;
+    @BindView(R.id.author2)
+    ImageView author2;
+    @BindView(R.id.author3)
+    ImageView author3;
 
-    @BindView
+    @BindView(R.id.video)
     VideoView videoView;
 
     private Bitmap thumbnail;
     private boolean introFinished;
 
-    @BindView
+    @BindView(R.id.enter)
     View enterButton;
 
-    @BindView
-    ImageView textLeft1, textRight1;
-    @BindView
-    ImageView textLeft2, textRight2;
-    @BindView
-    ImageView textLeft3, textRight3;
+    @BindView(R.id.textleft1)
+    ImageView textLeft1;
+    @BindView(R.id.textright1)
+    ImageView textRight1;
+    @BindView(R.id.textleft2)
+    ImageView textLeft2;
+    @BindView(R.id.textright2)
+    ImageView textRight2;
+    @BindView(R.id.textleft3)
+    ImageView textLeft3;
+    @BindView(R.id.textright3)
+    ImageView textRight3;
 
-    @BindView
-    View circle1, circle2, circle3, circle4;
+    @BindView(R.id.circle1)
+    View circle1;
+    @BindView(R.id.circle2)
+    View circle2;
+    @BindView(R.id.circle3)
+    View circle3;
+    @BindView(R.id.circle4)
+    View circle4;
     private View[] circleIndicators;
     /**
      * targetIndex is set only by auto-advance. Scheduling is skipped while currentIndex is behind

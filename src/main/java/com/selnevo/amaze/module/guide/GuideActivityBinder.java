@@ -26,30 +26,30 @@ public class GuideActivityBinder<T extends GuideActivity> implements Unbinder {
     View view;
     // Several layout ids differ from their field names (hereleft1 feeds left1, video feeds
     // videoView), so renaming either side means editing this mapping.
-    target.page1 = finder.a(source, R.id.page1, "field 'page1'");
-    target.page2 = finder.a(source, R.id.page2, "field 'page2'");
-    target.page3 = finder.a(source, R.id.page3, "field 'page3'");
-    target.left1 = finder.b(source, R.id.hereleft1, "field 'left1'", ImageView.class);
-    target.left2 = finder.b(source, R.id.hereleft2, "field 'left2'", ImageView.class);
-    target.left3 = finder.b(source, R.id.hereleft3, "field 'left3'", ImageView.class);
-    target.right1 = finder.b(source, R.id.hereright1, "field 'right1'", ImageView.class);
-    target.right2 = finder.b(source, R.id.hereright2, "field 'right2'", ImageView.class);
-    target.right3 = finder.b(source, R.id.hereright3, "field 'right3'", ImageView.class);
-    target.textLeft1 = finder.b(source, R.id.textleft1, "field 'textLeft1'", ImageView.class);
-    target.textLeft2 = finder.b(source, R.id.textleft2, "field 'textLeft2'", ImageView.class);
-    target.textLeft3 = finder.b(source, R.id.textleft3, "field 'textLeft3'", ImageView.class);
-    target.textRight1 = finder.b(source, R.id.textright1, "field 'textRight1'", ImageView.class);
-    target.textRight2 = finder.b(source, R.id.textright2, "field 'textRight2'", ImageView.class);
-    target.textRight3 = finder.b(source, R.id.textright3, "field 'textRight3'", ImageView.class);
-    target.pageImage1 = finder.b(source, R.id.pageimage1, "field 'pageImage1'", ImageView.class);
-    target.pageImage2 = finder.b(source, R.id.pageimage2, "field 'pageImage2'", ImageView.class);
-    target.pageImage3 = finder.b(source, R.id.pageimage3, "field 'pageImage3'", ImageView.class);
-    target.author1 = finder.b(source, R.id.author1, "field 'author1'", ImageView.class);
-    target.author2 = finder.b(source, R.id.author2, "field 'author2'", ImageView.class);
-    target.author3 = finder.b(source, R.id.author3, "field 'author3'", ImageView.class);
-    target.videoView = finder.b(source, R.id.video, "field 'videoView'", VideoView.class);
-    target.root = finder.b(source, R.id.root, "field 'root'", RelativeLayout.class);
-    view = finder.a(source, R.id.enter, "field 'enterButton' and method 'enterMain'");
+    target.page1 = finder.findRequiredView(source, R.id.page1, "field 'page1'");
+    target.page2 = finder.findRequiredView(source, R.id.page2, "field 'page2'");
+    target.page3 = finder.findRequiredView(source, R.id.page3, "field 'page3'");
+    target.left1 = finder.findRequiredViewAsType(source, R.id.hereleft1, "field 'left1'", ImageView.class);
+    target.left2 = finder.findRequiredViewAsType(source, R.id.hereleft2, "field 'left2'", ImageView.class);
+    target.left3 = finder.findRequiredViewAsType(source, R.id.hereleft3, "field 'left3'", ImageView.class);
+    target.right1 = finder.findRequiredViewAsType(source, R.id.hereright1, "field 'right1'", ImageView.class);
+    target.right2 = finder.findRequiredViewAsType(source, R.id.hereright2, "field 'right2'", ImageView.class);
+    target.right3 = finder.findRequiredViewAsType(source, R.id.hereright3, "field 'right3'", ImageView.class);
+    target.textLeft1 = finder.findRequiredViewAsType(source, R.id.textleft1, "field 'textLeft1'", ImageView.class);
+    target.textLeft2 = finder.findRequiredViewAsType(source, R.id.textleft2, "field 'textLeft2'", ImageView.class);
+    target.textLeft3 = finder.findRequiredViewAsType(source, R.id.textleft3, "field 'textLeft3'", ImageView.class);
+    target.textRight1 = finder.findRequiredViewAsType(source, R.id.textright1, "field 'textRight1'", ImageView.class);
+    target.textRight2 = finder.findRequiredViewAsType(source, R.id.textright2, "field 'textRight2'", ImageView.class);
+    target.textRight3 = finder.findRequiredViewAsType(source, R.id.textright3, "field 'textRight3'", ImageView.class);
+    target.pageImage1 = finder.findRequiredViewAsType(source, R.id.pageimage1, "field 'pageImage1'", ImageView.class);
+    target.pageImage2 = finder.findRequiredViewAsType(source, R.id.pageimage2, "field 'pageImage2'", ImageView.class);
+    target.pageImage3 = finder.findRequiredViewAsType(source, R.id.pageimage3, "field 'pageImage3'", ImageView.class);
+    target.author1 = finder.findRequiredViewAsType(source, R.id.author1, "field 'author1'", ImageView.class);
+    target.author2 = finder.findRequiredViewAsType(source, R.id.author2, "field 'author2'", ImageView.class);
+    target.author3 = finder.findRequiredViewAsType(source, R.id.author3, "field 'author3'", ImageView.class);
+    target.videoView = finder.findRequiredViewAsType(source, R.id.video, "field 'videoView'", VideoView.class);
+    target.root = finder.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
+    view = finder.findRequiredView(source, R.id.enter, "field 'enterButton' and method 'enterMain'");
     target.enterButton = view;
     // Kept apart from target.enterButton because unbind nulls that field before it removes the
     // click listener.
@@ -62,11 +62,11 @@ public class GuideActivityBinder<T extends GuideActivity> implements Unbinder {
         target.enterMain();
       }
     });
-    target.circle1 = finder.a(source, R.id.circle1, "field 'circle1'");
-    target.circle2 = finder.a(source, R.id.circle2, "field 'circle2'");
-    target.circle3 = finder.a(source, R.id.circle3, "field 'circle3'");
-    target.circle4 = finder.a(source, R.id.circle4, "field 'circle4'");
-    target.logoView = finder.a(source, R.id.logo, "field 'logoView'");
+    target.circle1 = finder.findRequiredView(source, R.id.circle1, "field 'circle1'");
+    target.circle2 = finder.findRequiredView(source, R.id.circle2, "field 'circle2'");
+    target.circle3 = finder.findRequiredView(source, R.id.circle3, "field 'circle3'");
+    target.circle4 = finder.findRequiredView(source, R.id.circle4, "field 'circle4'");
+    target.logoView = finder.findRequiredView(source, R.id.logo, "field 'logoView'");
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.selnevo.amaze.helper.BaseFragment;
  * A page that only shows a looping video.
  */
 public class GuideFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.videoview)
     VideoView videoView;
 
     @Override

@@ -16,7 +16,7 @@ public class GuideFragmentBinder<T extends GuideFragment> implements Unbinder {
   public GuideFragmentBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.videoView = finder.b(source, R.id.videoview, "field 'videoView'", VideoView.class);
+    target.videoView = finder.findRequiredViewAsType(source, R.id.videoview, "field 'videoView'", VideoView.class);
   }
 
   @Override

@@ -16,6 +16,16 @@ public class AddTabViewHolderUnbinder<T extends AddTabsActivity.ViewHolder> impl
   public AddTabViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.name = finder.b(source, R.id.name, "field 'name'", TextView.class);
+    target.name = finder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.name = null;
+
+    this.target = null;
   }
 }

@@ -32,7 +32,7 @@ public class AddTabsActivity extends BaseActivity {
 
   @Override
   protected String unregisterEvents() {
-    return ResourceUtils.getString2(this, R.string.add_channel);
+    return ResourceUtils.getString(this, R.string.add_channel);
   }
 
   @BindView(R.id.recyclerview)
@@ -86,11 +86,11 @@ public class AddTabsActivity extends BaseActivity {
         // because the offset is then 0.
         if (hasHotTabs() && position == 0)
         {
-          holder.name.setText(ResourceUtils.getString2(AddTabsActivity.this, R.string.hot_channel));
+          holder.name.setText(ResourceUtils.getString(AddTabsActivity.this, R.string.hot_channel));
         }
         else if (position == getHotSectionOffset())
         {
-          holder.name.setText(ResourceUtils.getString2(AddTabsActivity.this, R.string.all_channel));
+          holder.name.setText(ResourceUtils.getString(AddTabsActivity.this, R.string.all_channel));
         }
         else
         {
@@ -280,7 +280,7 @@ public class AddTabsActivity extends BaseActivity {
       }
     }
 
-    setResultData(selectedMap);
+    setGlobalExtra(selectedMap);
 
     this.setResult(Activity.RESULT_OK);
 

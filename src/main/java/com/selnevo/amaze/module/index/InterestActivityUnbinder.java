@@ -19,8 +19,8 @@ public class InterestActivityUnbinder<T extends InterestActivity> implements Unb
   public InterestActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.recyclerView = finder.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.recyclerView2 = finder.b(source, R.id.recyclerview2, "field 'recyclerView2'", RecyclerView.class);
+    target.recyclerView = finder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView2 = finder.findRequiredViewAsType(source, R.id.recyclerview2, "field 'recyclerView2'", RecyclerView.class);
     View view;
     // findRequiredView throws if R.id.button is absent. The same view is stored in target.button
     // and in buttonView.
@@ -34,7 +34,23 @@ public class InterestActivityUnbinder<T extends InterestActivity> implements Unb
         target.onClick();
       }
     });
-    target.cnTitle = finder.b(source, R.id.cntitle, "field 'cnTitle'", TextView.class);
-    target.enTitle = finder.b(source, R.id.entitle, "field 'enTitle'", TextView.class);
+    target.cnTitle = finder.findRequiredViewAsType(source, R.id.cntitle, "field 'cnTitle'", TextView.class);
+    target.enTitle = finder.findRequiredViewAsType(source, R.id.entitle, "field 'enTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.recyclerView = null;
+    target.recyclerView2 = null;
+    target.button = null;
+    target.cnTitle = null;
+    target.enTitle = null;
+    buttonView.setOnClickListener(null);
+    buttonView = null;
+
+    this.target = null;
   }
 }

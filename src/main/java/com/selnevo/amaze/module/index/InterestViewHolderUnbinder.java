@@ -16,7 +16,18 @@ public class InterestViewHolderUnbinder<T extends InterestActivity.ViewHolder> i
   public InterestViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.image = finder.a(source, R.id.image, "field 'image'", SimpleDraweeView.class);
-    target.selected = finder.a(source, R.id.selected, "field 'selected'", SimpleDraweeView.class);
+    target.image = finder.findOptionalViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
+    target.selected = finder.findOptionalViewAsType(source, R.id.selected, "field 'selected'", SimpleDraweeView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.image = null;
+    target.selected = null;
+
+    this.target = null;
   }
 }

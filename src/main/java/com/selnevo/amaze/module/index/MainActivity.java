@@ -62,10 +62,10 @@ public class MainActivity extends BaseActivity {
    */
   private long lastNoticeTime = 0;
 
-  @BindView
+  @BindView(android.R.id.tabhost)
   FragmentTabHost tabHost;
 
-  @BindView
+  @BindView(R.id.tabcontent)
   View content;
 
   private View centerButton;
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity {
       @Override
       public void onClick(View view) {
         if (tabHost.getCurrentTab() == 0) {
-          MainActivity.this.getAppComponent().c(new RecommendRefreshEvent());
+          MainActivity.this.getAppComponent().post(new RecommendRefreshEvent());
         } else {
           showRecommendTab();
         }
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
     if (name.equals("discover")) {
       setTabBadge("discover", 0);
     }
-    EventFactory.createEvent("select_tab").put("tab", name).send();
+    EventFactory.createEvent("select_tab").putParam("tab", name).send();
   }
 
   /**
@@ -306,10 +306,10 @@ public class MainActivity extends BaseActivity {
    * Holds the views and item for one tab indicator; stored as that view's tag.
    */
   public class ViewConfig {
-    @BindView
+    @BindView(R.id.imageview)
     SimpleDraweeView imageView;
 
-    @BindView
+    @BindView(R.id.count)
     TextView countView;
 
     TabBarManager.TabBarItem tabItem;
@@ -335,11 +335,11 @@ public class MainActivity extends BaseActivity {
   }
 
   private void loadTabImages(ViewConfig config) {
-    com.facebook.imagepipeline.k.a_2 r = com.facebook.imagepipeline.k.a_2.a(config.tabItem.getIconUrl());
-    com.facebook.drawee.backends.pipeline.c.c().b(r, null);
+    com.facebook.imagepipeline.request.ImageRequest r = com.facebook.imagepipeline.request.ImageRequest.fromUri(config.tabItem.getIconUrl());
+    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToBitmapCache(r, null);
 
-    r = com.facebook.imagepipeline.k.a_2.a(config.tabItem.getSelectedIconUrl());
-    com.facebook.drawee.backends.pipeline.c.c().b(r, null);
+    r = com.facebook.imagepipeline.request.ImageRequest.fromUri(config.tabItem.getSelectedIconUrl());
+    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToBitmapCache(r, null);
   }
 
   /**
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity {
     tabViews.put(id, view);
   }
 
-  @com.a.a.h
+  @com.squareup.otto.Subscribe
   public void modifyTabView(ModifyTabEvent event) {
     refreshTabBadges();
   }
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity {
 
   public void openPlayPage() {
     // Logs the play selection itself, because opening the page does not go through selectTab.
-    EventFactory.createEvent("select_tab").put("tab", "play").send();
+    EventFactory.createEvent("select_tab").putParam("tab", "play").send();
     navigate("amaze://play");
   }
 
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity {
     tabHost.setCurrentTabByTag("me");
   }
 
-  @com.a.a.h
+  @com.squareup.otto.Subscribe
   public void refreshed(RefreshedEvent event) {
     setTabBadge("recommend", 0);
   }

@@ -25,10 +25,10 @@ import com.selnevo.support.ui.UiUtils;
  */
 public class RecommendFragment extends BaseFragment {
 
-  @BindView
+  @BindView(R.id.listview)
   ListView listView;
 
-  @BindView
+  @BindView(R.id.refresh)
   SwipeRefreshLayout refreshLayout;
 
   @Nullable
@@ -71,7 +71,7 @@ public class RecommendFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
     // Paired with the call in onPause; both are keyed by the simple class name.
-    com.b.b.b_2.a(getClass().getSimpleName());
+    com.analytics.agent.AnalyticsAgent.onPageStart(getClass().getSimpleName());
     // The adapter must be a BaseAdapter, or the cast throws.
     if (listView.getAdapter() != null) {
       ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
@@ -81,7 +81,7 @@ public class RecommendFragment extends BaseFragment {
   @Override
   public void onPause() {
     super.onPause();
-    com.b.b.b_2.b(getClass().getSimpleName());
+    com.analytics.agent.AnalyticsAgent.onPageEnd(getClass().getSimpleName());
   }
 
   @Override
@@ -94,7 +94,7 @@ public class RecommendFragment extends BaseFragment {
     navigate("amaze://gosearch");
   }
 
-  @com.a.a.h
+  @com.squareup.otto.Subscribe
   public void receiveAdapter(RecommendAdapterEvent event) {
     // Adapter events arriving before the list is bound are ignored.
     if (listView != null) listView.setAdapter(event.getAdapter());

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.selnevo.amaze.R;
 
@@ -20,20 +20,33 @@ public class RecommendFragmentViewBinder<T extends RecommendFragment> implements
   /**
    * The target parameter is final because the click listener below captures it.
    */
-  public RecommendFragmentViewBinder(final T target, b_2 finder, Object source) {
+  public RecommendFragmentViewBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.listView = finder.b(source, R.id.listview, "field 'listView'", ListView.class);
-    target.refreshLayout = finder.b(source, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.listView = finder.findRequiredViewAsType(source, R.id.listview, "field 'listView'", ListView.class);
+    target.refreshLayout = finder.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
     View view;
-    view = finder.a(source, R.id.gosearch, "method 'goSearch'");
+    view = finder.findRequiredView(source, R.id.gosearch, "method 'goSearch'");
     // The view is also kept in this binder, apart from the target's fields.
     goSearchView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.goSearch();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.listView = null;
+    target.refreshLayout = null;
+    goSearchView.setOnClickListener(null);
+    goSearchView = null;
+
+    this.target = null;
   }
 }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.EventFactory;
 import com.selnevo.amaze.model.cards.CardListItemViewHolder;
@@ -52,7 +52,7 @@ public class RecommendListPresenter extends LifecycleDelegate {
      */
     private PagedList.Listener<Card> listener = new PagedList.Listener<Card>() {
         @Override
-        public void onLoadStart(PagedList<Card> pagedList, String msg) {
+        public void onStart(PagedList<Card> pagedList, String msg) {
             // The spinner is shown only when no message is passed.
             if (msg == null) {
                 refreshLayout.setRefreshing(true);
@@ -60,7 +60,7 @@ public class RecommendListPresenter extends LifecycleDelegate {
         }
 
         @Override
-        public void onLoadError(PagedList<Card> pagedList, String errorMsg) {
+        public void onError(PagedList<Card> pagedList, String errorMsg) {
             showToast(errorMsg);
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
@@ -68,17 +68,17 @@ public class RecommendListPresenter extends LifecycleDelegate {
         }
 
         @Override
-        public void onLoadComplete(PagedList<Card> pagedList) {
+        public void onFinish(PagedList<Card> pagedList) {
         }
 
         @Override
-        public void onLoadSuccess(PagedList<Card> pagedList, int count) {
+        public void onSuccess(PagedList<Card> pagedList, int count) {
             // The first success only marks the list loaded. Only later ones hand a RefreshedEvent
             // to the app component, so the initial load never counts as a refresh.
             if (!loaded) {
                 loaded = true;
             } else {
-                getAppComponent().c(new RefreshedEvent());
+                getAppComponent().post(new RefreshedEvent());
             }
             refreshLayout.setRefreshing(false);
             if (adapter != null)
@@ -165,7 +165,7 @@ public class RecommendListPresenter extends LifecycleDelegate {
                             .getTag();
                     if (viewHolder == null) {
                         viewHolder = new CardListItemViewHolder(convertView);
-                        ButterKnife.a(viewHolder, convertView);
+                        ButterKnife.bind(viewHolder, convertView);
                         convertView.setTag(viewHolder);
                     }
 
@@ -179,8 +179,8 @@ public class RecommendListPresenter extends LifecycleDelegate {
                         @Override
                         public void run() {
                             EventFactory.createEvent("show")
-                                    .put("video_id", displayId)
-                                    .put("channel_id", "-1")
+                                    .putParam("video_id", displayId)
+                                    .putParam("channel_id", "-1")
                                     .send();
                         }
                     });
@@ -259,7 +259,7 @@ public class RecommendListPresenter extends LifecycleDelegate {
                             if (tab == null) {
                                 tab = new Tab();
                                 tab.setDisplayId("-1");
-                                tab.setName(ResourceUtils.getString2(host.getContext2(), R.string
+                                tab.setName(ResourceUtils.getString(host.getContext2(), R.string
                                         .recommend_tab));
                             }
 
@@ -271,19 +271,19 @@ public class RecommendListPresenter extends LifecycleDelegate {
                 }
             }
         };
-        getAppComponent().c(new RecommendAdapterEvent(adapter));
+        getAppComponent().post(new RecommendAdapterEvent(adapter));
 
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                cards.load(listener);
+                cards.addListener(listener);
             }
         });
 
         // If the cache already holds cards, they are shown without reloading. loaded is set so the
         // next success counts as a refresh.
         if (cards.flushPending() == 0) {
-            cards.load(listener);
+            cards.addListener(listener);
         } else {
             this.refreshLayout.setRefreshing(false);
             loaded = true;
@@ -298,13 +298,13 @@ public class RecommendListPresenter extends LifecycleDelegate {
      * Scrolls to the top, then reloads 300 ms later. new Handler() binds to the calling thread's
      * looper, so this must run on a looper thread.
      */
-    @h
+    @Subscribe
     public void refresh(RecommendRefreshEvent event) {
         listView.smoothScrollToPosition(0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                cards.load(listener);
+                cards.addListener(listener);
             }
         }, 300);
     }

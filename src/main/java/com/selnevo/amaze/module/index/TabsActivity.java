@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.h6ah4i.android.widget.advrecyclerview.c.k;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.amaze.helper.EventFactory;
@@ -38,7 +38,7 @@ import java.util.Map;
 public class TabsActivity extends BaseActivity {
   private RecyclerView.Adapter wrappedAdapter;
 
-  private k dragDropManager;
+  private RecyclerViewDragDropManager dragDropManager;
 
   private RecyclerView.LayoutManager layoutManager;
 
@@ -47,7 +47,7 @@ public class TabsActivity extends BaseActivity {
    */
   private static int requestCode = 103;
 
-  @BindView
+  @BindView(R.id.recyclerview)
   RecyclerView recyclerView;
 
   private TabsAdapter adapter;
@@ -90,11 +90,11 @@ public class TabsActivity extends BaseActivity {
 
     layoutManager = new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false);
 
-    dragDropManager = new k();
-    dragDropManager.a((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z1));
-    dragDropManager.a(true);
-    dragDropManager.b(false);
-    dragDropManager.a(750);
+    dragDropManager = new RecyclerViewDragDropManager();
+    dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z1));
+    dragDropManager.setInitiateOnLongPress(true);
+    dragDropManager.setInitiateOnMove(false);
+    dragDropManager.setLongPressTimeout(750);
 
     TabsAdapter accountsAdapter = new TabsAdapter();
     accountsAdapter.setTabs(tabs);
@@ -108,9 +108,9 @@ public class TabsActivity extends BaseActivity {
 
     // The list shows the wrapped adapter, while adapter keeps the unwrapped TabsAdapter that
     // setTabs and the notify call go to.
-    wrappedAdapter = dragDropManager.a(accountsAdapter);
+    wrappedAdapter = dragDropManager.createWrappedAdapter(accountsAdapter);
 
-    com.h6ah4i.android.widget.advrecyclerview.a.c animator = new com.h6ah4i.android.widget.advrecyclerview.a.c();
+    com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
 
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(wrappedAdapter);
@@ -125,9 +125,9 @@ public class TabsActivity extends BaseActivity {
     });
     // This extra decoration, using the same shadow drawable, is added only below Lollipop.
     if (!isLollipopOrLater())
-      recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.b.a_2((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z1)));
+      recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z1)));
 
-    dragDropManager.a(recyclerView);
+    dragDropManager.attachRecyclerView(recyclerView);
   }
 
   private boolean isLollipopOrLater() {
@@ -176,14 +176,14 @@ public class TabsActivity extends BaseActivity {
 
   @Override
   public void onPause() {
-    dragDropManager.d();
+    dragDropManager.cancelDrag();
     super.onPause();
   }
 
   @Override
   protected void onDestroy() {
     if (dragDropManager != null) {
-      dragDropManager.b();
+      dragDropManager.release();
       dragDropManager = null;
     }
 
@@ -194,7 +194,7 @@ public class TabsActivity extends BaseActivity {
     }
 
     if (wrappedAdapter != null) {
-      com.h6ah4i.android.widget.advrecyclerview.d.d.a(wrappedAdapter);
+      com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.releaseAll(wrappedAdapter);
       wrappedAdapter = null;
     }
     adapter = null;
@@ -235,7 +235,7 @@ public class TabsActivity extends BaseActivity {
   }
 
   @Override
-  protected String getTitleText() {
-    return ResourceUtils.getString2(this, R.string.manage_channel);
+  protected String unregisterEvents() {
+    return ResourceUtils.getString(this, R.string.manage_channel);
   }
 }

@@ -3,7 +3,7 @@ package com.selnevo.amaze.module.index;
 import android.support.v7.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.selnevo.amaze.R;
 
@@ -14,9 +14,19 @@ import com.selnevo.amaze.R;
 public class TabsActivityViewBinder<T extends TabsActivity> implements Unbinder {
   protected T target;
 
-  public TabsActivityViewBinder(final T target, b_2 finder, Object source) {
+  public TabsActivityViewBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.recyclerView = finder.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = finder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.recyclerView = null;
+
+    this.target = null;
   }
 }

@@ -18,7 +18,18 @@ public class ViewConfigUnbinder<T extends MainActivity.ViewConfig> implements Un
   public ViewConfigUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.imageView = finder.b(source, R.id.imageview, "field 'imageView'", SimpleDraweeView.class);
-    target.countView = finder.b(source, R.id.count, "field 'countView'", TextView.class);
+    target.imageView = finder.findRequiredViewAsType(source, R.id.imageview, "field 'imageView'", SimpleDraweeView.class);
+    target.countView = finder.findRequiredViewAsType(source, R.id.count, "field 'countView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.imageView = null;
+    target.countView = null;
+
+    this.target = null;
   }
 }

@@ -47,31 +47,31 @@ import java.util.List;
 public class CompleteInfoActivity extends BaseActivity {
     private static int PICK_AVATAR_REQUEST_CODE = 0x53;
 
-    @BindView
+    @BindView(R.id.avatar)
     SimpleDraweeView avatarView;
 
-    @BindView
+    @BindView(R.id.nickname)
     EditText nickNameEdit;
 
-    @BindView
+    @BindView(R.id.malecheck)
     ImageView maleCheckView;
 
-    @BindView
+    @BindView(R.id.femalecheck)
     ImageView femaleCheckView;
 
-    @BindView
+    @BindView(R.id.textmale)
     TextView textMale;
 
-    @BindView
+    @BindView(R.id.textfemale)
     TextView textFemale;
 
-    @BindView
+    @BindView(R.id.birth)
     TextView birthText;
 
-    @BindView
+    @BindView(R.id.tag1)
     TextView tagTextView1;
 
-    @BindView
+    @BindView(R.id.tag2)
     TextView tagTextView2;
 
     private List<String> selectedTags;
@@ -182,7 +182,7 @@ public class CompleteInfoActivity extends BaseActivity {
                 birthDate == null ? null : ((int) (birthDate.getTime() / 1000)), selectedTags, selectedInstruments, new HttpUtils.ResultListener<UserInfo>() {
                     @Override
                     public void onError(String reason) {
-                        showMessage(reason);
+                        showToast(reason);
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class CompleteInfoActivity extends BaseActivity {
 
     @OnClick
     public void changeAvatar() {
-        routeForResult("amaze://pick-photo?crop=1", PICK_AVATAR_REQUEST_CODE);
+        navigateForResult("amaze://pick-photo?crop=1", PICK_AVATAR_REQUEST_CODE);
     }
 
     @OnClick
@@ -252,7 +252,7 @@ public class CompleteInfoActivity extends BaseActivity {
             ImageUploader.getInstance().upload(f, new ImageUploader.ImageUploadListener() {
                 @Override
                 public void onFailure(String reason) {
-                    showMessage(reason);
+                    showToast(reason);
                 }
 
                 @Override

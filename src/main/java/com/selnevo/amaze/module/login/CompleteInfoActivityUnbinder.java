@@ -180,4 +180,52 @@ public class CompleteInfoActivityUnbinder<T extends CompleteInfoActivity> implem
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.maleCheckView = null;
+    target.femaleCheckView = null;
+    target.textMale = null;
+    target.textFemale = null;
+    target.avatarView = null;
+    target.nickNameEdit = null;
+    target.birthText = null;
+    target.tagTextView1 = null;
+    target.tagTextView2 = null;
+    avatarButton.setOnClickListener(null);
+    avatarButton = null;
+    birthButton.setOnClickListener(null);
+    birthButton = null;
+    tag1Button.setOnClickListener(null);
+    tag1Button = null;
+    tag2Button.setOnClickListener(null);
+    tag2Button = null;
+    checkMaleButton.setOnClickListener(null);
+    checkMaleButton = null;
+    checkFemaleButton.setOnClickListener(null);
+    checkFemaleButton = null;
+    completeButton.setOnClickListener(null);
+    completeButton = null;
+    tag3Button.setOnClickListener(null);
+    tag3Button = null;
+    tag4Button.setOnClickListener(null);
+    tag4Button = null;
+    tag5Button.setOnClickListener(null);
+    tag5Button = null;
+    instrument1Button.setOnClickListener(null);
+    instrument1Button = null;
+    instrument2Button.setOnClickListener(null);
+    instrument2Button = null;
+    instrument3Button.setOnClickListener(null);
+    instrument3Button = null;
+    instrument4Button.setOnClickListener(null);
+    instrument4Button = null;
+    instrument5Button.setOnClickListener(null);
+    instrument5Button = null;
+
+    this.target = null;
+  }
 }

@@ -20,15 +20,15 @@ import com.selnevo.support.ui.ResourceUtils;
 
 public class FindPasswordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.phone)
     EditText phone;
 
-    @BindView
+    @BindView(R.id.codeedit)
     EditText codeEdit;
 
     private int countdownSeconds;
 
-    @BindView
+    @BindView(R.id.sendcode)
     Button sendCodeButton;
 
     @Override
@@ -38,7 +38,7 @@ public class FindPasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // The URL params may carry a phone number to prefill. The cursor is placed after it.
-        String urlPhone = (String) getUrlParams();
+        String urlPhone = (String) getExtraData();
         if (urlPhone instanceof String) {
             phone.setText(urlPhone);
             phone.setSelection(urlPhone.length());
@@ -73,7 +73,7 @@ public class FindPasswordActivity extends BaseActivity {
                 // On failure the countdown is zeroed. The next scheduled tick takes it below zero
                 // and re-enables the button within a second.
                 countdownSeconds = 0;
-                showMessage(reason);
+                showToast(reason);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class FindPasswordActivity extends BaseActivity {
         // Any RESULT_OK, whatever the request code, passes this screen's URL params back and
         // closes it.
         if (resultCode == RESULT_OK) {
-            setResultParams(getUrlParams());
+            setGlobalExtra(getExtraData());
             setResult(RESULT_OK);
             finish();
         }
@@ -168,7 +168,7 @@ public class FindPasswordActivity extends BaseActivity {
                 // account and code passed on as params.
                 if (StringUtils.isNumericCode(code)) {
                     String[] args = {user, code};
-                    routeWithParams("amaze://new-password", args, 0);
+                    navigateForResult("amaze://new-password", args, 0);
                 } else {
                     showToast(R.string.bind_code_hint);
                 }

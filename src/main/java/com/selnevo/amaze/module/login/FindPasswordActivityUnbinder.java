@@ -42,4 +42,20 @@ public class FindPasswordActivityUnbinder<T extends FindPasswordActivity> implem
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.sendCodeButton = null;
+    target.phone = null;
+    target.codeEdit = null;
+    sendCodeButtonView.setOnClickListener(null);
+    sendCodeButtonView = null;
+    nextButton.setOnClickListener(null);
+    nextButton = null;
+
+    this.target = null;
+  }
 }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.amaze.module.login.event.LoginDoneEvent;
@@ -22,25 +22,25 @@ import com.selnevo.support.ui.ResourceUtils;
 public class LoginActivity extends BaseActivity {
     private static int signUpRequestCode = 1200;
     private static int findPasswordRequestCode = 1201;
-    @BindView
+    @BindView(R.id.weixin)
     ImageButton btnWeixin;
-    @BindView
+    @BindView(R.id.weibo)
     ImageButton btnWeibo;
-    @BindView
+    @BindView(R.id.qq)
     ImageButton btnQQ;
-    @BindView
+    @BindView(R.id.facebook)
     ImageButton btnFacebook;
-    @BindView
+    @BindView(R.id.instagram)
     ImageButton btnInstagram;
-    @BindView
+    @BindView(R.id.twitter)
     ImageButton btnTwitter;
-    @BindView
+    @BindView(R.id.phone)
     EditText phoneText;
-    @BindView
+    @BindView(R.id.password)
     EditText passwordText;
-    @BindView
+    @BindView(R.id.phoneline)
     View phoneLine;
-    @BindView
+    @BindView(R.id.passwordline)
     View passwordLine;
 
     @Override
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
             if (resultCode == RESULT_OK) finishLogin(null);
         } else if (requestCode == findPasswordRequestCode) {
             if (resultCode == RESULT_OK) {
-                Object account = getExtra();
+                Object account = getExtraData();
                 if (account instanceof String) {
                     phoneText.setText((String) account);
                     phoneText.setSelection(((String) account).length());
@@ -89,40 +89,40 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick
     public void login() {
-        getBus().c(new LoginEvent(this, phoneText.getText().toString(), passwordText.getText().toString()));
+        getAppComponent().post(new LoginEvent(this, phoneText.getText().toString(), passwordText.getText().toString()));
     }
 
     @OnClick
     public void loginWithWeixin() {
-        getBus().c(new LoginEvent(this, 1));
+        getAppComponent().post(new LoginEvent(this, 1));
     }
 
     @OnClick
     public void loginWithWeibo() {
-        getBus().c(new LoginEvent(this, 2));
+        getAppComponent().post(new LoginEvent(this, 2));
     }
 
     @OnClick
     public void loginWithQQ() {
-        getBus().c(new LoginEvent(this, 3));
+        getAppComponent().post(new LoginEvent(this, 3));
     }
 
     @OnClick
     public void loginWithFacebook() {
-        getBus().c(new LoginEvent(this, 4));
+        getAppComponent().post(new LoginEvent(this, 4));
     }
 
     @OnClick
     public void loginWithInstagram() {
-        getBus().c(new LoginEvent(this, 5));
+        getAppComponent().post(new LoginEvent(this, 5));
     }
 
     @OnClick
     public void loginWithTwitter() {
-        getBus().c(new LoginEvent(this, 6));
+        getAppComponent().post(new LoginEvent(this, 6));
     }
 
-    @h
+    @Subscribe
     public void loginCallback(LoginStatusEvent event) {
         showInputErrors(event.isPhoneError(), event.isPasswordError());
         if (event.getMessageRes() != 0) {
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void finishLogin(LoginDoneEvent event) {
         setResult(RESULT_OK);
         finish();

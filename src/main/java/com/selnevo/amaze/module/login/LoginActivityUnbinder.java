@@ -119,4 +119,41 @@ public class LoginActivityUnbinder<T extends LoginActivity> implements Unbinder 
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.btnWeixin = null;
+    target.btnWeibo = null;
+    target.btnQQ = null;
+    target.btnFacebook = null;
+    target.btnInstagram = null;
+    target.btnTwitter = null;
+    target.phoneText = null;
+    target.passwordText = null;
+    target.phoneLine = null;
+    target.passwordLine = null;
+    weixinButton.setOnClickListener(null);
+    weixinButton = null;
+    weiboButton.setOnClickListener(null);
+    weiboButton = null;
+    qqButton.setOnClickListener(null);
+    qqButton = null;
+    facebookButton.setOnClickListener(null);
+    facebookButton = null;
+    instagramButton.setOnClickListener(null);
+    instagramButton = null;
+    twitterButton.setOnClickListener(null);
+    twitterButton = null;
+    signUpButton.setOnClickListener(null);
+    signUpButton = null;
+    forgetPasswordButton.setOnClickListener(null);
+    forgetPasswordButton = null;
+    loginButton.setOnClickListener(null);
+    loginButton = null;
+
+    this.target = null;
+  }
 }

@@ -47,7 +47,7 @@ public class LoginPresenter extends LifecycleDelegate {
     @Subscribe
     public void doLogin(LoginEvent event) {
         if (event.getType() == 0) {
-            EventFactory.createEvent("login").put("type", "amaze").send();
+            EventFactory.createEvent("login").putParam("type", "amaze").send();
             if (StringUtils.isDigits(event.getPhone())) {
                 if (!StringUtils.isPhoneNumber(event.getPhone())) {
                     showToast(R.string.phone_error);
@@ -62,21 +62,21 @@ public class LoginPresenter extends LifecycleDelegate {
                 }
             }
         } else if (event.getType() == 1) {
-            EventFactory.createEvent("login").put("type", "wechat").send();
+            EventFactory.createEvent("login").putParam("type", "wechat").send();
             showLoading();
             loginType = "wechat";
             Platform platform = ShareSDK.getPlatform(event.getContext(), Wechat.NAME);
             platform.setPlatformActionListener(platformListener);
             platform.authorize();
         } else if (event.getType() == 2) {
-            EventFactory.createEvent("login").put("type", "weibo").send();
+            EventFactory.createEvent("login").putParam("type", "weibo").send();
             showLoading();
             loginType = "weibo";
             Platform platform = ShareSDK.getPlatform(event.getContext(), SinaWeibo.NAME);
             platform.setPlatformActionListener(platformListener);
             platform.authorize();
         } else if (event.getType() == 3) {
-            EventFactory.createEvent("login").put("type", "qq").send();
+            EventFactory.createEvent("login").putParam("type", "qq").send();
             showLoading();
             loginType = "qq";
             Platform platform = ShareSDK.getPlatform(event.getContext(), QQ.NAME);
@@ -87,11 +87,11 @@ public class LoginPresenter extends LifecycleDelegate {
 
     private void loginWithAccount(String phone, String mail, String password) {
         if (phone != null && !StringUtils.isPhoneNumber(phone)) {
-            getAppComponent().postEvent(new LoginStatusEvent(true, false, R.string.toast_phone_error));
+            getAppComponent().post(new LoginStatusEvent(true, false, R.string.toast_phone_error));
         } else if (mail != null && !StringUtils.isEmail(mail)) {
-            getAppComponent().postEvent(new LoginStatusEvent(true, false, R.string.email_error));
+            getAppComponent().post(new LoginStatusEvent(true, false, R.string.email_error));
         } else if (TextUtils.isEmpty(password)) {
-            getAppComponent().postEvent(new LoginStatusEvent(false, true, R.string.toast_password_empty));
+            getAppComponent().post(new LoginStatusEvent(false, true, R.string.toast_password_empty));
         } else {
             showLoading();
             AccountManager.getInstance().loginWithPassword(phone, mail, Md5Util.doubleMd5(password), new HttpUtils.ResultListener<User>() {
@@ -99,14 +99,14 @@ public class LoginPresenter extends LifecycleDelegate {
                 public void onError(String errorMsg) {
                     hideLoading();
                     showToast(errorMsg);
-                    getAppComponent().postEvent(new LoginStatusEvent(true, true, 0));
+                    getAppComponent().post(new LoginStatusEvent(true, true, 0));
                 }
 
                 @Override
                 public void onSuccess(User user) {
-                    EventFactory.createEvent("login_success").put("type", "amaze").send();
+                    EventFactory.createEvent("login_success").putParam("type", "amaze").send();
                     hideLoading();
-                    getAppComponent().postEvent(new LoginDoneEvent());
+                    getAppComponent().post(new LoginDoneEvent());
                 }
             });
         }
@@ -133,19 +133,19 @@ public class LoginPresenter extends LifecycleDelegate {
                             public void run() {
                                 hideLoading();
                                 showToast(errorMsg);
-                                getAppComponent().postEvent(new LoginStatusEvent(true, true, 0));
+                                getAppComponent().post(new LoginStatusEvent(true, true, 0));
                             }
                         });
                     }
 
                     @Override
                     public void onSuccess(User user) {
-                        EventFactory.createEvent("login_success").put("type", platform.getName()).send();
+                        EventFactory.createEvent("login_success").putParam("type", platform.getName()).send();
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 hideLoading();
-                                getAppComponent().postEvent(new LoginDoneEvent());
+                                getAppComponent().post(new LoginDoneEvent());
                             }
                         });
                     }

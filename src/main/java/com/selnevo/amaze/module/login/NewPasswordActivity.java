@@ -13,7 +13,6 @@ import com.selnevo.amaze.R;
 import com.selnevo.amaze.common.StringUtils;
 import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.amaze.model.user.AccountManager;
-import com.selnevo.support.framework.ExtraHolder;
 import com.selnevo.support.framework.digest.Md5Util;
 import com.selnevo.support.framework.network.HttpUtils;
 import com.selnevo.support.ui.ResourceUtils;
@@ -21,15 +20,15 @@ import com.selnevo.support.ui.ResourceUtils;
 public class NewPasswordActivity extends BaseActivity {
     private String account;
     private String verifyCode;
-    @BindView
+    @BindView(R.id.passwordedit)
     EditText passwordText;
-    @BindView
+    @BindView(R.id.viewpwd)
     ImageButton showPasswordImage;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Object object = getExtra();
+        Object object = getExtraData();
         if (object instanceof String[] && ((String[]) object).length == 2) {
             account = ((String[]) object)[0];
             verifyCode = ((String[]) object)[1];
@@ -61,7 +60,7 @@ public class NewPasswordActivity extends BaseActivity {
             public void onSuccess(Void aVoid) {
                 hideLoading();
                 showToast(R.string.set_pwd_done);
-                ExtraHolder.setGlobalExtra(account);
+                setGlobalExtra(account);
                 setResult(RESULT_OK);
                 finish();
             }

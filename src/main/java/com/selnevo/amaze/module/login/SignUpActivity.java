@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.amaze.module.login.event.SendCodeEvent;
@@ -26,26 +26,26 @@ import com.selnevo.support.ui.ResourceUtils;
 public class SignUpActivity extends BaseActivity {
     private static int completeInfoRequestCode;
 
-    @BindView
+    @BindView(R.id.phone)
     EditText phoneText;
-    @BindView
+    @BindView(R.id.password)
     EditText passwordText;
-    @BindView
+    @BindView(R.id.code)
     EditText codeText;
-    @BindView
+    @BindView(R.id.sendcode)
     Button btnSendCode;
-    @BindView
+    @BindView(R.id.showpasswordimage)
     ImageView showPasswordImage;
     TextView titleView;
-    @BindView
+    @BindView(R.id.phonesignup)
     View phoneArea;
-    @BindView
+    @BindView(R.id.mailsignup)
     View mailArea;
-    @BindView
+    @BindView(R.id.mail)
     EditText mailText;
-    @BindView
+    @BindView(R.id.mailpassword)
     EditText mailPasswordText;
-    @BindView
+    @BindView(R.id.mailshowpasswordimage)
     ImageView mailShowPasswordImage;
     private int countdownSeconds; // 等待验证码的倒计时
     private boolean mailMode; // 邮箱注册
@@ -141,12 +141,12 @@ public class SignUpActivity extends BaseActivity {
         btnSendCode.setEnabled(false);
         btnSendCode.setTextColor(ResourceUtils.getColor(this, R.color.msgDate));
         refreshSendCodeButton();
-        getBus().c(new SendCodeEvent(phoneText.getText().toString()));
+        getAppComponent().post(new SendCodeEvent(phoneText.getText().toString()));
     }
 
     @OnClick
     public void signUp() {
-        getBus().c(new SignUpEvent(phoneText.getText().toString(), passwordText.getText().toString(), codeText.getText().toString()));
+        getAppComponent().post(new SignUpEvent(phoneText.getText().toString(), passwordText.getText().toString(), codeText.getText().toString()));
     }
 
     @OnClick
@@ -165,10 +165,10 @@ public class SignUpActivity extends BaseActivity {
 
     @OnClick
     public void mailSignUp() {
-        getBus().c(new SignUpEvent(mailText.getText().toString(), mailPasswordText.getText().toString()));
+        getAppComponent().post(new SignUpEvent(mailText.getText().toString(), mailPasswordText.getText().toString()));
     }
 
-    @h
+    @Subscribe
     public void signUpCallback(SignUpStatusEvent event) {
         if (event.isNeedResetCode()) countdownSeconds = 0;
         if (event.getMessage() != null) {
@@ -178,7 +178,7 @@ public class SignUpActivity extends BaseActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void finishSignUp(SignUpDoneEvent event) {
         navigateForResult("amaze://complete-info", completeInfoRequestCode);
     }

@@ -24,20 +24,20 @@ public class SignUpPresenter extends LifecycleDelegate {
     @Subscribe
     public void sendVerifyCode(SendCodeEvent event) {
         if (!StringUtils.isPhoneNumber(event.getPhone())) {
-            getAppComponent().postEvent(new SignUpStatusEvent(true, true, false, false, R.string.toast_phone_error));
+            getAppComponent().post(new SignUpStatusEvent(true, true, false, false, R.string.toast_phone_error));
         } else {
             showLoading();
             AccountManager.getInstance().sendVerifyCode(event.getPhone(), null, 1, new HttpUtils.ResultListener<Void>() {
                   @Override
                   public void onSuccess(Void aVoid) {
                       hideLoading();
-                      getAppComponent().postEvent(new SignUpStatusEvent(false, false, false, false, R.string.toast_code_sent));
+                      getAppComponent().post(new SignUpStatusEvent(false, false, false, false, R.string.toast_code_sent));
                   }
 
                   @Override
                   public void onError(String errorMsg) {
                       hideLoading();
-                      getAppComponent().postEvent(new SignUpStatusEvent(true, false, false, false, errorMsg));
+                      getAppComponent().post(new SignUpStatusEvent(true, false, false, false, errorMsg));
                 }
             });
         }
@@ -47,20 +47,20 @@ public class SignUpPresenter extends LifecycleDelegate {
     public void signUp(SignUpEvent event) {
         if (!TextUtils.isEmpty(event.getPhone())) {
             if (!StringUtils.isPhoneNumber(event.getPhone())) {
-                getAppComponent().postEvent(new SignUpStatusEvent(false, true, false, false, R.string.toast_phone_error));
+                getAppComponent().post(new SignUpStatusEvent(false, true, false, false, R.string.toast_phone_error));
                 return;
             } else if (!StringUtils.isNumericCode(event.getCode())) {
-                getAppComponent().postEvent(new SignUpStatusEvent(false, false, true, false, R.string.bind_code_hint));
+                getAppComponent().post(new SignUpStatusEvent(false, false, true, false, R.string.bind_code_hint));
                 return;
             }
         } else {
             if (!StringUtils.isEmail(event.getMail())) {
-                getAppComponent().postEvent(new SignUpStatusEvent(false, false, true, false, R.string.email_error));
+                getAppComponent().post(new SignUpStatusEvent(false, false, true, false, R.string.email_error));
                 return;
             }
         }
         if (StringUtils.isPasswordTooShort(event.getPassword())) {
-            getAppComponent().postEvent(new SignUpStatusEvent(false, false, false, true, R.string.toast_password_error));
+            getAppComponent().post(new SignUpStatusEvent(false, false, false, true, R.string.toast_password_error));
             return;
         } else {
             showLoading();
@@ -68,16 +68,16 @@ public class SignUpPresenter extends LifecycleDelegate {
                 @Override
                 public void onError(String errorMsg) {
                     hideLoading();
-                    getAppComponent().postEvent(new SignUpStatusEvent(false, false, false, false, errorMsg));
+                    getAppComponent().post(new SignUpStatusEvent(false, false, false, false, errorMsg));
                 }
 
                 @Override
                 public void onSuccess(User user) {
                     hideLoading();
                     if (AccountManager.getInstance().isLoggedIn()) {
-                        getAppComponent().postEvent(new SignUpDoneEvent());
+                        getAppComponent().post(new SignUpDoneEvent());
                     } else {
-                        getAppComponent().postEvent(new SignUpStatusEvent(false, false, false, false, R.string.unknown_error));
+                        getAppComponent().post(new SignUpStatusEvent(false, false, false, false, R.string.unknown_error));
                     }
                 }
             };

@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
         clickCount++;
         if (clickCount == 6) {
-            openUri("amaze://interest");
+            navigate("amaze://interest");
             clickCount = 0;
         } else {
             // reset the tap counter when taps are too far apart

@@ -33,4 +33,16 @@ public class AboutActivityUnbinder<T extends AboutActivity> implements Unbinder 
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.version = null;
+    logoView.setOnClickListener(null);
+    logoView = null;
+
+    this.target = null;
+  }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class AboutActivity_ViewBinder implements ViewBinder<AboutActivity> {
   @Override public Unbinder bind(Finder finder, AboutActivity target, Object source) {
-    return new AboutActivity_ViewBinding<>(target, finder, source);
+    return new AboutActivityUnbinder<>(target, finder, source);
   }
 }

@@ -112,7 +112,7 @@ public class BindPhoneActivity extends BaseActivity {
                             // Zeroing the countdown lets the next pending tick enable the button
                             // again within about a second.
                             countdown = 0;
-                            showError(message);
+                            showToast(message);
                         }
 
                         @Override

@@ -40,4 +40,20 @@ public class BindPhoneActivityUnbinder<T extends BindPhoneActivity> implements U
         });
         target.phone = finder.findRequiredViewAsType(source, R.id.phone, "field 'phone'", EditText.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.bound = null;
+        target.bind = null;
+        target.boundPhone = null;
+        target.sendCodeButton = null;
+        target.phone = null;
+        sendCodeView.setOnClickListener(null);
+        sendCodeView = null;
+
+        this.target = null;
+    }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class BindPhoneActivity_ViewBinder implements ViewBinder<BindPhoneActivity> {
   @Override public Unbinder bind(Finder finder, BindPhoneActivity target, Object source) {
-    return new BindPhoneActivity_ViewBinding<>(target, finder, source);
+    return new BindPhoneActivityUnbinder<>(target, finder, source);
   }
 }

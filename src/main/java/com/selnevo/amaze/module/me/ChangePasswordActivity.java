@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 } else {
                     // The old password is sent unchecked. The confirmation is sent as well, even
                     // though it has already been compared.
-                    getEventBus().c(new ChangePasswordEvent(oldPassword.getText().toString(),
+                    getAppComponent().post(new ChangePasswordEvent(oldPassword.getText().toString(),
                             newPassword.getText().toString(), confirmPassword.getText().toString()));
                 }
             }
@@ -59,16 +59,16 @@ public class ChangePasswordActivity extends BaseActivity {
         return ResourceUtils.getString(this, R.string.change_password);
     }
 
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     public void onChangePasswordResult(ChangePasswordResultEvent event) {
         // On success this opens the login screen and closes this one. A failure without a message
         // shows nothing.
         if (event.isDone()) {
             showToast(R.string.pwd_change_done);
-            openUri("amaze://login");
+            navigate("amaze://login");
             finish();
         } else if (event.getMessage() != null) {
-            showError(event.getMessage());
+            showToast(event.getMessage());
         }
     }
 }

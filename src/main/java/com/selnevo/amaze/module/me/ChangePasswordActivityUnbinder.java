@@ -21,4 +21,16 @@ public class ChangePasswordActivityUnbinder<T extends ChangePasswordActivity> im
     target.newPassword = finder.findRequiredViewAsType(source, R.id.newpwd, "field 'newPassword'", EditText.class);
     target.confirmPassword = finder.findRequiredViewAsType(source, R.id.confirmpwd, "field 'confirmPassword'", EditText.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.oldPassword = null;
+    target.newPassword = null;
+    target.confirmPassword = null;
+
+    this.target = null;
+  }
 }

@@ -13,7 +13,7 @@ public class ChangePasswordPresenter extends LifecycleDelegate {
         super(lifecycleHost);
     }
 
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     public void changePassword(ChangePasswordEvent event) {
         showLoading();
         AccountManager.getInstance().updatePassword(Md5Util.doubleMd5(event.getNewPassword()),
@@ -25,7 +25,7 @@ public class ChangePasswordPresenter extends LifecycleDelegate {
                             public void onDone() {
                                 hideLoading();
                                 ChangePasswordResultEvent resultEvent = new ChangePasswordResultEvent(true, null);
-                                getAppComponent().c(resultEvent);
+                                getAppComponent().post(resultEvent);
                             }
                         });
                     }
@@ -34,7 +34,7 @@ public class ChangePasswordPresenter extends LifecycleDelegate {
                     public void onError(String error) {
                         hideLoading();
                         ChangePasswordResultEvent resultEvent = new ChangePasswordResultEvent(false, error);
-                        getAppComponent().c(resultEvent);
+                        getAppComponent().post(resultEvent);
                     }
                 });
     }

@@ -35,7 +35,7 @@ public class CropImageActivity extends BaseActivity {
         setContentView(R.layout.activity_crop_image);
         ButterKnife.bind(this);
 
-        Object data = getIntentData();
+        Object data = getExtraData();
         // Only a Uri in the intent data is accepted; anything else closes the screen at once.
         if (data instanceof Uri) {
             loadImage((Uri) data);

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class CropImageActivity_ViewBinder implements ViewBinder<CropImageActivity> {
   @Override public Unbinder bind(Finder finder, CropImageActivity target, Object source) {
-    return new CropImageActivity_ViewBinding<>(target, finder, source);
+    return new CropImageActivityBinding<>(target, finder, source);
   }
 }

@@ -231,16 +231,16 @@ public class EditInfoActivity extends BaseActivity {
         int count = StringUtils.displayWidth(introductionEdit.getText().toString());
         countTextView.setText(String.valueOf(count)+"/40");
         if (count>40) {
-            countTextView.setTextColor(ResourceUtils.getColor2(this, R.color.redLine));
+            countTextView.setTextColor(ResourceUtils.getColor(this, R.color.redLine));
         }
         else {
-            countTextView.setTextColor(ResourceUtils.getColor2(this, R.color.textGray));
+            countTextView.setTextColor(ResourceUtils.getColor(this, R.color.textGray));
         }
     }
 
     @Override
     protected String unregisterEvents() {
-        return ResourceUtils.getString2(this, R.string.edit_info);
+        return ResourceUtils.getString(this, R.string.edit_info);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class EditInfoActivity extends BaseActivity {
                     @Override
                     public void onError(String errorMessage) {
                         hideLoading();
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
 
                     @Override
@@ -323,7 +323,7 @@ public class EditInfoActivity extends BaseActivity {
         for (TextView textView : tagViews.values()) {
             textView.setTag(0);
             textView.setBackgroundResource(R.drawable.radius_background_border_blue);
-            textView.setTextColor(ResourceUtils.getColor2(this, R.color.msgContent));
+            textView.setTextColor(ResourceUtils.getColor(this, R.color.msgContent));
         }
         // 喜欢哪些就去选择哪些对应的
         if (selectedRoles!=null) {
@@ -337,7 +337,7 @@ public class EditInfoActivity extends BaseActivity {
                 TextView textView = tagViews.get(key);
                 textView.setTag(1);
                 textView.setBackgroundResource(R.drawable.radius_background_gray_blue);
-                textView.setTextColor(ResourceUtils.getColor2(this, R.color.white));
+                textView.setTextColor(ResourceUtils.getColor(this, R.color.white));
             }
         }
         if (selectedInstruments!=null) {
@@ -349,7 +349,7 @@ public class EditInfoActivity extends BaseActivity {
                 TextView textView = tagViews.get(key);
                 textView.setTag(1);
                 textView.setBackgroundResource(R.drawable.radius_background_gray_blue);
-                textView.setTextColor(ResourceUtils.getColor2(this, R.color.white));
+                textView.setTextColor(ResourceUtils.getColor(this, R.color.white));
             }
         }
     }
@@ -357,13 +357,13 @@ public class EditInfoActivity extends BaseActivity {
     private void refreshBirthText() {
         if (birthDate==null) {
             birthText.setText(R.string.hint_birth);
-            birthText.setTextColor(ResourceUtils.getColor2(this, R.color.msgContent));
+            birthText.setTextColor(ResourceUtils.getColor(this, R.color.msgContent));
         }
         else {
             // Formatted in the default time zone, the same one the picker used.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             birthText.setText(format.format(birthDate));
-            birthText.setTextColor(ResourceUtils.getColor2(this, R.color.textWhite));
+            birthText.setTextColor(ResourceUtils.getColor(this, R.color.textWhite));
         }
     }
 
@@ -377,8 +377,8 @@ public class EditInfoActivity extends BaseActivity {
     public void checkMale() {
         maleCheckView.setImageResource(R.mipmap.tick_selected);
         femaleCheckView.setImageResource(R.mipmap.tick_unselected);
-        textMale.setTextColor(ResourceUtils.getColor2(this, R.color.textWhite));
-        textFemale.setTextColor(ResourceUtils.getColor2(this, R.color.msgContent));
+        textMale.setTextColor(ResourceUtils.getColor(this, R.color.textWhite));
+        textFemale.setTextColor(ResourceUtils.getColor(this, R.color.msgContent));
         gender = 1;
     }
 
@@ -386,8 +386,8 @@ public class EditInfoActivity extends BaseActivity {
     public void checkFemale() {
         maleCheckView.setImageResource(R.mipmap.tick_unselected);
         femaleCheckView.setImageResource(R.mipmap.tick_selected);
-        textMale.setTextColor(ResourceUtils.getColor2(this, R.color.msgContent));
-        textFemale.setTextColor(ResourceUtils.getColor2(this, R.color.textWhite));
+        textMale.setTextColor(ResourceUtils.getColor(this, R.color.msgContent));
+        textFemale.setTextColor(ResourceUtils.getColor(this, R.color.textWhite));
         gender = 0;
     }
 
@@ -439,14 +439,14 @@ public class EditInfoActivity extends BaseActivity {
         if (textView.getTag()!=null && (int)textView.getTag()!=0) {
             textView.setTag(0);
             textView.setBackgroundResource(R.drawable.radius_background_border_blue);
-            textView.setTextColor(ResourceUtils.getColor2(this, R.color.msgContent));
+            textView.setTextColor(ResourceUtils.getColor(this, R.color.msgContent));
             // Removal needs an exact match on "text_@_index".
             selectedRoles.remove(textView.getText().toString()+"_@_"+index);
         }
         else {
             textView.setTag(1);
             textView.setBackgroundResource(R.drawable.radius_background_gray_blue);
-            textView.setTextColor(ResourceUtils.getColor2(this, R.color.white));
+            textView.setTextColor(ResourceUtils.getColor(this, R.color.white));
             selectedRoles.add(textView.getText().toString()+"_@_"+index);
         }
     }
@@ -475,13 +475,13 @@ public class EditInfoActivity extends BaseActivity {
         if (textView.getTag()!=null && (int)textView.getTag()!=0) {
             textView.setTag(0);
             textView.setBackgroundResource(R.drawable.radius_background_border_blue);
-            textView.setTextColor(ResourceUtils.getColor2(this, R.color.msgContent));
+            textView.setTextColor(ResourceUtils.getColor(this, R.color.msgContent));
             selectedInstruments.remove(textView.getText().toString()+"_@_"+index);
         }
         else {
             textView.setTag(1);
             textView.setBackgroundResource(R.drawable.radius_background_gray_blue);
-            textView.setTextColor(ResourceUtils.getColor2(this, R.color.white));
+            textView.setTextColor(ResourceUtils.getColor(this, R.color.white));
             selectedInstruments.add(textView.getText().toString()+"_@_"+index);
         }
     }

@@ -7,19 +7,34 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
 
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 public class LinearViewHolderBinding<T extends MyVideoPresenter.LinearViewHolder> implements Unbinder {
   protected T target;
 
-  public LinearViewHolderBinding(T target, b_2 finder, Object source) {
+  public LinearViewHolderBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.rankArea = finder.a(source, R.id.rankarea, "field 'rankArea'");
-    target.title = finder.b(source, R.id.videotitle, "field 'title'", TextView.class);
-    target.cover = finder.b(source, R.id.videocover, "field 'cover'", SimpleDraweeView.class);
-    target.duation = finder.b(source, R.id.videoduration, "field 'duation'", TextView.class);
-    target.viewCount = finder.b(source, R.id.viewcount, "field 'viewCount'", TextView.class);
-    target.feelCount = finder.b(source, R.id.feelcount, "field 'feelCount'", TextView.class);
+    target.rankArea = finder.findRequiredView(source, R.id.rankarea, "field 'rankArea'");
+    target.title = finder.findRequiredViewAsType(source, R.id.videotitle, "field 'title'", TextView.class);
+    target.cover = finder.findRequiredViewAsType(source, R.id.videocover, "field 'cover'", SimpleDraweeView.class);
+    target.duation = finder.findRequiredViewAsType(source, R.id.videoduration, "field 'duation'", TextView.class);
+    target.viewCount = finder.findRequiredViewAsType(source, R.id.viewcount, "field 'viewCount'", TextView.class);
+    target.feelCount = finder.findRequiredViewAsType(source, R.id.feelcount, "field 'feelCount'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rankArea = null;
+    target.title = null;
+    target.cover = null;
+    target.duation = null;
+    target.viewCount = null;
+    target.feelCount = null;
+
+    this.target = null;
   }
 }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.analytics.agent.AnalyticsAgent;
-import com.event.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.BaseFragment;
@@ -51,33 +51,33 @@ public class MeFragment extends BaseFragment {
     private static int pickPhotoRequestCode = 13;
     private static int editInfoRequestCode = 14;
 
-    @BindView
+    @BindView(R.id.tagcontent)
     ViewGroup tagContent;
-    @BindView
+    @BindView(R.id.messagecount)
     TextView messageCount;
-    @BindView
+    @BindView(R.id.logininfo)
     View loginView;
-    @BindView
+    @BindView(R.id.avatar)
     SimpleDraweeView avatarView;
-    @BindView
+    @BindView(R.id.nickname)
     TextView nickNameView;
-    @BindView
+    @BindView(R.id.introarea)
     View introAreaView;
-    @BindView
+    @BindView(R.id.vipinfo)
     TextView vipInfoView;
-    @BindView
+    @BindView(R.id.introduction)
     TextView introductionView;
-    @BindView
+    @BindView(R.id.userinfo)
     View userView;
-    @BindView
+    @BindView(R.id.downloadnum)
     TextView downloadNumView;
-    @BindView
+    @BindView(R.id.worknum)
     TextView worksNumView;
-    @BindView
+    @BindView(R.id.savenum)
     TextView saveNumView;
-    @BindView
+    @BindView(R.id.follownum)
     TextView followNumView;
-    @BindView
+    @BindView(R.id.fansnum)
     TextView fansNumView;
     private UserInfo userInfo = null;
     private GUidInfo guidInfo;
@@ -88,17 +88,17 @@ public class MeFragment extends BaseFragment {
         // The view is inflated, bound and given a presenter only once, while no content view
         // exists. A later call returns the same view, so the bindings and presenter from the first
         // call stay in use.
-        if (getContentView() == null) {
+        if (unregisterEvents() == null) {
             View rootView = inflater.inflate(R.layout.fragment_me, null);
 
             ButterKnife.bind(this, rootView);
 
-            new MeFragmentPresenter(this);
+            new MePresenter(this);
 
             setContentView(rootView);
         }
 
-        return getContentView();
+        return unregisterEvents();
     }
 
     @Override
@@ -191,9 +191,9 @@ public class MeFragment extends BaseFragment {
         downloadNumView.setVisibility(View.VISIBLE);
         //下载数
         if (DownloadManager.getInstance().hasCompleted()) {
-            downloadNumView.setText(DownloadManager.getInstance().getCompletedCount() + ResourceUtils.getString2(getActivity(), R.string.number_works));
+            downloadNumView.setText(DownloadManager.getInstance().getCompletedCount() + ResourceUtils.getString(getActivity(), R.string.number_works));
         } else {
-            downloadNumView.setText("0" + ResourceUtils.getString2(getActivity(), R.string.number_works));
+            downloadNumView.setText("0" + ResourceUtils.getString(getActivity(), R.string.number_works));
         }
         if (loggedIn) {
             renderTags(event.getTagList());
@@ -207,16 +207,16 @@ public class MeFragment extends BaseFragment {
             // With a null userInfo the count views are made visible but keep whatever text they
             // had before.
             if (userInfo != null) {
-                String worksNum = userInfo.getVideoCount() + ResourceUtils.getString2(getActivity(), R.string.number_works);
+                String worksNum = userInfo.getVideoCount() + ResourceUtils.getString(getActivity(), R.string.number_works);
                 worksNumView.setText(worksNum);
                 //收藏数
-                String saveNum = userInfo.getFavouriteCount() + ResourceUtils.getString2(getActivity(), R.string.number_works);
+                String saveNum = userInfo.getFavouriteCount() + ResourceUtils.getString(getActivity(), R.string.number_works);
                 saveNumView.setText(saveNum);
                 //关注数
-                String followNum = userInfo.getFollowingCount() + ResourceUtils.getString2(getActivity(), R.string.number_person);
+                String followNum = userInfo.getFollowingCount() + ResourceUtils.getString(getActivity(), R.string.number_person);
                 followNumView.setText(followNum);
                 //粉丝数
-                String fansNum = userInfo.getFansCount() + ResourceUtils.getString2(getActivity(), R.string.number_person);
+                String fansNum = userInfo.getFansCount() + ResourceUtils.getString(getActivity(), R.string.number_person);
                 fansNumView.setText(fansNum);
                 //头像显示
                 if (userInfo.getAvatarImage() == null) {
@@ -255,7 +255,7 @@ public class MeFragment extends BaseFragment {
                         vipInfoView.setVisibility(View.GONE);
                     } else {
                         vipInfoView.setVisibility(View.VISIBLE);
-                        vipInfoView.setText(ResourceUtils.getString2(getContext(), R.string.vip_prefix) + userInfo.getVipInfo());
+                        vipInfoView.setText(ResourceUtils.getString(getContext(), R.string.vip_prefix) + userInfo.getVipInfo());
                     }
                     setIntroduction(userInfo.getIntroduction());
                 }
@@ -276,7 +276,7 @@ public class MeFragment extends BaseFragment {
                 saveNumView.setVisibility(View.GONE);
             } else {
                 saveNumView.setVisibility(View.VISIBLE);
-                saveNumView.setText(guidInfo.getFavouriteCount() + ResourceUtils.getString2(getActivity(), R.string.number_works));
+                saveNumView.setText(guidInfo.getFavouriteCount() + ResourceUtils.getString(getActivity(), R.string.number_works));
             }
             MeRepository.getInstance().getGuidInfo(new HttpUtils.ResultListener<GUidInfo>() {
                 @Override
@@ -287,7 +287,7 @@ public class MeFragment extends BaseFragment {
                 public void onSuccess(GUidInfo info) {
                     guidInfo = info;
                     saveNumView.setVisibility(View.VISIBLE);
-                    saveNumView.setText(guidInfo.getFavouriteCount() + ResourceUtils.getString2(getActivity(), R.string.number_works));
+                    saveNumView.setText(guidInfo.getFavouriteCount() + ResourceUtils.getString(getActivity(), R.string.number_works));
                 }
             });
         }

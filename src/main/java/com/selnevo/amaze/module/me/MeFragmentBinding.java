@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
   protected T target;
@@ -35,94 +35,137 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
 
   private View downloadView;
 
-  public MeFragmentBinding(final T target, b_2 finder, Object source) {
+  public MeFragmentBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    View avatarContainer = finder.a(source, R.id.avatar, "field 'avatarView' and method 'changeAvatar'");
-    target.avatarView = finder.a(avatarContainer, R.id.avatar, "field 'avatarView'", SimpleDraweeView.class);
+    View avatarContainer = finder.findRequiredView(source, R.id.avatar, "field 'avatarView' and method 'changeAvatar'");
+    target.avatarView = finder.castView(avatarContainer, R.id.avatar, "field 'avatarView'", SimpleDraweeView.class);
     this.avatarContainerView = avatarContainer;
-    this.avatarContainerView.setOnClickListener(new a_2() {
+    this.avatarContainerView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View view) {
+      public void doClick(android.view.View view) {
         target.changeAvatar();
       }
     });
-    target.loginView = finder.a(source, R.id.logininfo, "field 'loginView'");
-    target.userView = finder.a(source, R.id.userinfo, "field 'userView'");
-    target.worksNumView = finder.b(source, R.id.worknum, "field 'worksNumView'", TextView.class);
-    target.saveNumView = finder.b(source, R.id.savenum, "field 'saveNumView'", TextView.class);
-    target.followNumView = finder.b(source, R.id.follownum, "field 'followNumView'", TextView.class);
-    target.fansNumView = finder.b(source, R.id.fansnum, "field 'fansNumView'", TextView.class);
-    View nickNameView = finder.a(source, R.id.nickname, "field 'nickNameView' and method 'editIntroduction'");
-    target.nickNameView = finder.a(nickNameView, R.id.nickname, "field 'nickNameView'", TextView.class);
+    target.loginView = finder.findRequiredView(source, R.id.logininfo, "field 'loginView'");
+    target.userView = finder.findRequiredView(source, R.id.userinfo, "field 'userView'");
+    target.worksNumView = finder.findRequiredViewAsType(source, R.id.worknum, "field 'worksNumView'", TextView.class);
+    target.saveNumView = finder.findRequiredViewAsType(source, R.id.savenum, "field 'saveNumView'", TextView.class);
+    target.followNumView = finder.findRequiredViewAsType(source, R.id.follownum, "field 'followNumView'", TextView.class);
+    target.fansNumView = finder.findRequiredViewAsType(source, R.id.fansnum, "field 'fansNumView'", TextView.class);
+    View nickNameView = finder.findRequiredView(source, R.id.nickname, "field 'nickNameView' and method 'editIntroduction'");
+    target.nickNameView = finder.castView(nickNameView, R.id.nickname, "field 'nickNameView'", TextView.class);
     this.nickNameView = nickNameView;
-    this.nickNameView.setOnClickListener(new a_2() {
+    this.nickNameView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View view) {
+      public void doClick(android.view.View view) {
         target.editIntroduction();
       }
     });
-    target.downloadNumView = finder.b(source, R.id.downloadnum, "field 'downloadNumView'", TextView.class);
-    target.introductionView = finder.b(source, R.id.introduction, "field 'introductionView'", TextView.class);
-    target.introAreaView = finder.a(source, R.id.introarea, "field 'introAreaView'");
-    target.vipInfoView = finder.b(source, R.id.vipinfo, "field 'vipInfoView'", TextView.class);
-    target.messageCount = finder.b(source, R.id.messagecount, "field 'messageCount'", TextView.class);
-    target.tagContent = finder.b(source, R.id.tagcontent, "field 'tagContent'", ViewGroup.class);
-    this.settingView = finder.a(source, R.id.setting, "method 'goSetting'");
-    this.settingView.setOnClickListener(new a_2() {
+    target.downloadNumView = finder.findRequiredViewAsType(source, R.id.downloadnum, "field 'downloadNumView'", TextView.class);
+    target.introductionView = finder.findRequiredViewAsType(source, R.id.introduction, "field 'introductionView'", TextView.class);
+    target.introAreaView = finder.findRequiredView(source, R.id.introarea, "field 'introAreaView'");
+    target.vipInfoView = finder.findRequiredViewAsType(source, R.id.vipinfo, "field 'vipInfoView'", TextView.class);
+    target.messageCount = finder.findRequiredViewAsType(source, R.id.messagecount, "field 'messageCount'", TextView.class);
+    target.tagContent = finder.findRequiredViewAsType(source, R.id.tagcontent, "field 'tagContent'", ViewGroup.class);
+    this.settingView = finder.findRequiredView(source, R.id.setting, "method 'goSetting'");
+    this.settingView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View view) {
+      public void doClick(android.view.View view) {
         target.goSetting();
       }
     });
-    this.loginButtonView = finder.a(source, R.id.loginbutton, "method 'goLogin'");
-    this.loginButtonView.setOnClickListener(new a_2() {
+    this.loginButtonView = finder.findRequiredView(source, R.id.loginbutton, "method 'goLogin'");
+    this.loginButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View view) {
+      public void doClick(android.view.View view) {
         target.goLogin();
       }
     });
-    this.followingView = finder.a(source, R.id.viewfollowing, "method 'viewFollowing'");
-    this.followingView.setOnClickListener(new a_2() {
+    this.followingView = finder.findRequiredView(source, R.id.viewfollowing, "method 'viewFollowing'");
+    this.followingView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View view) {
+      public void doClick(android.view.View view) {
         target.viewFollowing();
       }
     });
-    this.fansView = finder.a(source, R.id.viewfans, "method 'viewFans'");
-    this.fansView.setOnClickListener(new a_2() {
+    this.fansView = finder.findRequiredView(source, R.id.viewfans, "method 'viewFans'");
+    this.fansView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View view) {
+      public void doClick(android.view.View view) {
         target.viewFans();
       }
     });
-    this.myVideoView = finder.a(source, R.id.myvideo, "method 'viewMyVideo'");
-    this.myVideoView.setOnClickListener(new a_2() {
+    this.myVideoView = finder.findRequiredView(source, R.id.myvideo, "method 'viewMyVideo'");
+    this.myVideoView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View view) {
+      public void doClick(android.view.View view) {
         target.viewMyVideo();
       }
     });
-    this.myFavouriteView = finder.a(source, R.id.myfavourite, "method 'viewMyFavourite'");
-    this.myFavouriteView.setOnClickListener(new a_2() {
+    this.myFavouriteView = finder.findRequiredView(source, R.id.myfavourite, "method 'viewMyFavourite'");
+    this.myFavouriteView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View view) {
+      public void doClick(android.view.View view) {
         target.viewMyFavourite();
       }
     });
-    this.messageView = finder.a(source, R.id.message, "method 'viewMessage'");
-    this.messageView.setOnClickListener(new a_2() {
+    this.messageView = finder.findRequiredView(source, R.id.message, "method 'viewMessage'");
+    this.messageView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View view) {
+      public void doClick(android.view.View view) {
         target.viewMessage();
       }
     });
-    this.downloadView = finder.a(source, R.id.download, "method 'viewMyDownload'");
-    this.downloadView.setOnClickListener(new a_2() {
+    this.downloadView = finder.findRequiredView(source, R.id.download, "method 'viewMyDownload'");
+    this.downloadView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View view) {
+      public void doClick(android.view.View view) {
         target.viewMyDownload();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.avatarView = null;
+    target.loginView = null;
+    target.userView = null;
+    target.worksNumView = null;
+    target.saveNumView = null;
+    target.followNumView = null;
+    target.fansNumView = null;
+    target.nickNameView = null;
+    target.downloadNumView = null;
+    target.introductionView = null;
+    target.introAreaView = null;
+    target.vipInfoView = null;
+    target.messageCount = null;
+    target.tagContent = null;
+    avatarContainerView.setOnClickListener(null);
+    avatarContainerView = null;
+    nickNameView.setOnClickListener(null);
+    nickNameView = null;
+    settingView.setOnClickListener(null);
+    settingView = null;
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
+    followingView.setOnClickListener(null);
+    followingView = null;
+    fansView.setOnClickListener(null);
+    fansView = null;
+    myVideoView.setOnClickListener(null);
+    myVideoView = null;
+    myFavouriteView.setOnClickListener(null);
+    myFavouriteView = null;
+    messageView.setOnClickListener(null);
+    messageView = null;
+    downloadView.setOnClickListener(null);
+    downloadView = null;
+
+    this.target = null;
   }
 }

@@ -7,7 +7,7 @@ import butterknife.internal.ViewBinder;
 public final class MeFragment_ViewBinder implements ViewBinder<MeFragment> {
     @Override
     public Unbinder bind(Finder finder, MeFragment target, Object source) {
-        // Binds this fragment's views through a MeFragmentUnbinder created for the target.
-        return new MeFragmentUnbinder<>(target, finder, source);
+        // Binds this fragment's views through a MeFragmentBinding created for the target.
+        return new MeFragmentBinding<>(target, finder, source);
     }
 }

@@ -40,7 +40,7 @@ public class MePresenter extends LifecycleDelegate {
         super.onResume(context);
 
         if (defaultInstrument == null) {
-            defaultInstrument = ResourceUtils.getString2(context, R.string.tag5);
+            defaultInstrument = ResourceUtils.getString(context, R.string.tag5);
         }
         refreshMeInfo();
 
@@ -82,7 +82,7 @@ public class MePresenter extends LifecycleDelegate {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                getAppComponent().c(updateEvent);
+                                getAppComponent().post(updateEvent);
                             }
                         });
                     }

@@ -31,7 +31,7 @@ import com.selnevo.amaze.model.models.MessageList;
 import com.selnevo.amaze.model.api.VideoRepository;
 import com.selnevo.amaze.common.Dialogs;
 import com.selnevo.amaze.common.StringUtils;
-import com.selnevo.support.framework.callback.Callbacks.ResultListener;
+import com.selnevo.support.framework.network.HttpUtils.ResultListener;
 import com.selnevo.support.ui.ResourceUtils;
 
 /**
@@ -47,28 +47,28 @@ public class MessageActivity extends BaseActivity {
 
   public static class ViewHolder extends RecyclerView.ViewHolder {
     @Nullable
-    @BindView
+    @BindView(R.id.avatar)
     SimpleDraweeView avatar;
     @Nullable
-    @BindView
+    @BindView(R.id.content)
     TextView content;
     @Nullable
-    @BindView
+    @BindView(R.id.time)
     TextView time;
     @Nullable
-    @BindView
+    @BindView(R.id.nickname)
     TextView nickName;
     @Nullable
-    @BindView
+    @BindView(R.id.videoname)
     TextView videoName;
     @Nullable
-    @BindView
+    @BindView(R.id.reply)
     TextView reply;
     @Nullable
-    @BindView
+    @BindView(R.id.action)
     TextView action;
     @Nullable
-    @BindView
+    @BindView(R.id.unread)
     View unReadView;
 
     public ViewHolder(View itemView) {
@@ -77,40 +77,40 @@ public class MessageActivity extends BaseActivity {
     }
   }
 
-  @BindView
+  @BindView(R.id.number1)
   TextView commentNumber;
 
-  @BindView
+  @BindView(R.id.number2)
   TextView systemNumber;
 
-  @BindView
+  @BindView(R.id.recyclerview)
   RecyclerView recyclerView;
 
-  @BindView
+  @BindView(R.id.refresh)
   SwipeRefreshLayout refreshLayout;
 
-  @BindView
+  @BindView(R.id.text1)
   TextView commentText;
 
-  @BindView
+  @BindView(R.id.text2)
   TextView systemText;
 
-  @BindView
+  @BindView(R.id.line1)
   View commentLine;
 
-  @BindView
+  @BindView(R.id.line2)
   View systemLine;
 
   /**
-   * System tab list; fetchPage starts the spinner, and ListCallback stops it on new data or on
+   * System tab list; load starts the spinner, and ListCallback stops it on new data or on
    * error.
    */
   private PagedList<Message> systemMessages = new PagedList.Builder<Message>()
           .setLoader(new ListLoadListener<Message>() {
             @Override
-            public void fetchPage(String token, ResultListener<ListData<Message>> listener) {
+            public void load(String token, ResultListener<ListData<Message>> listener) {
               refreshLayout.setRefreshing(true);
-              MeRepository.getInstance().getSystemMessages(token, listener);
+              MeRepository.getInstance().getSystemMessages(token, (ResultListener) listener);
             }
 
             @Override
@@ -125,9 +125,9 @@ public class MessageActivity extends BaseActivity {
   private PagedList<CommentMessage> commentMessages  = new PagedList.Builder<CommentMessage>()
           .setLoader(new ListLoadListener<CommentMessage>() {
             @Override
-            public void fetchPage(String token, ResultListener<ListData<CommentMessage>> listener) {
+            public void load(String token, ResultListener<ListData<CommentMessage>> listener) {
               refreshLayout.setRefreshing(true);
-              MeRepository.getInstance().getCommentMessages(token, listener);
+              MeRepository.getInstance().getCommentMessages(token, (ResultListener) listener);
             }
 
             @Override
@@ -157,17 +157,17 @@ public class MessageActivity extends BaseActivity {
   private class ListCallback<T> implements PagedList.Listener<T> {
 
     @Override
-    public void onLoadStarted(PagedList<T> list, String stage) {
+    public void onStart(PagedList<T> list, String stage) {
     }
 
     @Override
-    public void onLoadError(PagedList<T> list, String errorString) {
+    public void onError(PagedList<T> list, String errorString) {
       refreshLayout.setRefreshing(false);
-      showError(errorString);
+      showToast(errorString);
     }
 
     @Override
-    public void onDataChanged(PagedList<T> list, int count) {
+    public void onSuccess(PagedList<T> list, int count) {
       refreshLayout.setRefreshing(false);
       if (recyclerView.getAdapter() != null) {
         recyclerView.getAdapter().notifyDataSetChanged();
@@ -175,7 +175,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadFinished(PagedList<T> list) {
+    public void onFinish(PagedList<T> list) {
     }
   }
 
@@ -326,10 +326,10 @@ public class MessageActivity extends BaseActivity {
                 public void onClick(View v) {
                   if (clickedMessage.getFrom() != null) {
                     EventFactory.createEvent("view_user")
-                            .put("from", "message")
-                            .put("target", clickedMessage.getFrom().getLeappId())
+                            .putParam("from", "message")
+                            .putParam("target", clickedMessage.getFrom().getLeappId())
                             .send();
-                    openUrl("amaze://userinfo", clickedMessage.getFrom());
+                    navigate("amaze://userinfo", clickedMessage.getFrom());
                   }
                 }
               });
@@ -342,7 +342,7 @@ public class MessageActivity extends BaseActivity {
                   VideoRepository.getInstance().loadDetail(video.getDisplayId(), new ResultListener<Card>() {
                     @Override
                     public void onError(String desc) {
-                      showError(desc);
+                      showToast(desc);
                     }
 
                     @Override
@@ -350,9 +350,9 @@ public class MessageActivity extends BaseActivity {
                       if (cardDetail != null) {
                         // Rotated cards open the detail screen with rotate=1.
                         if (cardDetail.isRotated()) {
-                          openUrl("amaze://detail?rotate=1", cardDetail);
+                          navigate("amaze://detail?rotate=1", cardDetail);
                         } else {
-                          openUrl("amaze://detail", cardDetail);
+                          navigate("amaze://detail", cardDetail);
                         }
                       }
                     }
@@ -375,12 +375,12 @@ public class MessageActivity extends BaseActivity {
                                 commentMessage.getFrom().getLeappId(), new ResultListener<Void>() {
                                   @Override
                                   public void onError(String desc) {
-                                    showError(desc);
+                                    showToast(desc);
                                   }
 
                                   @Override
                                   public void onSuccess(Void itemResult) {
-                                    showMessage(R.string.reply_done);
+                                    showToast(R.string.reply_done);
                                   }
                                 });
                       }
@@ -400,13 +400,13 @@ public class MessageActivity extends BaseActivity {
                   VideoRepository.getInstance().loadDetail(video.getDisplayId(), new ResultListener<Card>() {
                     @Override
                     public void onError(String desc) {
-                      showError(desc);
+                      showToast(desc);
                     }
 
                     @Override
                     public void onSuccess(Card itemResult) {
                       if (itemResult != null) {
-                        openUrl("amaze://comment", itemResult);
+                        navigate("amaze://comment", itemResult);
                       }
                     }
                   });
@@ -425,7 +425,7 @@ public class MessageActivity extends BaseActivity {
               @Override
               public void onClick(View v) {
                 markRead(clickedMessage);
-                openUrl("amaze://msg-detail", clickedMessage);
+                navigate("amaze://msg-detail", clickedMessage);
               }
             });
           }
@@ -496,15 +496,15 @@ public class MessageActivity extends BaseActivity {
         commentLine.setVisibility(View.VISIBLE);
         systemLine.setVisibility(View.GONE);
 
-        commentText.setTextColor(ResourceUtils.getColor2(this, R.color.textSelected));
-        systemText.setTextColor(ResourceUtils.getColor2(this, R.color.textUnselected));
+        commentText.setTextColor(ResourceUtils.getColor(this, R.color.textSelected));
+        systemText.setTextColor(ResourceUtils.getColor(this, R.color.textUnselected));
       } else if (index == TAB_SYSTEM) {
         systemMessages.refresh();
         commentLine.setVisibility(View.GONE);
         systemLine.setVisibility(View.VISIBLE);
 
-        commentText.setTextColor(ResourceUtils.getColor2(this, R.color.textUnselected));
-        systemText.setTextColor(ResourceUtils.getColor2(this, R.color.textSelected));
+        commentText.setTextColor(ResourceUtils.getColor(this, R.color.textUnselected));
+        systemText.setTextColor(ResourceUtils.getColor(this, R.color.textSelected));
       }
       if (recyclerView.getAdapter() != null) {
         recyclerView.getAdapter().notifyDataSetChanged();
@@ -524,6 +524,6 @@ public class MessageActivity extends BaseActivity {
 
   @Override
   protected String unregisterEvents() {
-    return ResourceUtils.getString2(this, R.string.new_message);
+    return ResourceUtils.getString(this, R.string.new_message);
   }
 }

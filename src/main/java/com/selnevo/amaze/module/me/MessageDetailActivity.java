@@ -16,19 +16,19 @@ import com.selnevo.amaze.common.StringUtils;
 
 public class MessageDetailActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.avatar)
   SimpleDraweeView avatar;
 
-  @BindView
+  @BindView(R.id.nickname)
   TextView nickName;
 
-  @BindView
+  @BindView(R.id.time)
   TextView time;
 
-  @BindView
+  @BindView(R.id.action)
   TextView action;
 
-  @BindView
+  @BindView(R.id.content)
   TextView content;
 
   @Override

@@ -7,21 +7,38 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
 
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 public class MessageViewHolderBinding<T extends MessageActivity.ViewHolder> implements Unbinder {
   protected T target;
 
-  public MessageViewHolderBinding(T target, b_2 finder, Object source) {
+  public MessageViewHolderBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.avatar = finder.a(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
-    target.nickName = finder.a(source, R.id.nickname, "field 'nickName'", TextView.class);
-    target.content = finder.a(source, R.id.content, "field 'content'", TextView.class);
-    target.time = finder.a(source, R.id.time, "field 'time'", TextView.class);
-    target.action = finder.a(source, R.id.action, "field 'action'", TextView.class);
-    target.videoName = finder.a(source, R.id.videoname, "field 'videoName'", TextView.class);
-    target.reply = finder.a(source, R.id.reply, "field 'reply'", TextView.class);
-    target.unReadView = finder.a(source, R.id.unread);
+    target.avatar = finder.findOptionalViewAsType(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
+    target.nickName = finder.findOptionalViewAsType(source, R.id.nickname, "field 'nickName'", TextView.class);
+    target.content = finder.findOptionalViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.time = finder.findOptionalViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.action = finder.findOptionalViewAsType(source, R.id.action, "field 'action'", TextView.class);
+    target.videoName = finder.findOptionalViewAsType(source, R.id.videoname, "field 'videoName'", TextView.class);
+    target.reply = finder.findOptionalViewAsType(source, R.id.reply, "field 'reply'", TextView.class);
+    target.unReadView = finder.findOptionalView(source, R.id.unread);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.avatar = null;
+    target.nickName = null;
+    target.content = null;
+    target.time = null;
+    target.action = null;
+    target.videoName = null;
+    target.reply = null;
+    target.unReadView = null;
+
+    this.target = null;
   }
 }

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class MyDownloadActivity$ViewHolder_ViewBinder implements ViewBinder<MyDownloadActivity.ViewHolder> {
   @Override
   public Unbinder bind(Finder finder, MyDownloadActivity.ViewHolder target, Object source) {
-    return new MyDownloadActivity$ViewHolder_ViewBinding<>(target, finder, source);
+    return new MyDownloadViewHolderBinding<>(target, finder, source);
   }
 }

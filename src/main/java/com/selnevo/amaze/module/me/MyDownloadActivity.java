@@ -287,7 +287,7 @@ public class MyDownloadActivity extends BaseActivity implements NetworkMonitor.C
                             // only when the file has content.
                             long fileSize = new File(task.getSavedFile()).length();
                             if (fileSize > 0){
-                                viewHolder.status.setText(ResourceUtils.getString2(MyDownloadActivity.this, R.string.downloaded) + " / " + FileUtils.formatSize(fileSize));
+                                viewHolder.status.setText(ResourceUtils.getString(MyDownloadActivity.this, R.string.downloaded) + " / " + FileUtils.formatSize(fileSize));
                             }else{
                                 viewHolder.status.setText(R.string.downloaded);
                             }
@@ -329,7 +329,7 @@ public class MyDownloadActivity extends BaseActivity implements NetworkMonitor.C
                     // The tab and the video's start index are stored before the play URI is
                     // opened.
                     TabState.getInstance().setPendingTab(DownloadManager.getInstance().createLocalTab(), DownloadManager.getInstance().indexOfVideo(videoId));
-                    openUri("amaze://play");
+                    navigate("amaze://play");
                 }else{
                     if (isRunning) {
                         DownloadManager.getInstance().pauseTask(videoId);
@@ -363,11 +363,11 @@ public class MyDownloadActivity extends BaseActivity implements NetworkMonitor.C
         view.setTag(videoId);
         List<String> items = new ArrayList<>();
         if (isRunning){
-            items.add(ResourceUtils.getString2(this, R.string.pause));
+            items.add(ResourceUtils.getString(this, R.string.pause));
         }else if (!isDownloaded){
-            items.add(ResourceUtils.getString2(this, R.string.start));
+            items.add(ResourceUtils.getString(this, R.string.start));
         }
-        items.add(ResourceUtils.getString2(this, R.string.delete));
+        items.add(ResourceUtils.getString(this, R.string.delete));
         final String[] itemArray = new String[items.size()];
         for (int i = 0; i < items.size(); ++i){
             itemArray[i] = items.get(i);
@@ -416,10 +416,10 @@ public class MyDownloadActivity extends BaseActivity implements NetworkMonitor.C
      * The video is removed only on confirm. Cancel and close do nothing.
      */
     private void showDeleteConfirm(final String videoId) {
-        Dialogs.showConfirmDialog(this, null, ResourceUtils.getString2(this, R.string.is_delete_downlaod),
-                ResourceUtils.getString2(this, R.string.delete_download_hint),
-                ResourceUtils.getString2(this, R.string.yes),
-                ResourceUtils.getString2(this, R.string.cancel),
+        Dialogs.showConfirmDialog(this, null, ResourceUtils.getString(this, R.string.is_delete_downlaod),
+                ResourceUtils.getString(this, R.string.delete_download_hint),
+                ResourceUtils.getString(this, R.string.yes),
+                ResourceUtils.getString(this, R.string.cancel),
                 new Dialogs.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
@@ -477,7 +477,7 @@ public class MyDownloadActivity extends BaseActivity implements NetworkMonitor.C
     }
 
     @Override
-    protected String getTitleText() {
-        return ResourceUtils.getString2(this, R.string.download_title);
+    protected String unregisterEvents() {
+        return ResourceUtils.getString(this, R.string.download_title);
     }
 }

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class MyDownloadActivity_ViewBinder implements ViewBinder<MyDownloadActivity> {
   @Override
   public Unbinder bind(Finder finder, MyDownloadActivity target, Object source) {
-    return new MyDownloadActivity_ViewBinding<>(target, finder, source);
+    return new MyDownloadActivityBinding<>(target, finder, source);
   }
 }

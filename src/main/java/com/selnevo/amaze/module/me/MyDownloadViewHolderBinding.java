@@ -6,13 +6,24 @@ import android.widget.TextView;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.model.cards.CardListItemUnbinder;
 
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 public class MyDownloadViewHolderBinding<T extends MyDownloadActivity.ViewHolder> extends CardListItemUnbinder<T> {
-  public MyDownloadViewHolderBinding(T target, b_2 finder, Object source) {
+  public MyDownloadViewHolderBinding(T target, Finder finder, Object source) {
     super(target, finder, source);
 
-    target.progressBar = finder.b(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
-    target.status = finder.b(source, R.id.status, "field 'status'", TextView.class);
+    target.progressBar = finder.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+    target.status = finder.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.progressBar = null;
+    target.status = null;
+
+    super.unbind();
   }
 }

@@ -77,23 +77,23 @@ public class MyVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String unregisterEvents() {
         // Reads the same extra and default as onCreate, so the title matches the list shown.
         return getIntent().getBooleanExtra("showmyvideo", true)
-                ? ResourceUtils.getString2(this, R.string.my_works)
-                : ResourceUtils.getString2(this, R.string.my_favourite);
+                ? ResourceUtils.getString(this, R.string.my_works)
+                : ResourceUtils.getString(this, R.string.my_favourite);
     }
 
     /**
      * The list adapter arrives in a VideoAdapterEvent instead of being built here.
      */
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     public void setupAdapter(VideoAdapterEvent adapterEvent) {
         adapter = adapterEvent.getLinearAdapter();
         recyclerView.setAdapter(adapter);
     }
 
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     public void finishActivity(VideoFinishEvent finishEvent) {
         if (finishEvent.finish) {
             // RESULT_OK is set only when the selection succeeded. Otherwise the activity finishes

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class MyVideoActivity_ViewBinder implements ViewBinder<MyVideoActivity> {
   @Override
   public Unbinder bind(Finder finder, MyVideoActivity target, Object source) {
-    return new MyVideoActivity_ViewBinding<>(target, finder, source);
+    return new MyVideoActivityBinding<>(target, finder, source);
   }
 }

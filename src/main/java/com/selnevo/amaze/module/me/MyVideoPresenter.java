@@ -25,7 +25,7 @@ import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.model.models.Tab;
 import com.selnevo.amaze.model.api.VideoRepository;
-import com.selnevo.amaze.model.work.WorkRepository;
+import com.selnevo.amaze.model.me.MeRepository;
 import com.selnevo.amaze.module.me.event.VideoAdapterEvent;
 import com.selnevo.amaze.module.me.event.VideoFinishEvent;
 import com.selnevo.amaze.module.play.tab.TabState;
@@ -56,11 +56,11 @@ public class MyVideoPresenter extends LifecycleDelegate {
      */
     private PagedList.Listener<Card> loadListener = new PagedList.Listener<Card>() {
         @Override
-        public void onChanged(PagedList<Card> cards) {
+        public void onFinish(PagedList<Card> cards) {
 
         }
         @Override
-        public void onLoading(PagedList<Card> pagedList, String loadMoreKey) {
+        public void onStart(PagedList<Card> pagedList, String loadMoreKey) {
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(true);
             }
@@ -77,7 +77,7 @@ public class MyVideoPresenter extends LifecycleDelegate {
         // Every successful page redraws the whole adapter, because the callback does not say which
         // range changed.
         @Override
-        public void onLoaded(PagedList<Card> pagedList, int loadMoreKey) {
+        public void onSuccess(PagedList<Card> pagedList, int loadMoreKey) {
             hideLoading();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -127,7 +127,7 @@ public class MyVideoPresenter extends LifecycleDelegate {
                     public void load(String loadMoreKey, HttpUtils.ResultListener listener) {
                         // showWorks is read on each load, so one loader serves both lists.
                         if (showWorks) {
-                            WorkRepository.getInstance().getMyVideoList(loadMoreKey, listener);
+                            MeRepository.getInstance().getMyVideoList(loadMoreKey, listener);
                         }else {
                             VideoRepository.getInstance().loadFavourites(loadMoreKey, listener);
                         }
@@ -214,16 +214,16 @@ public class MyVideoPresenter extends LifecycleDelegate {
             @Override
             public void onRefresh() {
                 if (cardList != null) {
-                    cardList.refresh(loadListener);
+                    cardList.addListener(loadListener);
                 }
 
             }
         });
 
-        getAppComponent().c(new VideoAdapterEvent(adapter));
-        // Balanced by hideLoading in onLoaded or onError of the first refresh.
+        getAppComponent().post(new VideoAdapterEvent(adapter));
+        // Balanced by hideLoading in onSuccess or onError of the first refresh.
         showLoading();
-        cardList.refresh(loadListener);
+        cardList.addListener(loadListener);
     }
 
     private void playVideo(View view, final Card card, int position) {
@@ -243,28 +243,28 @@ public class MyVideoPresenter extends LifecycleDelegate {
                     showToast(errorMsg);
                     // Both outcomes post a VideoFinishEvent whose first argument is true. The
                     // second argument is true only on success.
-                    getAppComponent().c(new VideoFinishEvent(true, false));
+                    getAppComponent().post(new VideoFinishEvent(true, false));
                 }
 
                 @Override
                 public void onSuccess(Void response) {
                     showToast(R.string.video_selected);
-                    getAppComponent().c(new VideoFinishEvent(true, true));
+                    getAppComponent().post(new VideoFinishEvent(true, true));
                 }
             });
         }else {
-            EventFactory.createEvent("click_video").put("video_id", card.getDisplayId())
-                    .put("from", "my_favourite").send();
+            EventFactory.createEvent("click_video").putParam("video_id", card.getDisplayId())
+                    .putParam("from", "my_favourite").send();
             // In each branch the tab's display id and the CardListCache key are the same string.
             // Change them together.
             Tab listTab = new Tab();
             if (showWorks) {
-                listTab.setName(ResourceUtils.getString2(view.getContext(), R.string.list_work));
+                listTab.setName(ResourceUtils.getString(view.getContext(), R.string.list_work));
                 listTab.setDisplayId("__!work__");
                 listTab.setNotCutVideo(1);
                 CardListCache.getInstance().putList("__!work__", cardList);
             }else {
-                listTab.setName(ResourceUtils.getString2(view.getContext(), R.string.list_fav));
+                listTab.setName(ResourceUtils.getString(view.getContext(), R.string.list_fav));
                 listTab.setDisplayId("-3");
                 listTab.setNotCutVideo(1);
                 CardListCache.getInstance().putList("-3", cardList);
@@ -280,12 +280,12 @@ public class MyVideoPresenter extends LifecycleDelegate {
      * Works are deleted as videos. Favourites are logged, then removed from favourites.
      */
     private void confirmDelete(final View view, final Card card) {
-        String[] items= {ResourceUtils.getString2(view.getContext(), R.string.delete)};
+        String[] items= {ResourceUtils.getString(view.getContext(), R.string.delete)};
         Dialogs.showListDialog(view.getContext(), items, new Dialogs.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 if (position == 0) {
-                    Dialogs.showConfirmDialog(view.getContext(), card.getCover().getThumbnail(), ResourceUtils.getString2(view.getContext(), showWorks ? R.string.is_delete_work : R.string.is_delete_collection), ResourceUtils.getString2(view.getContext(), showWorks ? R.string.delete_work_content : R.string.delete_collection_content), ResourceUtils.getString2(view.getContext(), R.string.delete_yes), ResourceUtils.getString2(view.getContext(), R.string.delete_no), new Dialogs.ConfirmDialogListener() {
+                    Dialogs.showConfirmDialog(view.getContext(), card.getCover().getThumbnail(), ResourceUtils.getString(view.getContext(), showWorks ? R.string.is_delete_work : R.string.is_delete_collection), ResourceUtils.getString(view.getContext(), showWorks ? R.string.delete_work_content : R.string.delete_collection_content), ResourceUtils.getString(view.getContext(), R.string.delete_yes), ResourceUtils.getString(view.getContext(), R.string.delete_no), new Dialogs.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             showLoading();
@@ -322,8 +322,8 @@ public class MyVideoPresenter extends LifecycleDelegate {
                                 VideoRepository.getInstance().deleteVideo(card.getDisplayId(),
                                         listener);
                             }else {
-                                EventFactory.createEvent("remove_favourite").put("video_id", card.getDisplayId())
-                                        .put("meta", card.getMeta()).send();
+                                EventFactory.createEvent("remove_favourite").putParam("video_id", card.getDisplayId())
+                                        .putDetail("meta", card.getMeta()).send();
                                 VideoRepository.getInstance().deleteFavourite(card.getDisplayId(), listener);
                             }
                         }

@@ -46,13 +46,13 @@ public class PushSettingActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (buttonView == newFans) {
-                getEventBus().c(new PushChangeEvent(1, isChecked));
+                getAppComponent().post(new PushChangeEvent(1, isChecked));
             } else if (buttonView == newComment) {
-                getEventBus().c(new PushChangeEvent(2, isChecked));
+                getAppComponent().post(new PushChangeEvent(2, isChecked));
             } else if (buttonView == newFeel) {
-                getEventBus().c(new PushChangeEvent(3, isChecked));
+                getAppComponent().post(new PushChangeEvent(3, isChecked));
             } else if (buttonView == atNight) {
-                getEventBus().c(new PushChangeEvent(4, isChecked));
+                getAppComponent().post(new PushChangeEvent(4, isChecked));
             }
         }
     };
@@ -61,7 +61,7 @@ public class PushSettingActivity extends BaseActivity {
      * setChecked here also fires checkedListener, but only for a switch whose state actually
      * changes. So an update emits one PushChangeEvent per changed switch.
      */
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     public void updateSetting(PushSettingUpdateEvent event) {
         newFans.setChecked(event.isNewFans());
         newComment.setChecked(event.isNewComment());
@@ -71,6 +71,6 @@ public class PushSettingActivity extends BaseActivity {
 
     @Override
     protected String unregisterEvents() {
-        return ResourceUtils.getString2(this, R.string.notice_setting);
+        return ResourceUtils.getString(this, R.string.notice_setting);
     }
 }

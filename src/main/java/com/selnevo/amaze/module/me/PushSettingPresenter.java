@@ -26,7 +26,7 @@ public class PushSettingPresenter extends LifecycleDelegate {
         SettingManager.getInstance().getSetting(new SettingManager.SettingCallback() {
             @Override
             public void onLoaded(final SettingEntity setting) {
-                getAppComponent().c(new PushSettingUpdateEvent(setting.isVibrateEnabled(),
+                getAppComponent().post(new PushSettingUpdateEvent(setting.isVibrateEnabled(),
                         setting.isCommentNotify(), setting.isLikeNotify(), setting.isFollowNotify()));
             }
         });

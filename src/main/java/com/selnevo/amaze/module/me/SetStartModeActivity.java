@@ -27,7 +27,7 @@ public class SetStartModeActivity extends BaseActivity {
 
     @OnClick(R.id.mode1)
     public void mode1() {
-        EventFactory.createEvent("change_start_mode").put("mode", "play").send();
+        EventFactory.createEvent("change_start_mode").putParam("mode", "play").send();
         // finish() follows at once; the screen does not wait for onLoaded.
         SettingManager.getInstance().getSettingInTransaction(new SettingManager.SettingCallback() {
             @Override
@@ -40,7 +40,7 @@ public class SetStartModeActivity extends BaseActivity {
 
     @OnClick(R.id.mode2)
     public void mode2() {
-        EventFactory.createEvent("change_start_mode").put("mode", "suggest").send();
+        EventFactory.createEvent("change_start_mode").putParam("mode", "suggest").send();
         SettingManager.getInstance().getSettingInTransaction(new SettingManager.SettingCallback() {
             @Override
             public void onLoaded(SettingEntity settingEntity) {
@@ -52,6 +52,6 @@ public class SetStartModeActivity extends BaseActivity {
 
     @Override
     protected String unregisterEvents() {
-        return ResourceUtils.getString2(this, R.string.start_mode);
+        return ResourceUtils.getString(this, R.string.start_mode);
     }
 }

@@ -3,8 +3,8 @@ package com.selnevo.amaze.module.me;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.selnevo.amaze.R;
 
@@ -19,23 +19,23 @@ public class SetStartModeBinding<T extends SetStartModeActivity> implements Unbi
     private View mode1View;
     private View mode2View;
 
-    public SetStartModeBinding(final T target, b_2 finder, Object source) {
+    public SetStartModeBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
-        view = finder.a(source, R.id.mode1, "method 'mode1'");
+        view = finder.findRequiredView(source, R.id.mode1, "method 'mode1'");
         mode1View = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.mode1();
             }
         });
-        view = finder.a(source, R.id.mode2, "method 'mode2'");
+        view = finder.findRequiredView(source, R.id.mode2, "method 'mode2'");
         mode2View = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.mode2();
             }
         });

@@ -82,10 +82,10 @@ public class SettingActivity extends BaseActivity {
     public void clearCache() {
         // The cache is cleared only on confirm. The size label is then set to "0 K" directly, not
         // measured again.
-        Dialogs.showConfirmDialog(this, null, ResourceUtils.getString2(this, R.string.clear_cache_ask),
-                ResourceUtils.getString2(this, R.string.clear_cache_content),
-                ResourceUtils.getString2(this, R.string.yes),
-                ResourceUtils.getString2(this, R.string.cancel),
+        Dialogs.showConfirmDialog(this, null, ResourceUtils.getString(this, R.string.clear_cache_ask),
+                ResourceUtils.getString(this, R.string.clear_cache_content),
+                ResourceUtils.getString(this, R.string.yes),
+                ResourceUtils.getString(this, R.string.cancel),
                 new Dialogs.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
      * Change password shows only for a logged-in account that is not third-party. Logout shows
      * whenever the user is logged in.
      */
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     public void updateSetting(SettingUpdateEvent event) {
         pushSettingView.setVisibility(View.GONE);
         if (event.isLoggedIn()) {
@@ -149,6 +149,6 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected String unregisterEvents() {
-        return ResourceUtils.getString2(this, R.string.setting_title);
+        return ResourceUtils.getString(this, R.string.setting_title);
     }
 }

@@ -5,8 +5,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.selnevo.amaze.R;
 
@@ -32,82 +32,82 @@ public class SettingBinding<T extends SettingActivity> implements Unbinder {
     private View clearCacheView;
     private View startModeView;
 
-    public SettingBinding(final T target, b_2 finder, Object source) {
+    public SettingBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
-        target.cacheSizeText = finder.b(source, R.id.cachesize, "field 'cacheSizeText'", TextView.class);
-        target.autoPlaySwitch = finder.b(source, R.id.autoplay, "field 'autoPlaySwitch'", Switch.class);
-        target.autoPlayWifiSwitch = finder.b(source, R.id.autoplaywifi, "field 'autoPlayWifiSwitch'", Switch.class);
-        target.phoneBoundText = finder.b(source, R.id.boundphone, "field 'phoneBoundText'", TextView.class);
-        view = finder.a(source, R.id.pushsetting, "field 'pushSettingView' and method 'goPushSetting'");
+        target.cacheSizeText = finder.findRequiredViewAsType(source, R.id.cachesize, "field 'cacheSizeText'", TextView.class);
+        target.autoPlaySwitch = finder.findRequiredViewAsType(source, R.id.autoplay, "field 'autoPlaySwitch'", Switch.class);
+        target.autoPlayWifiSwitch = finder.findRequiredViewAsType(source, R.id.autoplaywifi, "field 'autoPlayWifiSwitch'", Switch.class);
+        target.phoneBoundText = finder.findRequiredViewAsType(source, R.id.boundphone, "field 'phoneBoundText'", TextView.class);
+        view = finder.findRequiredView(source, R.id.pushsetting, "field 'pushSettingView' and method 'goPushSetting'");
         pushSettingView = view;
         target.pushSettingView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.goPushSetting();
             }
         });
-        view = finder.a(source, R.id.bindphone, "field 'bindPhoneView' and method 'bindPhone'");
+        view = finder.findRequiredView(source, R.id.bindphone, "field 'bindPhoneView' and method 'bindPhone'");
         bindPhoneView = view;
         target.bindPhoneView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.bindPhone();
             }
         });
-        view = finder.a(source, R.id.changepwd, "field 'changePasswordView' and method 'goChangePassword'");
+        view = finder.findRequiredView(source, R.id.changepwd, "field 'changePasswordView' and method 'goChangePassword'");
         changePasswordView = view;
         target.changePasswordView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.goChangePassword();
             }
         });
         // logoutButtonView is only a field. Clicks go through the separate R.id.logout view bound
         // below.
-        target.logoutButtonView = finder.a(source, R.id.logoutbutton, "field 'logoutButtonView'");
-        target.startModeName = finder.b(source, R.id.modename, "field 'startModeName'", TextView.class);
-        view = finder.a(source, R.id.logout, "method 'logout'");
+        target.logoutButtonView = finder.findRequiredView(source, R.id.logoutbutton, "field 'logoutButtonView'");
+        target.startModeName = finder.findRequiredViewAsType(source, R.id.modename, "field 'startModeName'", TextView.class);
+        view = finder.findRequiredView(source, R.id.logout, "method 'logout'");
         logoutView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.logout();
             }
         });
-        view = finder.a(source, R.id.about, "method 'goAbout'");
+        view = finder.findRequiredView(source, R.id.about, "method 'goAbout'");
         aboutView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.goAbout();
             }
         });
-        view = finder.a(source, R.id.feedback, "method 'goFeedback'");
+        view = finder.findRequiredView(source, R.id.feedback, "method 'goFeedback'");
         feedbackView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.goFeedback();
             }
         });
-        view = finder.a(source, R.id.clearcache, "method 'clearCache'");
+        view = finder.findRequiredView(source, R.id.clearcache, "method 'clearCache'");
         clearCacheView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clearCache();
             }
         });
-        view = finder.a(source, R.id.startmode, "method 'goChangeStartMode'");
+        view = finder.findRequiredView(source, R.id.startmode, "method 'goChangeStartMode'");
         startModeView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.goChangeStartMode();
             }
         });

@@ -105,7 +105,7 @@ public class SettingPresenter extends LifecycleDelegate {
 
         // Sent once now with whatever has been filled in, and again after the cache size is
         // measured.
-        getAppComponent().c(settingEvent);
+        getAppComponent().post(settingEvent);
 
         // Cache size is measured on the shared executor, off the main thread. The updated event is
         // sent again from onPostExecute.
@@ -131,7 +131,7 @@ public class SettingPresenter extends LifecycleDelegate {
             protected void postSettingEvent(SettingUpdateEvent settingEvent) {
                 super.onPostExecute(settingEvent);
 
-                getAppComponent().c(settingEvent);
+                getAppComponent().post(settingEvent);
             }
         }.executeOnExecutor(ThreadPools.getExecutorService());
     }

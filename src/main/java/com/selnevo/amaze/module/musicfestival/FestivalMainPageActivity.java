@@ -26,13 +26,14 @@ import com.selnevo.amaze.model.master.MasterRepository;
 import com.selnevo.amaze.model.user.AccountManager;
 import com.selnevo.amaze.module.musicfestival.event.FormEvent;
 import com.selnevo.amaze.module.musicfestival.event.MainListEvent;
-import com.selnevo.amaze.module.musicfestival.event.TabSelectedEvent;
+import com.selnevo.amaze.module.musicfestival.event.TabChangedEvent;
 import com.selnevo.support.framework.BaseActivity;
 import com.selnevo.support.framework.network.HttpUtils;
 import com.selnevo.support.ui.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.squareup.otto.Subscribe;
 
 /**
  * Festival home screen: builds one tab per master tab from the home page, and picks the join
@@ -144,8 +145,8 @@ public class FestivalMainPageActivity extends BaseActivity {
                                     tab.setTextColor(getResources().getColor(R.color.gray));
                                 }
                             }
-                            getAppComponent().c(
-                                    new TabSelectedEvent(FestivalMainPageActivity.this, "" + v.getTag()));
+                            getAppComponent().post(
+                                    new TabChangedEvent(FestivalMainPageActivity.this, "" + v.getTag()));
                         }
                     });
                     festivalTabLayout.addView(tab, i);
@@ -252,7 +253,7 @@ public class FestivalMainPageActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Sends the form found on the last resume that saw a sign-up, or null if none did.
-        getAppComponent().c(new FormEvent(this, form));
+        getAppComponent().post(new FormEvent(this, form));
     }
 
     @OnClick(R.id.close)
@@ -260,7 +261,7 @@ public class FestivalMainPageActivity extends BaseActivity {
         finish();
     }
 
-    @com.a.a.h
+    @Subscribe
     public void receiveAdapter(MainListEvent event) {
         // The adapter is built elsewhere and arrives in the event. This activity only attaches it.
         if (mlistView != null) {

@@ -18,7 +18,7 @@ import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.model.master.MasterRepository;
 import com.selnevo.amaze.module.index.event.GoIndexEvent;
-import com.selnevo.amaze.module.musicfestival.event.AdapterCreatedEvent;
+import com.selnevo.amaze.module.musicfestival.event.MainListEvent;
 import com.selnevo.amaze.module.musicfestival.event.ItemClickEvent;
 import com.selnevo.amaze.module.musicfestival.event.TabChangedEvent;
 import com.selnevo.support.framework.LifecycleDelegate;
@@ -66,7 +66,7 @@ public class FestivalMainPresenter extends LifecycleDelegate {
                 })
                 .setListener(new PagedList.Listener<Card>() {
                     @Override
-                    public void onCleared(PagedList<Card> list) {
+                    public void onFinish(PagedList<Card> list) {
 
                     }
 
@@ -77,7 +77,7 @@ public class FestivalMainPresenter extends LifecycleDelegate {
                     }
 
                     @Override
-                    public void onLoaded(PagedList<Card> list, int total) {
+                    public void onSuccess(PagedList<Card> list, int total) {
                         refresh.setRefreshing(false);
                         if(adapter!=null){
                             adapter.notifyDataSetChanged();//for update list
@@ -85,7 +85,7 @@ public class FestivalMainPresenter extends LifecycleDelegate {
                     }
 
                     @Override
-                    public void onLoadStarted(PagedList<Card> list, String cursor) {
+                    public void onStart(PagedList<Card> list, String cursor) {
 
                     }
                 }).build();
@@ -166,8 +166,8 @@ public class FestivalMainPresenter extends LifecycleDelegate {
                             if (position >= 0 && position < listLoader.flushPending()) {
                                 Card card = listLoader.get(position);
                                 EventFactory.createEvent("click_video")
-                                        .put("video_id", card.getDisplayId())
-                                        .put("from", "festivalfinal")
+                                        .putParam("video_id", card.getDisplayId())
+                                        .putParam("from", "festivalfinal")
                                         .send();
                                 if (card.isRotated()) {
                                     navigate(mainView.getContext2(), "amaze://detail?rotate=1", card);
@@ -189,7 +189,7 @@ public class FestivalMainPresenter extends LifecycleDelegate {
 
         // The adapter is posted before the first refresh so the list can attach it before data
         // arrives.
-        getAppComponent().post(new AdapterCreatedEvent(adapter));
+        getAppComponent().post(new MainListEvent(adapter));
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -215,8 +215,8 @@ public class FestivalMainPresenter extends LifecycleDelegate {
         if (event.getContext() != null && event.getPosition() < listLoader.flushPending()) {
             Card card = listLoader.get(event.getPosition());
             EventFactory.createEvent("click_video")
-                    .put("video_id", card.getDisplayId())
-                    .put("from", "rank")
+                    .putParam("video_id", card.getDisplayId())
+                    .putParam("from", "rank")
                     .send();
             if (card.isRotated()) {
                 navigate(event.getContext(), "amaze://detail?rotate=1", card);

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
-import com.selnevo.amaze.helper.TitleBarActivity;
+import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.amaze.module.photo.PhotoPickerActivity;
 import com.selnevo.support.framework.threading.ThreadPools;
 import com.selnevo.support.ui.BitmapUtils;
@@ -27,7 +27,7 @@ import com.selnevo.support.ui.BitmapUtils;
  * Shows or picks an identification photo. A newly picked image goes back to the caller as the
  * result data.
  */
-public class IdentificationActivity extends TitleBarActivity {
+public class IdentificationActivity extends BaseActivity {
     @BindView(R.id.certify_photo)
     ImageView certifiphoView;
     @BindView(R.id.selectimage)

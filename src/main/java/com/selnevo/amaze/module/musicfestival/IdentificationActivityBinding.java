@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
@@ -20,24 +20,24 @@ public class IdentificationActivityBinding<T extends IdentificationActivity> imp
 
   private View certifiphotoView;
 
-  public IdentificationActivityBinding(final T target, b_2 finder, Object source) {
+  public IdentificationActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.selectPicView = finder.b(source, R.id.selectpicture, "field 'selectPicView'", ImageButton.class);
+    target.selectPicView = finder.findRequiredViewAsType(source, R.id.selectpicture, "field 'selectPicView'", ImageButton.class);
     View view;
-    view = finder.a(source, R.id.certificatepho, "field 'certifiphoView' and method 'goSelectPicture'");
+    view = finder.findRequiredView(source, R.id.certificatepho, "field 'certifiphoView' and method 'goSelectPicture'");
     // Passes the view already found above, so the field and the click handler share one instance.
-    target.certifiphoView = finder.a(view, R.id.certificatepho, "field 'certifiphoView'", ImageView.class);
+    target.certifiphoView = finder.castView(view, R.id.certificatepho, "field 'certifiphoView'", ImageView.class);
     // Held here so unbind() can still detach the listener after the target's field is nulled.
     certifiphotoView = view;
-    certifiphotoView.setOnClickListener(new a_2() {
+    certifiphotoView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.goSelectPicture();
       }
     });
-    target.draweeView = finder.b(source, R.id.certificatedraweeview, "field 'draweeView'", SimpleDraweeView.class);
-    target.certextView = finder.a(source, R.id.certext, "field 'certextView'");
+    target.draweeView = finder.findRequiredViewAsType(source, R.id.certificatedraweeview, "field 'draweeView'", SimpleDraweeView.class);
+    target.certextView = finder.findRequiredView(source, R.id.certext, "field 'certextView'");
   }
 
   @Override public void unbind() {

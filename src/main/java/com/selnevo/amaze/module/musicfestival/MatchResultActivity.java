@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.selnevo.amaze.R;
-import com.selnevo.amaze.helper.TitleBarActivity;
+import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.amaze.model.master.MasterRepository;
 import com.selnevo.amaze.model.models.HomePage;
 import com.selnevo.amaze.model.models.Masterpodium;
@@ -27,12 +27,13 @@ import com.selnevo.amaze.module.musicfestival.event.YoungResultEvent;
 import com.selnevo.support.framework.network.HttpUtils;
 
 import java.util.List;
+import com.squareup.otto.Subscribe;
 
 /**
  * Results screen: one tab per podium from the home page, plus four result lists and a hint text
  * that showPage switches between.
  */
-public class MatchResultActivity extends TitleBarActivity {
+public class MatchResultActivity extends BaseActivity {
     private String logTag = "MatchResultActivity";
     @BindView(R.id.childlist)
     ListView childListView;
@@ -143,9 +144,9 @@ public class MatchResultActivity extends TitleBarActivity {
                             }
                             // The child tab has no hint check and always asks for both lists.
                             if (v.getTag().equals(childTabTag)) {
-                                getAppComponent().c(
+                                getAppComponent().post(
                                         new TabChangedEvent(MatchResultActivity.this, "" + v.getTag()));
-                                getAppComponent().c(
+                                getAppComponent().post(
                                         new YoungResultEvent(MatchResultActivity.this, "" + v.getTag()));
                             }
                             // Tabs with an empty-text hint show the hint instead of the lists
@@ -158,9 +159,9 @@ public class MatchResultActivity extends TitleBarActivity {
                                     tipTextView.setTextColor(getResources().getColor(R.color.white));
                                 }
                                 else {
-                                    getAppComponent().c(
+                                    getAppComponent().post(
                                             new TabChangedEvent(MatchResultActivity.this, "" + v.getTag()));
-                                    getAppComponent().c(
+                                    getAppComponent().post(
                                             new YoungResultEvent(MatchResultActivity.this, "" + v.getTag()));
                                 }
                             }
@@ -171,9 +172,9 @@ public class MatchResultActivity extends TitleBarActivity {
                                     tipTextView.setTextColor(getResources().getColor(R.color.white));
                                 }
                                 else {
-                                    getAppComponent().c(
+                                    getAppComponent().post(
                                             new TabChangedEvent(MatchResultActivity.this, "" + v.getTag()));
-                                    getAppComponent().c(
+                                    getAppComponent().post(
                                             new YoungResultEvent(MatchResultActivity.this, "" + v.getTag()));
                                 }
                             }
@@ -247,7 +248,7 @@ public class MatchResultActivity extends TitleBarActivity {
         youngResultView.setVisibility(i == 5 ? View.INVISIBLE : View.VISIBLE);
     }
 
-    @com.a.a.h
+    @Subscribe
     public void receiveAdapter(ChildListEvent event) {
         // Each receiver shows its page, attaches the adapter, then reapplies that group's
         // highlight. The last list to arrive decides what is visible.
@@ -258,7 +259,7 @@ public class MatchResultActivity extends TitleBarActivity {
         clickChildResult();
     }
 
-    @com.a.a.h
+    @Subscribe
     public void receiveYoungAdapter(VideoAdapterEvent2 event) {
         showPage(2);
         if (childListView != null) {
@@ -267,7 +268,7 @@ public class MatchResultActivity extends TitleBarActivity {
         clickYoungResult();
     }
 
-    @com.a.a.h
+    @Subscribe
     public void receivePodium2Adapter(Podium2ListEvent event) {
         Log.e(logTag, "receivePodium2Adapter333");
         showPage(3);
@@ -277,7 +278,7 @@ public class MatchResultActivity extends TitleBarActivity {
         clickChildResult();
     }
 
-    @com.a.a.h
+    @Subscribe
     public void receiveYoung2Adapter(CardAdapterEvent event) {
         showPage(4);
         if (young2ListView != null) {

@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.selnevo.amaze.R;
 
@@ -25,46 +25,46 @@ public class MatchResultActivityBinding<T extends MatchResultActivity> implement
 
   private View youngResultButton;
 
-  public MatchResultActivityBinding(final T target, b_2 finder, Object source) {
+  public MatchResultActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    view = finder.a(source, R.id.result_close, "field 'resultCloseView' and method 'close'");
+    view = finder.findRequiredView(source, R.id.result_close, "field 'resultCloseView' and method 'close'");
     target.resultCloseView = view;
     resultCloseButton = view;
     // The anonymous listener captures the final target, so the view keeps the activity reachable
     // until unbind() removes it.
-    resultCloseButton.setOnClickListener(new a_2() {
+    resultCloseButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.close();
       }
     });
-    view = finder.a(source, R.id.child_result, "field 'childResultView' and method 'clickChildResult'");
+    view = finder.findRequiredView(source, R.id.child_result, "field 'childResultView' and method 'clickChildResult'");
     // Reuses the view from the lookup above, so the id is resolved in source only once.
-    target.childResultView = finder.a(view, R.id.child_result, "field 'childResultView'", TextView.class);
+    target.childResultView = finder.castView(view, R.id.child_result, "field 'childResultView'", TextView.class);
     childResultButton = view;
-    childResultButton.setOnClickListener(new a_2() {
+    childResultButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickChildResult();
       }
     });
-    view = finder.a(source, R.id.young_result, "field 'youngResultView' and method 'clickYoungResult'");
-    target.youngResultView = finder.a(view, R.id.young_result, "field 'youngResultView'", TextView.class);
+    view = finder.findRequiredView(source, R.id.young_result, "field 'youngResultView' and method 'clickYoungResult'");
+    target.youngResultView = finder.castView(view, R.id.young_result, "field 'youngResultView'", TextView.class);
     youngResultButton = view;
-    youngResultButton.setOnClickListener(new a_2() {
+    youngResultButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickYoungResult();
       }
     });
-    target.childListView = finder.b(source, R.id.child_list, "field 'childListView'", ListView.class);
-    target.youngListView = finder.b(source, R.id.young_list, "field 'youngListView'", ListView.class);
-    target.child2ListView = finder.b(source, R.id.child_2list, "field 'child2ListView'", ListView.class);
-    target.young2ListView = finder.b(source, R.id.young_2list, "field 'young2ListView'", ListView.class);
-    target.festivalresultTabLayout = finder.b(source, R.id.festivalresulttab, "field 'festivalresultTabLayout'", LinearLayout.class);
-    target.tipTextView = finder.b(source, R.id.tiptext, "field 'tipTextView'", TextView.class);
+    target.childListView = finder.findRequiredViewAsType(source, R.id.child_list, "field 'childListView'", ListView.class);
+    target.youngListView = finder.findRequiredViewAsType(source, R.id.young_list, "field 'youngListView'", ListView.class);
+    target.child2ListView = finder.findRequiredViewAsType(source, R.id.child_2list, "field 'child2ListView'", ListView.class);
+    target.young2ListView = finder.findRequiredViewAsType(source, R.id.young_2list, "field 'young2ListView'", ListView.class);
+    target.festivalresultTabLayout = finder.findRequiredViewAsType(source, R.id.festivalresulttab, "field 'festivalresultTabLayout'", LinearLayout.class);
+    target.tipTextView = finder.findRequiredViewAsType(source, R.id.tiptext, "field 'tipTextView'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -23,8 +23,8 @@ import com.selnevo.amaze.model.models.FestivalVideo;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.module.index.event.GoIndexEvent;
 import com.selnevo.amaze.module.musicfestival.event.ItemClickedEvent;
-import com.selnevo.amaze.module.musicfestival.event.Result1AdapterEvent;
-import com.selnevo.amaze.module.musicfestival.event.Result2AdapterEvent;
+import com.selnevo.amaze.module.musicfestival.event.ChildListEvent;
+import com.selnevo.amaze.module.musicfestival.event.Podium2ListEvent;
 import com.selnevo.amaze.module.musicfestival.event.TabChangedEvent;
 import com.selnevo.support.framework.LifecycleDelegate;
 import com.selnevo.support.framework.LifecycleHost;
@@ -69,7 +69,7 @@ public class MatchResultPresenter extends LifecycleDelegate {
      */
     private void loadVideos(final String festivalId, final String tab) {
         videoLoader = new PagedList.Builder<FestivalVideo>()
-                .loader(new PagedList.Loader<FestivalVideo>() {
+                .setLoader(new PagedList.Loader<FestivalVideo>() {
                     @Override
                     public boolean shouldAccept(ListData<FestivalVideo> data) {
                         return true;
@@ -80,14 +80,14 @@ public class MatchResultPresenter extends LifecycleDelegate {
                         MasterRepository.getInstance().getWinnerVideos(festivalId, listener);
                     }
                 })
-                .listener(new PagedList.Listener<FestivalVideo>() {
+                .setListener(new PagedList.Listener<FestivalVideo>() {
                     @Override
-                    public void onLoadStart(PagedList<FestivalVideo> loader, String since) {
+                    public void onStart(PagedList<FestivalVideo> loader, String since) {
 
                     }
 
                     @Override
-                    public void onItemsInserted(PagedList<FestivalVideo> loader, int offset) {
+                    public void onSuccess(PagedList<FestivalVideo> loader, int offset) {
                         // Items can arrive before an adapter exists, so notify only once one has
                         // been assigned.
                         if (adapter != null) {
@@ -96,12 +96,12 @@ public class MatchResultPresenter extends LifecycleDelegate {
                     }
 
                     @Override
-                    public void onLoadComplete(PagedList<FestivalVideo> loader) {
+                    public void onFinish(PagedList<FestivalVideo> loader) {
 
                     }
 
                     @Override
-                    public void onLoadError(PagedList<FestivalVideo> loader, String since) {
+                    public void onError(PagedList<FestivalVideo> loader, String since) {
 
                     }
                 })
@@ -110,7 +110,7 @@ public class MatchResultPresenter extends LifecycleDelegate {
 
     private void loadCards(final String festivalId, final String tab) {
         cardLoader = new PagedList.Builder<Card>()
-                .loader(new PagedList.Loader<Card>() {
+                .setLoader(new PagedList.Loader<Card>() {
                     @Override
                     public boolean shouldAccept(ListData<Card> data) {
                         return true;
@@ -121,26 +121,26 @@ public class MatchResultPresenter extends LifecycleDelegate {
                         MasterRepository.getInstance().getMasterPodiums(tab, festivalId, listener);
                     }
                 })
-                .listener(new PagedList.Listener<Card>() {
+                .setListener(new PagedList.Listener<Card>() {
                     @Override
-                    public void onLoadStart(PagedList<Card> loader, String since) {
+                    public void onStart(PagedList<Card> loader, String since) {
 
                     }
 
                     @Override
-                    public void onItemsInserted(PagedList<Card> loader, int offset) {
+                    public void onSuccess(PagedList<Card> loader, int offset) {
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
                     }
 
                     @Override
-                    public void onLoadComplete(PagedList<Card> loader) {
+                    public void onFinish(PagedList<Card> loader) {
 
                     }
 
                     @Override
-                    public void onLoadError(PagedList<Card> loader, String since) {
+                    public void onError(PagedList<Card> loader, String since) {
 
                     }
                 })
@@ -269,7 +269,7 @@ public class MatchResultPresenter extends LifecycleDelegate {
             }
         };
         // Posted before refresh() so the host can attach the adapter before items arrive.
-        getAppComponent().post(new Result1AdapterEvent(adapter));
+        getAppComponent().post(new ChildListEvent(adapter));
         videoLoader.refresh();
     }
 
@@ -365,8 +365,8 @@ public class MatchResultPresenter extends LifecycleDelegate {
                             if (position >= 0 && position < cardLoader.flushPending()) {
                                 Card bean = cardLoader.get(position);
                                 EventFactory.createEvent("click_video")
-                                        .put("video_id", bean.getDisplayId())
-                                        .put("from", "festivalfinal").send();
+                                        .putParam("video_id", bean.getDisplayId())
+                                        .putParam("from", "festivalfinal").send();
                                 // Rotated videos open the detail page with rotate=1.
                                 if (bean.isRotated()) {
                                     navigate(view.getContext2(), "amaze://detail?rotate=1", bean);
@@ -384,7 +384,7 @@ public class MatchResultPresenter extends LifecycleDelegate {
             }
         };
         Log.e(logTag,"post Result2AdapterEvent adapter");
-        getAppComponent().post(new Result2AdapterEvent(adapter));
+        getAppComponent().post(new Podium2ListEvent(adapter));
         cardLoader.refresh();
     }
 
@@ -393,21 +393,21 @@ public class MatchResultPresenter extends LifecycleDelegate {
      * non-static, so it holds a reference to the presenter.
      */
     public class FestivalResultTiemViewHolder {
-        @BindView
+        @BindView(R.id.result_playerimage)
         public SimpleDraweeView resultPlayerView;
-        @BindView
+        @BindView(R.id.result_playername)
         public TextView resultPlayerName;
-        @BindView
+        @BindView(R.id.first_video_cover)
         public SimpleDraweeView firstVideoCoverView;
-        @BindView
+        @BindView(R.id.first_during)
         public TextView firstDuringView;
-        @BindView
+        @BindView(R.id.item_title)
         public TextView itemTitleView;
-        @BindView
+        @BindView(R.id.second_video_cover)
         public SimpleDraweeView secondVideoCoverView;
-        @BindView
+        @BindView(R.id.secondduring)
         public TextView secondDuringView;
-        @BindView
+        @BindView(R.id.young_item_title)
         public TextView youngeItemTitleView;
         public FestivalResultTiemViewHolder(){
             super();

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class MatchResultYoungPresenter$FestivalResultTiemViewHolder_ViewBinder implements ViewBinder<MatchResultYoungPresenter.FestivalResultTiemViewHolder> {
   @Override
   public Unbinder bind(Finder finder, MatchResultYoungPresenter.FestivalResultTiemViewHolder target, Object source) {
-    return new FestivalResultTiemViewHolderViewBinding<>(target, finder, source);
+    return new MatchResultYoungPresenterViewHolderBinding<>(target, finder, source);
   }
 }

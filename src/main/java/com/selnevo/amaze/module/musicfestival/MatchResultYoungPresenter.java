@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.EventFactory;
@@ -88,16 +88,16 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
                 })
                 .setListener(new PagedList.Listener<FestivalVideo>() {
                     @Override
-                    public void onLoadStart(PagedList<FestivalVideo> loader, String startId) {
+                    public void onStart(PagedList<FestivalVideo> loader, String startId) {
                     }
 
                     @Override
-                    public void onLoadEnd(PagedList<FestivalVideo> loader, String endId) {
+                    public void onError(PagedList<FestivalVideo> loader, String endId) {
 
                     }
 
                     @Override
-                    public void onItemsChanged(PagedList<FestivalVideo> loader, int pendingCount) {
+                    public void onSuccess(PagedList<FestivalVideo> loader, int pendingCount) {
                         // Both loaders notify whichever adapter is current, so a loader from an
                         // earlier tab can still refresh the list now on screen.
                         if (adapter != null)
@@ -105,7 +105,7 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
                     }
 
                     @Override
-                    public void onLoadComplete(PagedList<FestivalVideo> loader) {
+                    public void onFinish(PagedList<FestivalVideo> loader) {
 
                     }
                 })
@@ -131,22 +131,22 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
                 })
                 .setListener(new PagedList.Listener<Card>() {
                     @Override
-                    public void onLoadStart(PagedList<Card> loader, String startId) {
+                    public void onStart(PagedList<Card> loader, String startId) {
                     }
 
                     @Override
-                    public void onLoadEnd(PagedList<Card> loader, String endId) {
+                    public void onError(PagedList<Card> loader, String endId) {
 
                     }
 
                     @Override
-                    public void onItemsChanged(PagedList<Card> loader, int pendingCount) {
+                    public void onSuccess(PagedList<Card> loader, int pendingCount) {
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onLoadComplete(PagedList<Card> loader) {
+                    public void onFinish(PagedList<Card> loader) {
 
                     }
                 })
@@ -254,7 +254,7 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
             }
         };
 
-        getAppComponent().c(new VideoAdapterEvent2(adapter));
+        getAppComponent().post(new VideoAdapterEvent2(adapter));
         // Refresh runs only after the adapter field holds the new adapter, so item-change
         // callbacks reach it.
         videoLoader.refresh();
@@ -341,8 +341,8 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
                             if (position >= 0 && position < cardLoader.flushPending()) {
                                 final Card card = cardLoader.get(position);
                                 EventFactory.createEvent("click_video")
-                                        .put("video_id", card.getDisplayId())
-                                        .put("from", "festivalfinal")
+                                        .putParam("video_id", card.getDisplayId())
+                                        .putParam("from", "festivalfinal")
                                         .send();
                                 if (card.isRotated()) {
                                     navigate(view.getContext2(), "amaze://detail?rotate=1", card);
@@ -353,7 +353,7 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
                             }
                             // This is posted after every click on a card row, whether or not the
                             // position was still in range.
-                            getAppComponent().c(new GoIndexEvent());
+                            getAppComponent().post(new GoIndexEvent());
                         }
                     });
                 }
@@ -361,7 +361,7 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
             }
         };
         Log.e(logTag, "post Result2youngAdapterEvent adapter");
-        getAppComponent().c(new CardAdapterEvent(adapter));
+        getAppComponent().post(new CardAdapterEvent(adapter));
         cardLoader.refresh();
     }
 
@@ -374,13 +374,13 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
     }
 
 
-    @h
+    @Subscribe
     public void onTabChanged(TabChangedEvent event) {
         // The tab from the event decides which list replaces the current one.
         loadTab(view, festivalId, event.getTab());
     }
 
-    @h
+    @Subscribe
     public void itemClicked(VideoClickEvent event) {
         // position is a flat item index, such as row 3's second cover giving 7. It is bounded by
         // the items loaded now.
@@ -401,21 +401,21 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
      * view's tag for reuse.
      */
     public class FestivalResultTiemViewHolder {
-        @BindView
+        @BindView(R.id.result_playerimage)
         public SimpleDraweeView resultPlayerView;
-        @BindView
+        @BindView(R.id.result_playername)
         public TextView resultPlayerName;
-        @BindView
+        @BindView(R.id.first_video_cover)
         public SimpleDraweeView firstVideoCoverView;
-        @BindView
+        @BindView(R.id.item_title)
         public TextView itemTitleView;
-        @BindView
+        @BindView(R.id.first_during)
         public TextView firstDuringView;
-        @BindView
+        @BindView(R.id.second_video_cover)
         public SimpleDraweeView secondVideoCoverView;
-        @BindView
+        @BindView(R.id.young_item_title)
         public TextView youngeItemTitleView;
-        @BindView
+        @BindView(R.id.secondduring)
         public TextView secondDuringView;
     }
 }

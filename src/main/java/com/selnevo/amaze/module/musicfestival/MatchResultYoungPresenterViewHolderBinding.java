@@ -3,7 +3,7 @@ package com.selnevo.amaze.module.musicfestival;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
@@ -15,17 +15,17 @@ import com.selnevo.amaze.R;
 public class MatchResultYoungPresenterViewHolderBinding<T extends MatchResultYoungPresenter.FestivalResultTiemViewHolder> implements Unbinder {
   protected T target;
 
-  public MatchResultYoungPresenterViewHolderBinding(T target, b_2 finder, Object source) {
+  public MatchResultYoungPresenterViewHolderBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.resultPlayerView = finder.b(source, R.id.result_playerimage, "field 'resultPlayerView'", SimpleDraweeView.class);
-    target.resultPlayerName = finder.b(source, R.id.result_playername, "field 'resultPlayerName'", TextView.class);
-    target.firstVideoCoverView = finder.b(source, R.id.first_video_cover, "field 'firstVideoCoverView'", SimpleDraweeView.class);
-    target.firstDuringView = finder.b(source, R.id.first_during, "field 'firstDuringView'", TextView.class);
-    target.secondVideoCoverView = finder.b(source, R.id.second_video_cover, "field 'secondVideoCoverView'", SimpleDraweeView.class);
-    target.secondDuringView = finder.b(source, R.id.secondduring, "field 'secondDuringView'", TextView.class);
-    target.itemTitleView = finder.b(source, R.id.item_title, "field 'itemTitleView'", TextView.class);
-    target.youngeItemTitleView = finder.b(source, R.id.young_item_title, "field 'youngeItemTitleView'", TextView.class);
+    target.resultPlayerView = finder.findRequiredViewAsType(source, R.id.result_playerimage, "field 'resultPlayerView'", SimpleDraweeView.class);
+    target.resultPlayerName = finder.findRequiredViewAsType(source, R.id.result_playername, "field 'resultPlayerName'", TextView.class);
+    target.firstVideoCoverView = finder.findRequiredViewAsType(source, R.id.first_video_cover, "field 'firstVideoCoverView'", SimpleDraweeView.class);
+    target.firstDuringView = finder.findRequiredViewAsType(source, R.id.first_during, "field 'firstDuringView'", TextView.class);
+    target.secondVideoCoverView = finder.findRequiredViewAsType(source, R.id.second_video_cover, "field 'secondVideoCoverView'", SimpleDraweeView.class);
+    target.secondDuringView = finder.findRequiredViewAsType(source, R.id.secondduring, "field 'secondDuringView'", TextView.class);
+    target.itemTitleView = finder.findRequiredViewAsType(source, R.id.item_title, "field 'itemTitleView'", TextView.class);
+    target.youngeItemTitleView = finder.findRequiredViewAsType(source, R.id.young_item_title, "field 'youngeItemTitleView'", TextView.class);
   }
 
   @Override public void unbind() {

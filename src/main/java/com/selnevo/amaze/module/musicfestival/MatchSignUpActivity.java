@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.squareup.otto.Subscribe;
 
 /**
  * Sign-up form for the match. It collects player, guardian, song and birthday details and an
@@ -495,7 +496,7 @@ public class MatchSignUpActivity extends BaseActivity {
      * Fills the fields from a saved Form carried by a FormEvent. getGuardian() must not return
      * null here.
      */
-    @com.a.a.h
+    @Subscribe
     public void receiveForm(FormEvent formEvent) {
         Log.e(logTag, "--receive--event---");
         Form mForm = formEvent.getForm();

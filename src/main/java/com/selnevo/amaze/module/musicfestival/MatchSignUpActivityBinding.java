@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.selnevo.amaze.R;
 
@@ -28,67 +28,67 @@ public class MatchSignUpActivityBinding<T extends MatchSignUpActivity> implement
 
   private View selectDateButton;
 
-  public MatchSignUpActivityBinding(final T target, b_2 finder, Object source) {
+  public MatchSignUpActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    view = finder.a(source, R.id.identify, "field 'identifyView' and method 'identifyInfo'");
+    view = finder.findRequiredView(source, R.id.identify, "field 'identifyView' and method 'identifyInfo'");
     // Stored as a plain View; there is no second, typed lookup for this field.
     target.identifyView = view;
     identifyButton = view;
-    identifyButton.setOnClickListener(new a_2() {
+    identifyButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.identifyInfo();
       }
     });
-    target.playerNameView = finder.b(source, R.id.playername, "field 'playerNameView'", EditText.class);
-    target.birthdayView = finder.b(source, R.id.birthday, "field 'birthdayView'", TextView.class);
-    target.identificateView = finder.b(source, R.id.identificate, "field 'identificateView'", TextView.class);
-    target.guardianNameView = finder.b(source, R.id.guardianname, "field 'guardianNameView'", EditText.class);
-    target.guardianNumView = finder.b(source, R.id.guardiannum, "field 'guardianNumView'", EditText.class);
-    target.guardianMailView = finder.b(source, R.id.guardianmail, "field 'guardianMailView'", EditText.class);
-    view = finder.a(source, R.id.mfcheckmale, "field 'checkMaleBut' and method 'clickMale'");
+    target.playerNameView = finder.findRequiredViewAsType(source, R.id.playername, "field 'playerNameView'", EditText.class);
+    target.birthdayView = finder.findRequiredViewAsType(source, R.id.birthday, "field 'birthdayView'", TextView.class);
+    target.identificateView = finder.findRequiredViewAsType(source, R.id.identificate, "field 'identificateView'", TextView.class);
+    target.guardianNameView = finder.findRequiredViewAsType(source, R.id.guardianname, "field 'guardianNameView'", EditText.class);
+    target.guardianNumView = finder.findRequiredViewAsType(source, R.id.guardiannum, "field 'guardianNumView'", EditText.class);
+    target.guardianMailView = finder.findRequiredViewAsType(source, R.id.guardianmail, "field 'guardianMailView'", EditText.class);
+    view = finder.findRequiredView(source, R.id.mfcheckmale, "field 'checkMaleBut' and method 'clickMale'");
     // Typed as Button by passing the view just found, so the field and the click handler share one
     // instance.
-    target.checkMaleBut = finder.a(view, R.id.mfcheckmale, "field 'checkMaleBut'", Button.class);
+    target.checkMaleBut = finder.castView(view, R.id.mfcheckmale, "field 'checkMaleBut'", Button.class);
     checkMaleButton = view;
-    checkMaleButton.setOnClickListener(new a_2() {
+    checkMaleButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickMale();
       }
     });
-    view = finder.a(source, R.id.mfcheckfemale, "field 'checkFemaleBut' and method 'clickFemale'");
-    target.checkFemaleBut = finder.a(view, R.id.mfcheckfemale, "field 'checkFemaleBut'", Button.class);
+    view = finder.findRequiredView(source, R.id.mfcheckfemale, "field 'checkFemaleBut' and method 'clickFemale'");
+    target.checkFemaleBut = finder.castView(view, R.id.mfcheckfemale, "field 'checkFemaleBut'", Button.class);
     checkFemaleButton = view;
-    checkFemaleButton.setOnClickListener(new a_2() {
+    checkFemaleButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickFemale();
       }
     });
-    target.maleCheckView = finder.b(source, R.id.mfmalecheck, "field 'maleCheckView'", ImageView.class);
-    target.femaleCheckView = finder.b(source, R.id.mffemalecheck, "field 'femaleCheckView'", ImageView.class);
-    target.maleTextView = finder.b(source, R.id.male_text, "field 'maleTextView'", TextView.class);
-    target.femaleTextView = finder.b(source, R.id.female_text, "field 'femaleTextView'", TextView.class);
+    target.maleCheckView = finder.findRequiredViewAsType(source, R.id.mfmalecheck, "field 'maleCheckView'", ImageView.class);
+    target.femaleCheckView = finder.findRequiredViewAsType(source, R.id.mffemalecheck, "field 'femaleCheckView'", ImageView.class);
+    target.maleTextView = finder.findRequiredViewAsType(source, R.id.male_text, "field 'maleTextView'", TextView.class);
+    target.femaleTextView = finder.findRequiredViewAsType(source, R.id.female_text, "field 'femaleTextView'", TextView.class);
     // The two video slots are bound as plain View fields.
-    target.matchVideoOneView = finder.a(source, R.id.matchvideoone, "field 'matchVideoOneView'");
-    target.matchVideoTwoView = finder.a(source, R.id.matchvideotwo, "field 'matchVideoTwoView'");
-    view = finder.a(source, R.id.select_date, "field 'selectDateView' and method 'selectDate'");
+    target.matchVideoOneView = finder.findRequiredView(source, R.id.matchvideoone, "field 'matchVideoOneView'");
+    target.matchVideoTwoView = finder.findRequiredView(source, R.id.matchvideotwo, "field 'matchVideoTwoView'");
+    view = finder.findRequiredView(source, R.id.select_date, "field 'selectDateView' and method 'selectDate'");
     target.selectDateView = view;
     selectDateButton = view;
-    selectDateButton.setOnClickListener(new a_2() {
+    selectDateButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectDate();
       }
     });
-    target.song_1View = finder.b(source, R.id.song_1, "field 'song_1View'", EditText.class);
-    target.song_2View = finder.b(source, R.id.song_2, "field 'song_2View'", EditText.class);
-    target.matchClassView = finder.b(source, R.id.match_item, "field 'matchClassView'", TextView.class);
-    target.palyerInfoView = finder.b(source, R.id.player_info, "field 'palyerInfoView'", TextView.class);
-    target.guardianInfoView = finder.b(source, R.id.guardian_info, "field 'guardianInfoView'", TextView.class);
+    target.song_1View = finder.findRequiredViewAsType(source, R.id.song_1, "field 'song_1View'", EditText.class);
+    target.song_2View = finder.findRequiredViewAsType(source, R.id.song_2, "field 'song_2View'", EditText.class);
+    target.matchClassView = finder.findRequiredViewAsType(source, R.id.match_item, "field 'matchClassView'", TextView.class);
+    target.palyerInfoView = finder.findRequiredViewAsType(source, R.id.player_info, "field 'palyerInfoView'", TextView.class);
+    target.guardianInfoView = finder.findRequiredViewAsType(source, R.id.guardian_info, "field 'guardianInfoView'", TextView.class);
   }
 
   @Override public void unbind() {

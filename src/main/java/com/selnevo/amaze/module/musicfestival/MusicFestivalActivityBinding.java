@@ -3,8 +3,8 @@ package com.selnevo.amaze.module.musicfestival;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.selnevo.amaze.R;
 
@@ -25,47 +25,47 @@ public class MusicFestivalActivityBinding<T extends MusicFestivalActivity> imple
 
   private View closeButton;
 
-  public MusicFestivalActivityBinding(final T target, b_2 finder, Object source) {
+  public MusicFestivalActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    view = finder.a(source, R.id.futian, "method 'goFutian'");
+    view = finder.findRequiredView(source, R.id.futian, "method 'goFutian'");
     futianButton = view;
-    futianButton.setOnClickListener(new a_2() {
+    futianButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.goFutian();
       }
     });
-    view = finder.a(source, R.id.chopin, "method 'goSearchChopin'");
+    view = finder.findRequiredView(source, R.id.chopin, "method 'goSearchChopin'");
     chopinButton = view;
-    chopinButton.setOnClickListener(new a_2() {
+    chopinButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.goSearchChopin();
       }
     });
-    view = finder.a(source, R.id.tch, "method 'goTCH'");
+    view = finder.findRequiredView(source, R.id.tch, "method 'goTCH'");
     tchButton = view;
-    tchButton.setOnClickListener(new a_2() {
+    tchButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.goTCH();
       }
     });
-    view = finder.a(source, R.id.mny, "method 'goMNY'");
+    view = finder.findRequiredView(source, R.id.mny, "method 'goMNY'");
     mnyButton = view;
-    mnyButton.setOnClickListener(new a_2() {
+    mnyButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.goMNY();
       }
     });
-    view = finder.a(source, R.id.close, "method 'close'");
+    view = finder.findRequiredView(source, R.id.close, "method 'close'");
     closeButton = view;
-    closeButton.setOnClickListener(new a_2() {
+    closeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.close();
       }
     });

@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.selnevo.amaze.R;
 
@@ -23,33 +23,33 @@ public class RuleAndTeacherActivityBinding<T extends RuleAndTeacherActivity> imp
 
   private View closeButton;
 
-  public RuleAndTeacherActivityBinding(final T target, b_2 finder, Object source) {
+  public RuleAndTeacherActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     // closeView keeps the untyped View from this lookup, the same instance that receives the
     // listener.
-    view = finder.a(source, R.id.close, "field 'closeView' and method 'close'");
+    view = finder.findRequiredView(source, R.id.close, "field 'closeView' and method 'close'");
     target.closeView = view;
     closeButton = view;
-    closeButton.setOnClickListener(new a_2() {
+    closeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.close();
       }
     });
-    target.titleView = finder.b(source, R.id.title, "field 'titleView'", TextView.class);
-    target.judgeIcon = finder.b(source, R.id.judgeicon, "field 'judgeIcon'", ImageView.class);
-    target.judgeName = finder.b(source, R.id.judgename, "field 'judgeName'", TextView.class);
-    target.judgeInfoScrollView = finder.b(source, R.id.judgeinfoScroll, "field 'judgeInfoScrollView'", ScrollView.class);
-    target.judgeInfoView = finder.b(source, R.id.judgeinfo, "field 'judgeInfoView'", TextView.class);
-    target.mainText = finder.b(source, R.id.myTextView, "field 'mainText'", TextView.class);
+    target.titleView = finder.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+    target.judgeIcon = finder.findRequiredViewAsType(source, R.id.judgeicon, "field 'judgeIcon'", ImageView.class);
+    target.judgeName = finder.findRequiredViewAsType(source, R.id.judgename, "field 'judgeName'", TextView.class);
+    target.judgeInfoScrollView = finder.findRequiredViewAsType(source, R.id.judgeinfoScroll, "field 'judgeInfoScrollView'", ScrollView.class);
+    target.judgeInfoView = finder.findRequiredViewAsType(source, R.id.judgeinfo, "field 'judgeInfoView'", TextView.class);
+    target.mainText = finder.findRequiredViewAsType(source, R.id.myTextView, "field 'mainText'", TextView.class);
     // signupView is bound as a plain View.
-    target.signupView = finder.a(source, R.id.signuplay, "field 'signupView'");
-    target.radioButView = finder.b(source, R.id.radio, "field 'radioButView'", RadioButton.class);
-    target.agreeView = finder.b(source, R.id.agree, "field 'agreeView'", Button.class);
-    target.radioRuleView = finder.b(source, R.id.radiorule, "field 'radioRuleView'", ImageView.class);
-    target.mScrollView = finder.b(source, R.id.myScrollView, "field 'mScrollView'", ScrollView.class);
+    target.signupView = finder.findRequiredView(source, R.id.signuplay, "field 'signupView'");
+    target.radioButView = finder.findRequiredViewAsType(source, R.id.radio, "field 'radioButView'", RadioButton.class);
+    target.agreeView = finder.findRequiredViewAsType(source, R.id.agree, "field 'agreeView'", Button.class);
+    target.radioRuleView = finder.findRequiredViewAsType(source, R.id.radiorule, "field 'radioRuleView'", ImageView.class);
+    target.mScrollView = finder.findRequiredViewAsType(source, R.id.myScrollView, "field 'mScrollView'", ScrollView.class);
   }
 
   @Override public void unbind() {

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class RuleAndTeacherActivity_ViewBinder implements ViewBinder<RuleAndTeacherActivity> {
   @Override
   public Unbinder bind(Finder finder, RuleAndTeacherActivity target, Object source) {
-    return new RuleAndTeacherActivity_ViewBinding<>(target, finder, source);
+    return new RuleAndTeacherActivityBinding<>(target, finder, source);
   }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.selnevo.amaze.R;
 
@@ -31,76 +31,76 @@ public class SelectMusicCountryActivityBinding<T extends SelectMusicCountryActiv
 
   private View goBackButton;
 
-  public SelectMusicCountryActivityBinding(final T target, b_2 finder, Object source) {
+  public SelectMusicCountryActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    view = finder.a(source, R.id.close, "field 'closeView' and method 'close'");
+    view = finder.findRequiredView(source, R.id.close, "field 'closeView' and method 'close'");
     // Typed as Button by passing the view just found, so the field and the handler share one
     // instance.
-    target.closeView = finder.a(view, R.id.close, "field 'closeView'", Button.class);
+    target.closeView = finder.castView(view, R.id.close, "field 'closeView'", Button.class);
     closeButton = view;
-    closeButton.setOnClickListener(new a_2() {
+    closeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.close();
       }
     });
-    view = finder.a(source, R.id.select_chinese, "field 'selectChinaView' and method 'selectChinese'");
-    target.selectChinaView = finder.a(view, R.id.select_chinese, "field 'selectChinaView'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.select_chinese, "field 'selectChinaView' and method 'selectChinese'");
+    target.selectChinaView = finder.castView(view, R.id.select_chinese, "field 'selectChinaView'", ImageView.class);
     selectChineseButton = view;
-    selectChineseButton.setOnClickListener(new a_2() {
+    selectChineseButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectChinese();
       }
     });
     // The foreign choice calls recordVideo(), not a method named after the view.
-    view = finder.a(source, R.id.select_foreign, "field 'selectForeignView' and method 'recordVideo'");
-    target.selectForeignView = finder.a(view, R.id.select_foreign, "field 'selectForeignView'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.select_foreign, "field 'selectForeignView' and method 'recordVideo'");
+    target.selectForeignView = finder.castView(view, R.id.select_foreign, "field 'selectForeignView'", ImageView.class);
     selectForeignButton = view;
-    selectForeignButton.setOnClickListener(new a_2() {
+    selectForeignButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.recordVideo();
       }
     });
-    target.chinaTextView = finder.b(source, R.id.chinavediotext, "field 'chinaTextView'", TextView.class);
-    target.foreignTextView = finder.b(source, R.id.foreignvideotext, "field 'foreignTextView'", TextView.class);
-    view = finder.a(source, R.id.select_new, "field 'selectNewView' and method 'selectNewVideo'");
-    target.selectNewView = finder.a(view, R.id.select_new, "field 'selectNewView'", ImageView.class);
+    target.chinaTextView = finder.findRequiredViewAsType(source, R.id.chinavediotext, "field 'chinaTextView'", TextView.class);
+    target.foreignTextView = finder.findRequiredViewAsType(source, R.id.foreignvideotext, "field 'foreignTextView'", TextView.class);
+    view = finder.findRequiredView(source, R.id.select_new, "field 'selectNewView' and method 'selectNewVideo'");
+    target.selectNewView = finder.castView(view, R.id.select_new, "field 'selectNewView'", ImageView.class);
     selectNewButton = view;
-    selectNewButton.setOnClickListener(new a_2() {
+    selectNewButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectNewVideo();
       }
     });
     // The resource id is spelled select_exisit; the field is selectExistView.
-    view = finder.a(source, R.id.select_exisit, "field 'selectExistView' and method 'selectExistVideo'");
-    target.selectExistView = finder.a(view, R.id.select_exisit, "field 'selectExistView'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.select_exisit, "field 'selectExistView' and method 'selectExistVideo'");
+    target.selectExistView = finder.castView(view, R.id.select_exisit, "field 'selectExistView'", ImageView.class);
     selectExistButton = view;
-    selectExistButton.setOnClickListener(new a_2() {
+    selectExistButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectExistVideo();
       }
     });
-    target.newVideoText = finder.b(source, R.id.newvediotext, "field 'newVideoText'", TextView.class);
-    target.existVideoText = finder.b(source, R.id.existvideotext, "field 'existVideoText'", TextView.class);
-    view = finder.a(source, R.id.goback, "field 'goBackView' and method 'goBack'");
-    target.goBackView = finder.a(view, R.id.goback, "field 'goBackView'", TextView.class);
+    target.newVideoText = finder.findRequiredViewAsType(source, R.id.newvediotext, "field 'newVideoText'", TextView.class);
+    target.existVideoText = finder.findRequiredViewAsType(source, R.id.existvideotext, "field 'existVideoText'", TextView.class);
+    view = finder.findRequiredView(source, R.id.goback, "field 'goBackView' and method 'goBack'");
+    target.goBackView = finder.castView(view, R.id.goback, "field 'goBackView'", TextView.class);
     goBackButton = view;
-    goBackButton.setOnClickListener(new a_2() {
+    goBackButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.goBack();
       }
     });
     // selVideoView and selVideoTextView are bound as plain View fields.
-    target.selVideoView = finder.a(source, R.id.sel_video, "field 'selVideoView'");
-    target.selVideoTextView = finder.a(source, R.id.sel_video_text, "field 'selVideoTextView'");
-    target.selMusicTitle = finder.b(source, R.id.title_sel_music, "field 'selMusicTitle'", TextView.class);
+    target.selVideoView = finder.findRequiredView(source, R.id.sel_video, "field 'selVideoView'");
+    target.selVideoTextView = finder.findRequiredView(source, R.id.sel_video_text, "field 'selVideoTextView'");
+    target.selMusicTitle = finder.findRequiredViewAsType(source, R.id.title_sel_music, "field 'selMusicTitle'", TextView.class);
   }
 
   @Override public void unbind() {

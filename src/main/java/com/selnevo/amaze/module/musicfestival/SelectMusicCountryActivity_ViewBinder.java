@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class SelectMusicCountryActivity_ViewBinder implements ViewBinder<SelectMusicCountryActivity> {
   @Override
   public Unbinder bind(Finder finder, SelectMusicCountryActivity target, Object source) {
-    return new SelectMusicCountryActivity_ViewBinding<>(target, finder, source);
+    return new SelectMusicCountryActivityBinding<>(target, finder, source);
   }
 }

@@ -6,9 +6,9 @@ import android.support.annotation.Nullable;
 import android.widget.ListView;
 
 import com.selnevo.amaze.R;
-import com.selnevo.amaze.common.AmazeBaseActivity;
+import com.selnevo.amaze.helper.BaseActivity;
 
-public class SelectMusicItemActivity extends AmazeBaseActivity {
+public class SelectMusicItemActivity extends BaseActivity {
 
     private String logTag = "--selectmusicitem--";
     private Boolean enabled = false;

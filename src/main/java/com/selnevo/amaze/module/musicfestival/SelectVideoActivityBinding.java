@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.selnevo.amaze.R;
 
@@ -22,34 +22,34 @@ public class SelectVideoActivityBinding<T extends SelectVideoActivity> implement
 
   private View recordButton;
 
-  public SelectVideoActivityBinding(final T target, b_2 finder, Object source) {
+  public SelectVideoActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    view = finder.a(source, R.id.close, "field 'closeView' and method 'close'");
-    target.closeView = finder.a(view, R.id.close, "field 'closeView'", Button.class);
+    view = finder.findRequiredView(source, R.id.close, "field 'closeView' and method 'close'");
+    target.closeView = finder.castView(view, R.id.close, "field 'closeView'", Button.class);
     closeButton = view;
-    closeButton.setOnClickListener(new a_2() {
+    closeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.close();
       }
     });
     // No target field for this view, so selectExistButton and recordButton are the only references
     // the binding keeps.
-    view = finder.a(source, R.id.selectvideo, "method 'selectExistVideo'");
+    view = finder.findRequiredView(source, R.id.selectvideo, "method 'selectExistVideo'");
     selectExistButton = view;
-    selectExistButton.setOnClickListener(new a_2() {
+    selectExistButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectExistVideo();
       }
     });
-    view = finder.a(source, R.id.newvideo, "method 'recordVideo'");
+    view = finder.findRequiredView(source, R.id.newvideo, "method 'recordVideo'");
     recordButton = view;
-    recordButton.setOnClickListener(new a_2() {
+    recordButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.recordVideo();
       }
     });

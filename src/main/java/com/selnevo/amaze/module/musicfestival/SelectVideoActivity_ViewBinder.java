@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class SelectVideoActivity_ViewBinder implements ViewBinder<SelectVideoActivity> {
   @Override
   public Unbinder bind(Finder finder, SelectVideoActivity target, Object source) {
-    return new SelectVideoActivity_ViewBinding<>(target, finder, source);
+    return new SelectVideoActivityBinding<>(target, finder, source);
   }
 }

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.event.VideoEvent;
@@ -71,21 +71,21 @@ public class PlayActivity extends BaseActivity {
     private Map<String, Tab> tabsById = new HashMap<>();
     private Handler handler = new Handler();
 
-    @BindView View topContainer;
-    @BindView HorizontalScrollView topScrollView;
-    @BindView ViewGroup topTabsView;
-    @BindView ViewPager viewPager;
+    @BindView(R.id.topcontainer) View topContainer;
+    @BindView(R.id.topscroll) HorizontalScrollView topScrollView;
+    @BindView(R.id.toptabs) ViewGroup topTabsView;
+    @BindView(R.id.viewpager) ViewPager viewPager;
 
-    @BindView View tabBar;
+    @BindView(R.id.tabbar) View tabBar;
 
-    @BindView SimpleDraweeView tabRecommend;
-    @BindView SimpleDraweeView tabIndex;
-    @BindView SimpleDraweeView tabRank;
-    @BindView SimpleDraweeView tabMe;
-    @BindView TextView countRecommend;
-    @BindView TextView countIndex;
-    @BindView TextView countRank;
-    @BindView TextView countMe;
+    @BindView(R.id.tabrecommend) SimpleDraweeView tabRecommend;
+    @BindView(R.id.tabindex) SimpleDraweeView tabIndex;
+    @BindView(R.id.tabrank) SimpleDraweeView tabRank;
+    @BindView(R.id.tabme) SimpleDraweeView tabMe;
+    @BindView(R.id.countrecommend) TextView countRecommend;
+    @BindView(R.id.countindex) TextView countIndex;
+    @BindView(R.id.countrank) TextView countRank;
+    @BindView(R.id.countme) TextView countMe;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class PlayActivity extends BaseActivity {
                 // The count follows whatever list currentChannelId names, so every channel switch
                 // has to call notifyDataSetChanged.
                 PagedList<Card> list = CardListCache.getInstance().getOrCreateList(currentChannelId);
-                return list != null ? list.size() : 0;
+                return list != null ? list.flushPending() : 0;
             }
 
             @Override
@@ -142,7 +142,7 @@ public class PlayActivity extends BaseActivity {
             public void onItemInstantiated(DetailFragment item, int position) {
                 PagedList<Card> list = CardListCache.getInstance().getOrCreateList(currentChannelId);
                 // Pages outside the current list are left unbound.
-                if (list != null && position >= 0 && position < list.size()) {
+                if (list != null && position >= 0 && position < list.flushPending()) {
                     if (item instanceof DetailFragment) {
                         Card card = list.get(position);
                         String channelId = currentChannelId;
@@ -197,7 +197,7 @@ public class PlayActivity extends BaseActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Touch down on the tab strip fires DisableAutoFullscreenEvent. Returning
                     // false keeps normal scrolling.
-                    getEventBus().c(new DisableAutoFullscreenEvent());
+                    getAppComponent().post(new DisableAutoFullscreenEvent());
                 }
                 return false;
             }
@@ -213,7 +213,7 @@ public class PlayActivity extends BaseActivity {
 
         // The channel is 1 while this screen is resumed and 0 once it is paused.
         CardListCache.getInstance().setChannel(1);
-        TabBarManager.getInstance().setSelectedTab("play");
+        TabBarManager.getInstance().selectTab("play");
         refreshBottomTabs();
 
         // Consumed on every resume, before the branch, so a pending tab is handled at most once.
@@ -226,13 +226,13 @@ public class PlayActivity extends BaseActivity {
             Integer index = CardListCache.getInstance().getPositions().get(currentChannelId);
             // Reselects the card at the saved position so ChannelSelection matches the card on
             // screen.
-            if (list != null && (index != null) && (index < list.size())) {
+            if (list != null && (index != null) && (index < list.flushPending())) {
                 Card card = list.get(index);
                 ChannelSelection.getInstance().setChannelId(card.getDisplayId());
             }
 
-            if (list != null && list.size() == 0) {
-                list.refresh(cardListListener);
+            if (list != null && list.flushPending() == 0) {
+                list.addListener(cardListListener);
             }
         } else {
             if (hasPending) {
@@ -459,11 +459,11 @@ public class PlayActivity extends BaseActivity {
         }
 
         if (this.currentChannelId != null) {
-            EventFactory.createEvent("click_channel").put("channel", tab.getDisplayId()).send();
+            EventFactory.createEvent("click_channel").putParam("channel", tab.getDisplayId()).send();
         }
 
         if (this.festivalTabName != null && tab.getName().equals(this.festivalTabName)) {
-            openScheme("amaze://music-festival");
+            navigate("amaze://music-festival");
         } else {
             PagedList<Card> largeList = CardListCache.getInstance().getList(tab.getDisplayId());
             if (largeList == null) {
@@ -473,14 +473,14 @@ public class PlayActivity extends BaseActivity {
             if (list != null) {
                 // An empty list is loaded first, and the switch to pendingChannelId happens in
                 // onLoadSucceeded.
-                if (list.size() == 0) {
+                if (list.flushPending() == 0) {
                     if (this.currentChannelId != null && tab.getDisplayId() != null && this.currentChannelId.equals(tab.getDisplayId())) {
                         this.pendingChannelId = this.currentChannelId;
                     } else {
                         this.pendingChannelId = tab.getDisplayId();
                     }
                     showLoading();
-                    list.refresh(cardListListener);
+                    list.addListener(cardListListener);
                 } else if (this.currentChannelId != null && tab.getDisplayId() != null && this.currentChannelId.equals(tab.getDisplayId())) {
                     // Reselecting the shown channel rewinds to the first card and reloads the
                     // list. Setting the same adapter again makes the pager drop and re-create its
@@ -490,7 +490,7 @@ public class PlayActivity extends BaseActivity {
                     this.viewPager.setCurrentItem(0);
                     saveIndexIfChanged(0);
                     this.pendingChannelId = this.currentChannelId;
-                    list.refresh(cardListListener);
+                    list.addListener(cardListListener);
                 } else {
                     this.currentChannelId = tab.getDisplayId();
                     // Another channel opens at its saved position, or at 0 if none was saved.
@@ -536,20 +536,20 @@ public class PlayActivity extends BaseActivity {
 
     private PagedList.Listener<Card> cardListListener = new PagedList.Listener<Card>() {
         @Override
-        public void onLoadStarted(PagedList<Card> list, String msg) {
+        public void onStart(PagedList<Card> list, String msg) {
             showLoading();
         }
 
         @Override
-        public void onLoadFailed(PagedList<Card> list, String msg) {
-            focusChannel(msg);
+        public void onError(PagedList<Card> list, String msg) {
+            showToast(msg);
             hideLoading();
 
             // Full screen is left when the shown list is missing, or is empty with no switch
             // pending.
             PagedList<Card> myList = CardListCache.getInstance().getList(currentChannelId);
-            if (myList == null || ((myList.size() == 0) && pendingChannelId == null)) {
-                getEventBus().c(new FullScreenEvent(false));
+            if (myList == null || ((myList.flushPending() == 0) && pendingChannelId == null)) {
+                getAppComponent().post(new FullScreenEvent(false));
             }
 
             // Cleared on failure so a later success does not switch to a stale channel.
@@ -557,7 +557,7 @@ public class PlayActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadSucceeded(PagedList<Card> list, int index) {
+        public void onSuccess(PagedList<Card> list, int index) {
             hideLoading();
 
             // A loaded pending channel that differs from the shown one becomes current and opens
@@ -568,7 +568,7 @@ public class PlayActivity extends BaseActivity {
                 viewPager.getAdapter().notifyDataSetChanged();
                 viewPager.setCurrentItem(0);
                 updateTabHighlight();
-                getEventBus().c(new VideoEvent(1, null));
+                getAppComponent().post(new VideoEvent(1, null));
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -580,7 +580,7 @@ public class PlayActivity extends BaseActivity {
                     }
                 }, 200);
             } else if (currentChannelId != null && pendingChannelId != null && currentChannelId.equals(pendingChannelId)) {
-                getEventBus().c(new VideoEvent(1, null));
+                getAppComponent().post(new VideoEvent(1, null));
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -601,12 +601,12 @@ public class PlayActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadFinished(PagedList<Card> list) {
+        public void onFinish(PagedList<Card> list) {
             // If the shown channel ends up empty, full screen is left. When downloads exist, the
             // tab with id "__!local__" is selected instead.
             PagedList<Card> myList = CardListCache.getInstance().getList(currentChannelId);
-            if (myList != null && ((myList.size() == 0))) {
-                getEventBus().c(new FullScreenEvent(false));
+            if (myList != null && ((myList.flushPending() == 0))) {
+                getAppComponent().post(new FullScreenEvent(false));
                 if (DownloadManager.getInstance().hasCompleted()) {
                     selectTab("__!local__");
                     updateTabHighlight();
@@ -670,13 +670,13 @@ public class PlayActivity extends BaseActivity {
 
     private void focusCard(int index) {
         PagedList<Card> list = CardListCache.getInstance().getList(currentChannelId);
-        if (list != null && index < list.size()) {
+        if (list != null && index < list.flushPending()) {
             Card card = list.get(index);
 
             // Cancels every delayed focus still queued on this handler, so the latest focus wins.
             handler.removeCallbacksAndMessages(null);
             ChannelSelection.getInstance().setChannelId(card.getDisplayId());
-            getEventBus().c(new CardFocusedEvent(card.getDisplayId()));
+            getAppComponent().post(new CardFocusedEvent(card.getDisplayId()));
         }
     }
 
@@ -686,7 +686,7 @@ public class PlayActivity extends BaseActivity {
         PagedList<Card> list = CardListCache.getInstance().getList(currentChannelId);
         // More cards are loaded once the index is within the last two; with 10 cards, indexes 8
         // and 9 trigger it.
-        if (list != null && index > list.size() - 3) {
+        if (list != null && index > list.flushPending() - 3) {
             list.loadMore(cardListListener);
         }
     }
@@ -707,35 +707,35 @@ public class PlayActivity extends BaseActivity {
     @OnClick
     public void addTabs() {
         EventFactory.createEvent("click_edit_channel").send();
-        openSchemeForResult("amaze://my-tabs", 0);
+        navigateForResult("amaze://my-tabs", 0);
     }
 
     @OnClick
     public void uploadVideo() {
-        openScheme("amaze://up-hint");
+        navigate("amaze://up-hint");
     }
 
     @OnClick
     public void goSearch() {
-        openScheme("amaze://gosearch");
+        navigate("amaze://gosearch");
     }
 
     @OnClick
     public void goRecommend() {
-        openScheme("amaze://main?go=0");
+        navigate("amaze://main?go=0");
     }
 
     @OnClick
     public void goRank() {
-        openScheme("amaze://main?go=2");
+        navigate("amaze://main?go=2");
     }
 
     @OnClick
     public void goMe() {
-        openScheme("amaze://main?go=3");
+        navigate("amaze://main?go=3");
     }
 
-    @h
+    @Subscribe
     public void cutVideo(CutVideoEvent event) {
         PagedList<Card> list = CardListCache.getInstance().getList(currentChannelId);
         if (list != null && currentChannelId != null) {
@@ -747,17 +747,17 @@ public class PlayActivity extends BaseActivity {
             }
 
             list.removeAt(index);
-            if (list != null && index > list.size() - 3) {
+            if (list != null && index > list.flushPending() - 3) {
                 list.loadMore(cardListListener);
             }
 
             // Clamped to the last card after the removal. If the list is now empty, -1 is stored.
-            if (index >= list.size()) {
-                index = list.size() - 1;
+            if (index >= list.flushPending()) {
+                index = list.flushPending() - 1;
                 CardListCache.getInstance().getPositions().put(currentChannelId, index);
             }
 
-            getEventBus().c(new VideoEvent(1, null));
+            getAppComponent().post(new VideoEvent(1, null));
 
             try {
                 if (this.viewPager.getAdapter() != null) {
@@ -776,7 +776,7 @@ public class PlayActivity extends BaseActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void onRemove(RemoveVideoEvent event) {
         PagedList<Card> list = CardListCache.getInstance().getList(currentChannelId);
         if (list != null) {
@@ -788,7 +788,7 @@ public class PlayActivity extends BaseActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void fullScreen(FullScreenEvent event) {
         // Handled only for the focused channel unless forced. The top bar slides by its own height
         // and the tab bar by 62 dp.
@@ -805,7 +805,7 @@ public class PlayActivity extends BaseActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void playComplete(PlayCompleteEvent event) {
         if (ChannelSelection.getInstance().isChannel(event.getFocusedId())) {
             PagedList<Card> list = CardListCache.getInstance().getList(currentChannelId);
@@ -814,13 +814,13 @@ public class PlayActivity extends BaseActivity {
                 String channelId = currentChannelId;
 
                 EventFactory.createEvent("complete_video")
-                        .put("video_id", card.getDisplayId())
-                        .put("channel_id", channelId)
+                        .putParam("video_id", card.getDisplayId())
+                        .putParam("channel_id", channelId)
                         .send();
 
                 // Playback wraps after the last card; with 5 cards, finishing index 4 moves to 0.
                 int nextIndex = event.getIndex() + 1;
-                if (nextIndex >= list.size()) {
+                if (nextIndex >= list.flushPending()) {
                     nextIndex = 0;
                 }
 

@@ -179,24 +179,24 @@ public class ScrollPlayActivity extends BaseActivity {
      */
     private PagedList.Listener<Card> cardLoadCallback = new PagedList.Listener<Card>() {
 
-        // Only a successful load is passed on. Failures arrive through onLoadFailed.
+        // Only a successful load is passed on. Failures arrive through onError.
         @Override
-        public void onLoaded(PagedList<Card> list, String error) {
+        public void onStart(PagedList<Card> list, String error) {
             if (error == null) {
-                onCardsReady();
+                showLoading();
             }
         }
 
         @Override
-        public void onLoadFailed(PagedList<Card> list, String error) {
-            showLoadError(error);
+        public void onError(PagedList<Card> list, String error) {
+            showToast(error);
             hideLoading();
             PagedList<Card> cards = CardListCache.getInstance().getList(currentChannelId);
             // Full screen is turned off only when the current channel has nothing to play and no
             // other channel is waiting to load.
             if (cards == null || (cards.flushPending() == 0 && pendingChannelId == null)) {
                 //play no cards, switch fullscreen
-                getEventBus().c(new FullScreenEvent(false));
+                getAppComponent().post(new FullScreenEvent(false));
             }
             pendingChannelId = null;
         }
@@ -205,14 +205,14 @@ public class ScrollPlayActivity extends BaseActivity {
         // differs from the current one becomes current here, and its tab is highlighted before
         // playback restarts.
         @Override
-        public void onItemsChanged(PagedList<Card> list, int position) {
+        public void onSuccess(PagedList<Card> list, int position) {
             hideLoading();
             //get blu_ray channel selected
             if ((currentChannelId == null && pendingChannelId != null) ||
                     (currentChannelId != null && pendingChannelId != null && !currentChannelId.equals(pendingChannelId))) {
                 currentChannelId = pendingChannelId;
                 highlightCurrentTab();
-                getEventBus().c(new VideoEvent(1, null));
+                getAppComponent().post(new VideoEvent(1, null));
             }
             // pendingChannelId is cleared on every item change, so a later change of the same list
             // does not switch channels again.
@@ -221,14 +221,14 @@ public class ScrollPlayActivity extends BaseActivity {
         }
 
         @Override
-        public void onDataRefreshed(PagedList<Card> list) {
+        public void onFinish(PagedList<Card> list) {
             //only process new data
             PagedList<Card> cards = CardListCache.getInstance().getList(currentChannelId);
             // An empty current list after a refresh falls back to the downloaded-content channel,
             // but only when a download has completed.
             if (cards != null && cards.flushPending() == 0) {
                 //play no cards, switch fullscreen
-                getEventBus().c(new FullScreenEvent(false));
+                getAppComponent().post(new FullScreenEvent(false));
                 if (DownloadManager.getInstance().hasCompleted()) {
                     playChannelById("__!local__");
                     highlightCurrentTab();
@@ -302,15 +302,15 @@ public class ScrollPlayActivity extends BaseActivity {
             }
 
             @Override
-            public com.a.a.b_2 getEventBus() {
-                return ScrollPlayActivity.this.getEventBus();
+            public com.squareup.otto.Bus getEventBus() {
+                return ScrollPlayActivity.this.getAppComponent();
             }
 
             @Override
             public void onPlaybackCompleted(String videoId) {
                 EventFactory.createEvent("complete_video")
-                        .addParams("video_id", videoId)
-                        .addParams("channel_id", currentChannelId).send();
+                        .putParam("video_id", videoId)
+                        .putParam("channel_id", currentChannelId).send();
                 switchVideo(true);
             }
 
@@ -365,7 +365,7 @@ public class ScrollPlayActivity extends BaseActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-                    getEventBus().c(new DisableAutoFullscreenEvent());
+                    getAppComponent().post(new DisableAutoFullscreenEvent());
                 }
                 return false;
             }
@@ -407,8 +407,8 @@ public class ScrollPlayActivity extends BaseActivity {
                 tab.setDisplayId(channel.getDisplayId());
                 selectTab(tab);
                 EventFactory.createEvent("tv_switch_channel")
-                        .addParams("from_channel_id", currentChannelId)  //前一个频道id
-                        .addParams("to_channel_id", channel.getDisplayId())  //跳转后频道id
+                        .putParam("from_channel_id", currentChannelId)  //前一个频道id
+                        .putParam("to_channel_id", channel.getDisplayId())  //跳转后频道id
                         .send();
                 //收起
                 toggleChannelList();
@@ -536,7 +536,7 @@ public class ScrollPlayActivity extends BaseActivity {
                         switching = true;
                         playView.slideOut("up");
                         EventFactory.createEvent("tv_switch_video_pre")
-                                .addParams("current_video ", current.getDisplayId())
+                                .putParam("current_video ", current.getDisplayId())
                                 .send();
                     }
                     borderHighlighter.previewBackground(R.drawable.border_transparent_color);
@@ -554,7 +554,7 @@ public class ScrollPlayActivity extends BaseActivity {
                         switching = true;
                         playView.slideOut("down");
                         EventFactory.createEvent("tv_switch_video_next")
-                                .addParams("current_video", current.getDisplayId())
+                                .putParam("current_video", current.getDisplayId())
                                 .send();
                     }
                     borderHighlighter.previewBackground(R.drawable.border_transparent_color);
@@ -1057,7 +1057,7 @@ public class ScrollPlayActivity extends BaseActivity {
         // Example: stored 4, flag +1 gives 5. With 6 cards that is kept. With 5 cards, useCache
         // wraps it to 0, otherwise it is clamped to 4.
         current += flag;
-        // A result of 0 is never stored here. A prepend load starts, and its onItemsChanged stores
+        // A result of 0 is never stored here. A prepend load starts, and its onSuccess stores
         // the number of prepended cards as the new position. Until then 5 is returned. A plain
         // currentIndex() while the stored position is 0 also lands here.
         if (current == 0) {
@@ -1067,23 +1067,23 @@ public class ScrollPlayActivity extends BaseActivity {
              */
             cards.loadMore(new PagedList.Listener<Card>() {
                 @Override
-                public void onLoaded(PagedList<Card> list, String error) {
+                public void onStart(PagedList<Card> list, String error) {
 
                 }
 
                 @Override
-                public void onLoadFailed(PagedList<Card> list, String error) {
+                public void onError(PagedList<Card> list, String error) {
 
                 }
 
                 @Override
-                public void onItemsChanged(PagedList<Card> list, int position) {
+                public void onSuccess(PagedList<Card> list, int position) {
                     int pendingNum = list.prependPending();
                     CardListCache.getInstance().getPositions().put(currentChannelId, pendingNum);
                 }
 
                 @Override
-                public void onDataRefreshed(PagedList<Card> list) {
+                public void onFinish(PagedList<Card> list) {
 
                 }
             });
@@ -1127,7 +1127,7 @@ public class ScrollPlayActivity extends BaseActivity {
     private void selectTab(Tab tab) {
         // Switches to the tab's channel at once if its list already has cards. Otherwise the
         // channel id is parked in pendingChannelId, and the switch happens in
-        // cardLoadCallback.onItemsChanged. A null tab is ignored.
+        // cardLoadCallback.onSuccess. A null tab is ignored.
         if (tab == null) {
             return;
         }
@@ -1149,10 +1149,10 @@ public class ScrollPlayActivity extends BaseActivity {
                 pendingChannelId = tab.getDisplayId();
             }
             cards.addListener(cardLoadCallback);
-            onCardsReady();
+            showLoading();
         } else {
             currentChannelId = tab.getDisplayId();
-            getEventBus().c(new VideoEvent(1, null));
+            getAppComponent().post(new VideoEvent(1, null));
             playCurrent();
         }
     }

@@ -19,7 +19,7 @@ import com.selnevo.amaze.model.models.DiscoverList;
 import com.selnevo.amaze.model.models.ExplorePage;
 import com.selnevo.amaze.module.rank.adapter.DiscoverAdapter;
 import com.selnevo.amaze.module.rank.adapter.LoopPagerAdapter;
-import com.selnevo.amaze.module.rank.b.DiscoverRepository;
+import com.selnevo.amaze.module.rank.repository.DiscoverRepository;
 import com.selnevo.amaze.module.rank.event.DiscoverAdapterEvent;
 import com.selnevo.amaze.module.rank.view.DiscoverBannerPager;
 import com.selnevo.amaze.module.rank.view.viewholder.TypeOneViewHolder;
@@ -235,10 +235,10 @@ public class DiscoverPresenter extends LifecycleDelegate {
                             // Records the row position and item index before navigating to the
                             // item's URL.
                             EventFactory.createEvent("discover_click")
-                                    .put("discover_id", discoverList.getDisplayId())
-                                    .put("page_num", "" + position).put("item_num", "" + i)
-                                    .put("url", page.getData().get(i).getUrl())
-                                    .put("meta", page.getData().get(i).getMeta())
+                                    .putParam("discover_id", discoverList.getDisplayId())
+                                    .putParam("page_num", "" + position).putParam("item_num", "" + i)
+                                    .putParam("url", page.getData().get(i).getUrl())
+                                    .putDetail("meta", page.getData().get(i).getMeta())
                                     .send();
                             navigate(host.getContext2(),page.getData().get(i).getUrl());
                         }
@@ -369,10 +369,10 @@ public class DiscoverPresenter extends LifecycleDelegate {
                         @Override
                         public void onClick(View v) {
                             EventFactory.createEvent("discover_click")
-                                    .put("discover_id", discoverList.getDisplayId())
-                                    .put("page_num", "" + pos).put("item_num", "" + position2)
-                                    .put("url", page.getData().get(position2).getUrl())
-                                    .put("meta", page.getData().get(position2).getMeta())
+                                    .putParam("discover_id", discoverList.getDisplayId())
+                                    .putParam("page_num", "" + pos).putParam("item_num", "" + position2)
+                                    .putParam("url", page.getData().get(position2).getUrl())
+                                    .putDetail("meta", page.getData().get(position2).getMeta())
                                     .send();
                             navigate(host.getContext2(),page.getData().get(position2).getUrl());
                         }
@@ -494,10 +494,10 @@ public class DiscoverPresenter extends LifecycleDelegate {
                         @Override
                         public void onClick(View v) {
                             EventFactory.createEvent("discover_click")
-                                    .put("discover_id", discoverList.getDisplayId())
-                                    .put("page_num", "" + typeThreeViewHolder.viewType).put("item_num", "" + i)
-                                    .put("url", page.getData().get(i).getUrl())
-                                    .put("meta", page.getData().get(i).getMeta())
+                                    .putParam("discover_id", discoverList.getDisplayId())
+                                    .putParam("page_num", "" + typeThreeViewHolder.viewType).putParam("item_num", "" + i)
+                                    .putParam("url", page.getData().get(i).getUrl())
+                                    .putDetail("meta", page.getData().get(i).getMeta())
                                     .send();
                             navigate(host.getContext2(),page.getData().get(i).getUrl());
                         }

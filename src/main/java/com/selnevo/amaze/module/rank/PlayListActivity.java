@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.amaze.model.f.CardListCache;
@@ -20,18 +20,18 @@ import com.selnevo.amaze.module.rank.event.PlayListAdapterEvent;
 import com.selnevo.amaze.module.rank.event.RankAdapterEvent;
 import com.selnevo.support.ui.ResourceUtils;
 import com.selnevo.support.ui.UiUtils;
-import com.b.b.b_2;
+import com.analytics.agent.AnalyticsAgent;
 
 /**
  * Shows a rank or a single playlist depending on the "TabId" extra. The presenters deliver their
  * adapters through the event handlers below.
  */
 public class PlayListActivity extends BaseActivity {
-    @BindView ListView listView;
+    @BindView(R.id.listview) ListView listView;
 
-    @BindView SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.refresh) SwipeRefreshLayout refreshLayout;
 
-    @BindView TextView titleTextView;
+    @BindView(R.id.title) TextView titleTextView;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,7 +86,7 @@ public class PlayListActivity extends BaseActivity {
 
     @Override public void onResume() {
         super.onResume();
-        b_2.a(getClass().getSimpleName());
+        AnalyticsAgent.onPageStart(getClass().getSimpleName());
 
         // Rows are rebound on every resume. The cast requires the installed adapter to be a
         // BaseAdapter.
@@ -98,11 +98,11 @@ public class PlayListActivity extends BaseActivity {
     @Override public void onPause() {
         super.onPause();
 
-        b_2.b(getClass().getSimpleName());
+        AnalyticsAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @OnClick public void goSearch() {
-        openUrl("amaze://gosearch");
+        navigate("amaze://gosearch");
     }
 
     @OnClick public void goBack() {
@@ -113,7 +113,7 @@ public class PlayListActivity extends BaseActivity {
      * Views may be unbound when the event arrives, so each is checked. Only the rank path stops
      * the refresh spinner here.
      */
-    @h public void receiveRankAdapter(RankAdapterEvent event) {
+    @Subscribe public void receiveRankAdapter(RankAdapterEvent event) {
         if (listView != null) {
             this.listView.setAdapter(event.getAdapter());
         }
@@ -123,7 +123,7 @@ public class PlayListActivity extends BaseActivity {
         }
     }
 
-    @h public void receivePlayListAdapter(PlayListAdapterEvent event) {
+    @Subscribe public void receivePlayListAdapter(PlayListAdapterEvent event) {
         if (listView != null) {
             listView.setAdapter(event.getAdapter());
         }

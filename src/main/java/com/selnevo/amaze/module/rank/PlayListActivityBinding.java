@@ -51,4 +51,20 @@ public class PlayListActivityBinding<T extends PlayListActivity> implements Unbi
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.listView = null;
+    target.refreshLayout = null;
+    target.titleTextView = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+
+    this.target = null;
+  }
 }

@@ -55,20 +55,20 @@ public class PlayListPresenter extends LifecycleDelegate {
         if (this.playListId != null) {
             // Analytics is sent only with an id, but the load is requested even when the id is
             // null.
-            EventFactory.createEvent("playlist").put("playlist_id", this.playListId).send();
+            EventFactory.createEvent("playlist").putParam("playlist_id", this.playListId).send();
         }
-        this.context = host.getHostContext();
+        this.context = host.getContext2();
         this.refreshLayout = refreshLayout;
         // Always takes the portrait width: heightPixels in landscape, widthPixels otherwise. If
         // 27dp is 81px on a 1080px-wide screen, 999px remain for tag layout.
-        this.listWidth = host.getHostContext().getResources().getConfiguration().orientation ==
-                         Configuration.ORIENTATION_LANDSCAPE ? host.getHostContext()
+        this.listWidth = host.getContext2().getResources().getConfiguration().orientation ==
+                         Configuration.ORIENTATION_LANDSCAPE ? host.getContext2()
                                                                     .getResources()
                                                                     .getDisplayMetrics().heightPixels
-                                                             : host.getHostContext()
+                                                             : host.getContext2()
                                                                    .getResources()
                                                                    .getDisplayMetrics().widthPixels;
-        this.listWidth -= UiUtils.dpToPx(host.getHostContext(), 27.0F);
+        this.listWidth -= UiUtils.dpToPx(host.getContext2(), 27.0F);
         DiscoverRepository.getInstance()
                           .loadPlayList(this.playListId, new HttpUtils.ResultListener<PlayList>() {
                               @Override public void onError(String error) {
@@ -132,7 +132,7 @@ public class PlayListPresenter extends LifecycleDelegate {
             @Override public View getView(final int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
                     // Inflating with a null parent drops the root's layout params from the XML.
-                    convertView = LayoutInflater.from(host.getHostContext())
+                    convertView = LayoutInflater.from(host.getContext2())
                                                 .inflate(R.layout.item_playlist, null);
                 }
                 // The holder is cached in the tag so field binding runs once per inflated view.
@@ -175,8 +175,8 @@ public class PlayListPresenter extends LifecycleDelegate {
                                         tagView.setOnClickListener(new View.OnClickListener() {
                                             @Override public void onClick(View v) {
                                                 EventFactory.createEvent("search")
-                                                            .put("keyword", tag)
-                                                            .put("from", "playlist")
+                                                            .putParam("keyword", tag)
+                                                            .putParam("from", "playlist")
                                                             .send();
                                                 String navString;
                                                 try {
@@ -244,14 +244,14 @@ public class PlayListPresenter extends LifecycleDelegate {
      * Field names must match the view ids bound from item_playlist.
      */
     public static class ViewHolder {
-        @BindView public SimpleDraweeView background;
-        @BindView public TextView contentView;
-        @BindView public ImageView playButton;
-        @BindView public TextView bigTitle;
-        @BindView public TextView titleView;
-        @BindView public ViewGroup tagView;
-        @BindView public TextView timeView;
-        @BindView public ImageView playListBottom;
-        @BindView public View topLine;
+        @BindView(R.id.item_background) public SimpleDraweeView background;
+        @BindView(R.id.item_describe) public TextView contentView;
+        @BindView(R.id.playbtn) public ImageView playButton;
+        @BindView(R.id.bigtitle) public TextView bigTitle;
+        @BindView(R.id.title) public TextView titleView;
+        @BindView(R.id.play_list_item_tag) public ViewGroup tagView;
+        @BindView(R.id.item_theme) public TextView timeView;
+        @BindView(R.id.play_list_bottom) public ImageView playListBottom;
+        @BindView(R.id.topline) public View topLine;
     }
 }

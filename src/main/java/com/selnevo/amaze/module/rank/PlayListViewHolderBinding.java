@@ -33,4 +33,22 @@ public class PlayListViewHolderBinding<T extends PlayListPresenter.ViewHolder> i
     target.topLine = finder.findRequiredView(source, R.id.topline, "field 'topLine'");
     target.playListBottom = finder.findRequiredViewAsType(source, R.id.play_list_bottom, "field 'playListBottom'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.background = null;
+    target.timeView = null;
+    target.contentView = null;
+    target.tagView = null;
+    target.titleView = null;
+    target.playButton = null;
+    target.bigTitle = null;
+    target.topLine = null;
+    target.playListBottom = null;
+
+    this.target = null;
+  }
 }

@@ -12,15 +12,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.h;
-import com.b.b.b_2;
+import com.squareup.otto.Subscribe;
+import com.analytics.agent.AnalyticsAgent;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.BaseFragment;
 import com.selnevo.amaze.module.rank.event.DiscoverAdapterEvent;
 import com.selnevo.amaze.module.rank.view.DiscoverListView;
 
 public class RankFragment extends BaseFragment {
-    @BindView DiscoverListView discoverListView;
+    @BindView(R.id.discover_list) DiscoverListView discoverListView;
     private DiscoverPresenter  presenter;
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -49,12 +49,12 @@ public class RankFragment extends BaseFragment {
         if (presenter != null) {
             presenter.loadData(true);
         }
-        b_2.a(getClass().getSimpleName());
+        AnalyticsAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override public void onPause() {
         super.onPause();
-        b_2.b(getClass().getSimpleName());
+        AnalyticsAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -62,13 +62,13 @@ public class RankFragment extends BaseFragment {
     }
 
     @OnClick public void goSearch() {
-        openUrl("amaze://gosearch");
+        navigate("amaze://gosearch");
     }
 
     /**
      * The event may arrive while the view is not bound, hence the null check.
      */
-    @h public void receiveAdapter(DiscoverAdapterEvent event) {
+    @Subscribe public void receiveAdapter(DiscoverAdapterEvent event) {
         if (discoverListView != null) {
             this.discoverListView.setAdapter(event.getAdapter());
         }

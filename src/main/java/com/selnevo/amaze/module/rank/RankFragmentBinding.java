@@ -33,4 +33,16 @@ public class RankFragmentBinding<T extends RankFragment> implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.discoverListView = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
+
+    this.target = null;
+  }
 }

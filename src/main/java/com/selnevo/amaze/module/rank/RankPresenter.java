@@ -39,18 +39,18 @@ public class RankPresenter extends LifecycleDelegate {
 
     private PagedList.Listener<Card> pageListener = new PagedList.Listener<Card>() {
         @Override
-        public void onLoadStart(PagedList<Card> pagedList, String loadMore) {
+        public void onStart(PagedList<Card> pagedList, String loadMore) {
             refreshLayout.setRefreshing(true);
         }
 
         @Override
-        public void onLoadError(PagedList<Card> pagedList, String error) {
+        public void onError(PagedList<Card> pagedList, String error) {
             showToast(error);
             refreshLayout.setRefreshing(false);
         }
 
         @Override
-        public void onLoadComplete(PagedList<Card> pagedList, int flushPending) {
+        public void onSuccess(PagedList<Card> pagedList, int flushPending) {
             refreshLayout.setRefreshing(false);
             if (adapter != null){
                 adapter.notifyDataSetChanged();
@@ -58,7 +58,7 @@ public class RankPresenter extends LifecycleDelegate {
         }
 
         @Override
-        public void onDataChanged(PagedList<Card> pagedList) {
+        public void onFinish(PagedList<Card> pagedList) {
 
         }
     };
@@ -72,7 +72,7 @@ public class RankPresenter extends LifecycleDelegate {
         pagedList = CardListCache.getInstance().getList(cacheKey());
         if (pagedList == null) {
             pagedList = new PagedList.Builder<Card>()
-                    .loader(new PagedList.Loader<Card>() {
+                    .setLoader(new PagedList.Loader<Card>() {
                         @Override
                         public void load(final String loadMore, HttpUtils.ResultListener<ListData<Card>> listResultListener) {
                             RankRepository.getInstance().loadRankList(loadMore, channel, listResultListener);
@@ -151,7 +151,7 @@ public class RankPresenter extends LifecycleDelegate {
                         holder = new CardListItemViewHolder(view);
                         // Binding happens once per new view; the holder is cached in the tag for
                         // recycled views.
-                        ButterKnife.a(holder,view);
+                        ButterKnife.bind(holder,view);
                         view.setTag(holder);
                     }
                     final Card card = pagedList.get(position);
@@ -198,9 +198,9 @@ public class RankPresenter extends LifecycleDelegate {
                             if (position >= 0 && position < pagedList.flushPending()) {
                                 videoId = pagedList.get(position).getDisplayId();
                             }
-                            EventFactory.createEvent("click_video").put("video_id", videoId).put("from", "rank").send();
+                            EventFactory.createEvent("click_video").putParam("video_id", videoId).putParam("from", "rank").send();
                             Tab tab = new Tab();
-                            tab.setName(ResourceUtils.getString2(host.getContext2(),R.string.rank_channel));
+                            tab.setName(ResourceUtils.getString(host.getContext2(),R.string.rank_channel));
                             // The cache key is used as the tab's display id.
                             tab.setDisplayId(cacheKey());
                             tab.setNotCutVideo(1);
@@ -265,19 +265,19 @@ public class RankPresenter extends LifecycleDelegate {
     }
 
     private void refresh() {
-        pagedList.refresh(pageListener);
+        pagedList.addListener(pageListener);
     }
 
     private void loadMore() {
         pagedList.loadMore(pageListener);
     }
 
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     public void itemClicked(RankItemClickedEvent itemClickedEvent) {
         if (itemClickedEvent.getContext() != null) {
             if (itemClickedEvent.getPosition() < pagedList.flushPending()) {
                 Card card = pagedList.get(itemClickedEvent.getPosition());
-                EventFactory.createEvent("click_video").put("video_id", card.getDisplayId()).put("from", "rank").send();
+                EventFactory.createEvent("click_video").putParam("video_id", card.getDisplayId()).putParam("from", "rank").send();
                 if (card.isRotated()) {
                     navigate(itemClickedEvent.getContext(), "amaze://detail?rotate=1", card);
                 } else {

@@ -23,23 +23,23 @@ import com.selnevo.support.framework.info.AppInfoManager;
 import com.selnevo.support.ui.ResourceUtils;
 
 public class SearchActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.listview)
     ListView listView;
-    @BindView
+    @BindView(R.id.suggestlistview)
     ListView suggestListView;
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.noresult)
     View noResult;
-    @BindView
+    @BindView(R.id.nosearchresult)
     ImageView noResultImageView;
-    @BindView
+    @BindView(R.id.work)
     TextView workText;
-    @BindView
+    @BindView(R.id.author)
     TextView authorText;
-    @BindView
+    @BindView(R.id.workline)
     View workLine;
-    @BindView
+    @BindView(R.id.authorline)
     View authorLine;
 
     @Override
@@ -63,14 +63,14 @@ public class SearchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Hides the suggestions first, then tells subscribers which position was picked.
                 hideSuggestList();
-                getBus().post(new SearchActivitySuggestClickedEvent(position));
+                getAppComponent().post(new SearchActivitySuggestClickedEvent(position));
             }
         });
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                getBus().post(new SearchItemClickedEvent(SearchActivity.this, position));
+                getAppComponent().post(new SearchItemClickedEvent(SearchActivity.this, position));
             }
         });
 
@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity {
         String query = this.getIntent().getStringExtra("_query");
         // Starts with a quotation mark and the query, treating null as empty, then appends the
         // search_result string resource.
-        return "“" + (query == null ? "" : query) + ResourceUtils.getString2(SearchActivity.this, R.string.search_result);
+        return "“" + (query == null ? "" : query) + ResourceUtils.getString(SearchActivity.this, R.string.search_result);
     }
 
 }

@@ -20,16 +20,33 @@ public class SearchActivityBinding<T extends SearchActivity> implements Unbinder
   public SearchActivityBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.listView =finder.b(source, R.id.listview, "field 'listView'", ListView.class);
-    target.suggestListView = finder.b(source, R.id.suggestlistview, "field 'suggestListView'", ListView.class);
-    target.progressBar = finder.b(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
-    target.workText = finder.b(source, R.id.work, "field 'workText'", TextView.class);
-    target.authorText = finder.b(source, R.id.author, "field 'authorText'", TextView.class);
-    target.noResultImageView = finder.b(source, R.id.nosearchresult, "field 'noResultImageView'", ImageView.class);
+    target.listView = finder.findRequiredViewAsType(source, R.id.listview, "field 'listView'", ListView.class);
+    target.suggestListView = finder.findRequiredViewAsType(source, R.id.suggestlistview, "field 'suggestListView'", ListView.class);
+    target.progressBar = finder.findRequiredViewAsType(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
+    target.workText = finder.findRequiredViewAsType(source, R.id.work, "field 'workText'", TextView.class);
+    target.authorText = finder.findRequiredViewAsType(source, R.id.author, "field 'authorText'", TextView.class);
+    target.noResultImageView = finder.findRequiredViewAsType(source, R.id.nosearchresult, "field 'noResultImageView'", ImageView.class);
     // These three are kept as plain Views, so the layout may use any view type for them.
     target.workLine = finder.findRequiredView(source, R.id.workline, "field 'workLine'");
     target.authorLine = finder.findRequiredView(source, R.id.authorline, "field 'authorLine'");
     target.noResult = finder.findRequiredView(source, R.id.noresult, "field 'noResult'");
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.listView = null;
+    target.suggestListView = null;
+    target.progressBar = null;
+    target.workText = null;
+    target.authorText = null;
+    target.noResultImageView = null;
+    target.workLine = null;
+    target.authorLine = null;
+    target.noResult = null;
+
+    this.target = null;
+  }
 }

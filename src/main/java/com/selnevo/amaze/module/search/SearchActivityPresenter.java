@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.common.StringUtils;
@@ -42,7 +42,7 @@ import com.selnevo.support.ui.ResourceUtils;
  * Presenter for the search results screen. tabIndex 0 lists videos from cards, 1 lists users from
  * users. Both paged lists are reset whenever the keyword changes.
  */
-public class SearchActivityPresenter extends BaseSearchPresenter {
+public class SearchActivityPresenter extends SuggestPresenter {
     String                                     keyword   = null;
     PagedList<Card>                            cards;
     PagedList<UserInfo>                        users;
@@ -72,14 +72,14 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
             @Override
             public
             void onClick(View v) {
-                onTabClicked(host.getHostContext(), v);
+                onTabClicked(host.getContext2(), v);
             }
         };
         videoTab.setOnClickListener(clickListener);
         userTab.setOnClickListener(clickListener);
         bindDataSources(nothingView);
         this.tabIndex = tabIndex;
-        updateTabStyle(host.getHostContext());
+        updateTabStyle(host.getContext2());
         adapter = new BaseAdapter() {
             @Override
             public
@@ -155,7 +155,7 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
                     // The click listener is attached only when the footer is first inflated, so a
                     // recycled footer keeps its single listener.
                     if (convertView == null) {
-                        convertView = LayoutInflater.from(host.getHostContext()).inflate(R.layout.item_load_more_view, null);
+                        convertView = LayoutInflater.from(host.getContext2()).inflate(R.layout.item_load_more_view, null);
                         convertView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public
@@ -168,14 +168,14 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
                     // Tapping the footer asks again.
                     loadMore();
                 } else if (SearchActivityPresenter.this.tabIndex == 0) {
-                    convertView = renderCard(host.getHostContext(), position, convertView);
+                    convertView = renderCard(host.getContext2(), position, convertView);
                 } else {
-                    convertView = renderUser(host.getHostContext(), position, convertView);
+                    convertView = renderUser(host.getContext2(), position, convertView);
                 }
                 return convertView;
             }
         };
-        getBus().c(new SearchActivityAdapterEvent(adapter, getSuggestAdapter()));
+        getAppComponent().post(new SearchActivityAdapterEvent(adapter, getSuggestAdapter()));
         search(new SearchEvent(query));
     }
     /**
@@ -189,7 +189,7 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
         CardListItemViewHolder holder = (CardListItemViewHolder)convertView.getTag();
         if (holder == null) {
             holder = new CardListItemViewHolder(convertView);
-            ButterKnife.a(holder, convertView);
+            ButterKnife.bind(holder, convertView);
             convertView.setTag(holder);
         }
         Card card = cards.get(position);
@@ -210,7 +210,7 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
         ViewHolder holder = (ViewHolder)convertView.getTag();
         if (holder == null) {
             holder = new ViewHolder();
-            ButterKnife.a(holder, convertView);
+            ButterKnife.bind(holder, convertView);
             convertView.setTag(holder);
         }
         UserInfo user = users.get(position);
@@ -224,8 +224,8 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
      */
     private
     void updateCounts(int numVideos, int numUsers) {
-        videoTab.setText(ResourceUtils.getString2(loadingView.getContext(), R.string.about_work) + numVideos + ResourceUtils.getString2(loadingView.getContext(), R.string.about_end));
-        userTab.setText(ResourceUtils.getString2(loadingView.getContext(), R.string.about_user) + numUsers + ResourceUtils.getString2(loadingView.getContext(), R.string.about_end));
+        videoTab.setText(ResourceUtils.getString(loadingView.getContext(), R.string.about_work) + numVideos + ResourceUtils.getString(loadingView.getContext(), R.string.about_end));
+        userTab.setText(ResourceUtils.getString(loadingView.getContext(), R.string.about_user) + numUsers + ResourceUtils.getString(loadingView.getContext(), R.string.about_end));
         noVideos = numVideos == 0;
         noUsers = numUsers == 0;
     }
@@ -239,7 +239,7 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
     }
     private
     void bindDataSources(final View nothingView) {
-        // The card list gets no listener here; each refreshWith or loadMoreWith call passes one.
+        // The card list gets no listener here; each addListener or loadMore call passes one.
         // The user list gets its listener at build time.
         cards = new PagedList.Builder<Card>().setLoader(new ResultFilter<Card>() {
             @Override
@@ -307,21 +307,21 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
     class LoadListener<T> implements PagedList.Listener<T> {
         @Override
         public
-        void onLoadStarted(PagedList<T> data, String message) {
+        void onStart(PagedList<T> data, String message) {
             loadingView.setVisibility(View.VISIBLE);
         }
         @Override
         public
-        void onLoadFailed(PagedList<T> data, String message) {
+        void onError(PagedList<T> data, String message) {
         }
         @Override
         public
-        void onLoadFinished(PagedList<T> data, int position) {
+        void onSuccess(PagedList<T> data, int position) {
             refreshAdapter();
         }
         @Override
         public
-        void onAllLoaded(PagedList<T> data) {
+        void onFinish(PagedList<T> data) {
         }
     }
     private
@@ -335,13 +335,13 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
     private
     void updateTabStyle(Context context) {
         if (tabIndex == 0) {
-            videoTab.setTextColor(ResourceUtils.getColor2(context, R.color.textSelected));
-            userTab.setTextColor(ResourceUtils.getColor2(context, R.color.textUnselected));
+            videoTab.setTextColor(ResourceUtils.getColor(context, R.color.textSelected));
+            userTab.setTextColor(ResourceUtils.getColor(context, R.color.textUnselected));
             videoContainer.setVisibility(View.VISIBLE);
             userContainer.setVisibility(View.GONE);
         } else {
-            videoTab.setTextColor(ResourceUtils.getColor2(context, R.color.textUnselected));
-            userTab.setTextColor(ResourceUtils.getColor2(context, R.color.textSelected));
+            videoTab.setTextColor(ResourceUtils.getColor(context, R.color.textUnselected));
+            userTab.setTextColor(ResourceUtils.getColor(context, R.color.textSelected));
             videoContainer.setVisibility(View.GONE);
             userContainer.setVisibility(View.VISIBLE);
         }
@@ -356,7 +356,7 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
         if (v == videoTab) {
             tabIndex = 0;
             if (cards.flushPending() == 0 && !noVideos) {
-                cards.refreshWith(new LoadListener<Card>());
+                cards.addListener(new LoadListener<Card>());
             }
         } else {
             tabIndex = 1;
@@ -372,17 +372,17 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
     private
     void loadMore() {
         if (tabIndex == 0) {
-            cards.loadMoreWith(new LoadListener<Card>());
+            cards.loadMore(new LoadListener<Card>());
         } else if (tabIndex == 1) {
             users.loadMore();
         }
     }
-    @h
+    @Subscribe
     public
     void updateSuggest(SearchActivityUpdateSuggestEvent event) {
-        updateSuggestions(event.getWord());
+        fetchSuggest(event.getWord());
     }
-    @h
+    @Subscribe
     public
     void search(SearchEvent event) {
         // Rejects queries that are empty after trimming line breaks, or that are one ASCII
@@ -407,7 +407,7 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
         }
         // Only the visible tab is fetched now. The other tab loads when it is first selected.
         if (tabIndex == 0) {
-            cards.refreshWith(new LoadListener<Card>());
+            cards.addListener(new LoadListener<Card>());
         } else if (tabIndex == 1) {
             users.refresh();
         }
@@ -415,39 +415,39 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
             adapter.notifyDataSetChanged();
         }
     }
-    @h
+    @Subscribe
     public
     void onItemClicked(SearchItemClickedEvent event) {
         if (tabIndex == 0) {
             // Positions at or past the loaded count belong to the footer and are ignored.
             if (event.getPosition() < cards.flushPending()) {
                 Card card = cards.get(event.getPosition());
-                EventFactory.createEvent("click_video").put("video_id", card.getDisplayId()).put("from", "search").put("detail", keyword).send();
+                EventFactory.createEvent("click_video").putParam("video_id", card.getDisplayId()).putParam("from", "search").putParam("detail", keyword).send();
                 // The loaded card list is cached under the search key, so the player opens this
                 // exact list at the clicked position.
-                CardListCache.getInstance().put(buildSearchKey(), cards);
+                CardListCache.getInstance().putList(buildSearchKey(), cards);
                 Tab emptyTab = new Tab();
-                emptyTab.setName(ResourceUtils.getString2(event.getContext(), R.string.main_activity_tab_search));
+                emptyTab.setName(ResourceUtils.getString(event.getContext(), R.string.main_activity_tab_search));
                 emptyTab.setDisplayId(buildSearchKey());
                 emptyTab.setNotCutVideo(1);
                 TabState.getInstance().setPendingTab(emptyTab, event.getPosition());
-                openUrl(event.getContext(), "amaze://play");
+                navigate(event.getContext(), "amaze://play");
             }
         } else if (tabIndex == 1) {
             if (event.getPosition() < users.flushPending()) {
                 UserInfo user = users.get(event.getPosition());
-                EventFactory.createEvent("view_user").put("from", "search").put("target", user.getLeappId()).put("keyword", keyword).send();
-                openUrlWithData(event.getContext(), "amaze://userinfo", user);
+                EventFactory.createEvent("view_user").putParam("from", "search").putParam("target", user.getLeappId()).putParam("keyword", keyword).send();
+                navigate(event.getContext(), "amaze://userinfo", user);
             }
         }
     }
-    @h
+    @Subscribe
     public
     void onSuggestClicked(SearchActivitySuggestClickedEvent event) {
         // The position is checked against the current suggestions, which may have changed since
         // the row was shown.
         if (event.getPosition() < getSuggestions().size()) {
-            EventFactory.createEvent("search").put("from", "suggest").put("keyword", getSuggestions().get(event.getPosition())).send();
+            EventFactory.createEvent("search").putParam("from", "suggest").putParam("keyword", getSuggestions().get(event.getPosition())).send();
             search(new SearchEvent(getSuggestions().get(event.getPosition())));
         }
     }
@@ -456,9 +456,9 @@ public class SearchActivityPresenter extends BaseSearchPresenter {
      */
     public static
     class ViewHolder {
-        @BindView public
+        @BindView(R.id.avatar) public
         SimpleDraweeView            avatar;
-        @BindView public
+        @BindView(R.id.name) public
         TextView                    name;
     }
 }

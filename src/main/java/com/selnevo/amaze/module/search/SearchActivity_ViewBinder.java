@@ -1,18 +1,18 @@
 package com.selnevo.amaze.module.search;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds SearchActivity views through a SearchActivityBinding built from the same target, finder
  * and source.
  */
 public final
-class SearchActivity_ViewBinder implements c<SearchActivity> {
+class SearchActivity_ViewBinder implements ViewBinder<SearchActivity> {
     @Override
     public
-    Unbinder a(b_2 finder, SearchActivity target, Object source) {
+    Unbinder bind(Finder finder, SearchActivity target, Object source) {
         return new SearchActivityBinding<>(target, finder, source);
     }
 }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.common.Dialogs;
 import com.selnevo.amaze.common.StringUtils;
@@ -38,27 +38,27 @@ import java.net.URLEncoder;
 
 public
 class SearchFragment extends BaseFragment {
-    @BindView GridView searchGridView;
-    @BindView EditText searchText;
-    @BindView GridView userGridView;
-    @BindView GridView historyGridView;
-    @BindView ListView suggestListView;
-    @BindView View hotText;
-    @BindView View userText;
-    @BindView View clearEdit;
+    @BindView(R.id.searchitems) GridView searchGridView;
+    @BindView(R.id.searchtext) EditText searchText;
+    @BindView(R.id.useritems) GridView userGridView;
+    @BindView(R.id.historyitems) GridView historyGridView;
+    @BindView(R.id.suggest) ListView suggestListView;
+    @BindView(R.id.hotsearch) View hotText;
+    @BindView(R.id.hotusers) View userText;
+    @BindView(R.id.clearedit) View clearEdit;
     @Nullable
     @Override
     public
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated only once and then reused, so the presenter and listeners are
         // never created twice for the same fragment.
-        if (getRootView() == null) {
+        if (unregisterEvents() == null) {
             View rootView = inflater.inflate(R.layout.fragment_search, null);
-            ButterKnife.a(this, rootView);
+            ButterKnife.bind(this, rootView);
             // The presenter is created before the grids have adapters; they are set later in
             // setupAdapter.
             new SearchPresenter(this, hotText, searchGridView, userText, userGridView);
-            setRootView(rootView);
+            setContentView(rootView);
             searchText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public
@@ -76,7 +76,7 @@ class SearchFragment extends BaseFragment {
                         clearEdit.setVisibility(View.VISIBLE);
                         suggestListView.setVisibility(View.VISIBLE);
                     }
-                    getBus().c(new UpdateSuggestEvent(s.toString()));
+                    getAppComponent().post(new UpdateSuggestEvent(s.toString()));
                 }
                 @Override
                 public
@@ -90,7 +90,7 @@ class SearchFragment extends BaseFragment {
                     // Acting only on ACTION_UP searches once per Enter press. Returning false
                     // leaves the key to the EditText as well.
                     if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                        EventFactory.createEvent("search").put("from", "input").put("keyword", searchText.getText().toString()).send();
+                        EventFactory.createEvent("search").putParam("from", "input").putParam("keyword", searchText.getText().toString()).send();
                         goSearchActivity(new GoSearchEvent(searchText.getText().toString(), false));
                     }
                     return false;
@@ -102,32 +102,32 @@ class SearchFragment extends BaseFragment {
                 void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The first argument tells which list was tapped: 0 suggestions, 1 hot, 2
                     // users, 3 history.
-                    getBus().c(new SearchSuggestClickedEvent(1, position));
+                    getAppComponent().post(new SearchSuggestClickedEvent(1, position));
                 }
             });
             userGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public
                 void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    getBus().c(new SearchSuggestClickedEvent(2, position));
+                    getAppComponent().post(new SearchSuggestClickedEvent(2, position));
                 }
             });
             historyGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public
                 void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    getBus().c(new SearchSuggestClickedEvent(3, position));
+                    getAppComponent().post(new SearchSuggestClickedEvent(3, position));
                 }
             });
             suggestListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public
                 void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    getBus().c(new SearchSuggestClickedEvent(0, position));
+                    getAppComponent().post(new SearchSuggestClickedEvent(0, position));
                 }
             });
         }
-        return getRootView();
+        return unregisterEvents();
     }
     @Override
     public
@@ -149,12 +149,12 @@ class SearchFragment extends BaseFragment {
     void clearHistory() {
         // History is cleared only on confirm; UpdateHistoryEvent then lets the history grid
         // reload.
-        Dialogs.showConfirmDialog(getActivity(), null, ResourceUtils.getString2(getContext(), R.string.clear_history_ask), ResourceUtils.getString2(getContext(), R.string.clear_history_content), ResourceUtils.getString2(getContext(), R.string.yes), ResourceUtils.getString2(getContext(), R.string.cancel), new Dialogs.ConfirmDialogListener() {
+        Dialogs.showConfirmDialog(getActivity(), null, ResourceUtils.getString(getContext(), R.string.clear_history_ask), ResourceUtils.getString(getContext(), R.string.clear_history_content), ResourceUtils.getString(getContext(), R.string.yes), ResourceUtils.getString(getContext(), R.string.cancel), new Dialogs.ConfirmDialogListener() {
             @Override
             public
             void onConfirm() {
                 HistoryRepository.getInstance().clearAll();
-                getBus().c(new UpdateHistoryEvent());
+                getAppComponent().post(new UpdateHistoryEvent());
             }
             @Override
             public
@@ -162,7 +162,7 @@ class SearchFragment extends BaseFragment {
             }
             @Override
             public
-            void onDismiss() {
+            void onClose() {
             }
         });
     }
@@ -171,7 +171,7 @@ class SearchFragment extends BaseFragment {
     void back() {
         getActivity().finish();
     }
-    @h
+    @Subscribe
     public
     void goSearchActivity(GoSearchEvent event) {
         String query = StringUtils.trimLineBreaks(event.getQuery());
@@ -196,12 +196,12 @@ class SearchFragment extends BaseFragment {
         } catch (UnsupportedEncodingException e) {
         }
         // "&type=1" is appended only for user searches.
-        openUrl(event.isSearchUser() ? uri + "&type=1" : uri);
+        navigate(event.isSearchUser() ? uri + "&type=1" : uri);
         // Clearing the text fires onTextChanged with length 0, which also hides the suggestion
         // list.
         clearEdit();
     }
-    @h
+    @Subscribe
     public
     void setupAdapter(SearchAdapterEvent event) {
         searchGridView.setAdapter(event.getSearchAdapter());

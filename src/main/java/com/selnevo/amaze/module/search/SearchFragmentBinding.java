@@ -24,13 +24,13 @@ public class SearchFragmentBinding<T extends SearchFragment> implements Unbinder
   public SearchFragmentBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.searchGridView = finder.b(source, R.id.searchitems, "field 'searchGridView'", GridView.class);
-    target.userGridView = finder.b(source, R.id.useritems, "field 'userGridView'", GridView.class);
+    target.searchGridView = finder.findRequiredViewAsType(source, R.id.searchitems, "field 'searchGridView'", GridView.class);
+    target.userGridView = finder.findRequiredViewAsType(source, R.id.useritems, "field 'userGridView'", GridView.class);
     target.hotText = finder.findRequiredView(source, R.id.hotsearch, "field 'hotText'");
     target.userText = finder.findRequiredView(source, R.id.hotusers, "field 'userText'");
-    target.historyGridView = finder.b(source, R.id.historyitems, "field 'historyGridView'", GridView.class);
-    target.suggestListView = finder.b(source, R.id.suggest, "field 'suggestListView'", ListView.class);
-    target.searchText = finder.b(source, R.id.searchtext, "field 'searchText'", EditText.class);
+    target.historyGridView = finder.findRequiredViewAsType(source, R.id.historyitems, "field 'historyGridView'", GridView.class);
+    target.suggestListView = finder.findRequiredViewAsType(source, R.id.suggest, "field 'suggestListView'", ListView.class);
+    target.searchText = finder.findRequiredViewAsType(source, R.id.searchtext, "field 'searchText'", EditText.class);
 
     // The clear button is both stored on the fragment and given a click handler, so one lookup
     // serves the field and the method.
@@ -61,4 +61,26 @@ public class SearchFragmentBinding<T extends SearchFragment> implements Unbinder
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.searchGridView = null;
+    target.userGridView = null;
+    target.hotText = null;
+    target.userText = null;
+    target.historyGridView = null;
+    target.suggestListView = null;
+    target.searchText = null;
+    target.clearEdit = null;
+    clearEditView.setOnClickListener(null);
+    clearEditView = null;
+    clearHistoryView.setOnClickListener(null);
+    clearHistoryView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+
+    this.target = null;
+  }
 }

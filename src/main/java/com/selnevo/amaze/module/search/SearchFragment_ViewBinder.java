@@ -1,18 +1,18 @@
 package com.selnevo.amaze.module.search;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds SearchFragment views through a SearchFragmentBinding built from the same target and
  * source.
  */
 public final
-class SearchFragment_ViewBinder implements c<SearchFragment> {
+class SearchFragment_ViewBinder implements ViewBinder<SearchFragment> {
     @Override
     public
-    Unbinder a(b_2 finder, SearchFragment target, Object source) {
+    Unbinder bind(Finder finder, SearchFragment target, Object source) {
         return new SearchFragmentBinding<>(target, finder, source);
     }
 }

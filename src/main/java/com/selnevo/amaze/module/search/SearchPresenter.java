@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.model.e.HistoryRepository;
 import com.selnevo.amaze.model.models.Hot;
@@ -53,7 +53,7 @@ public class SearchPresenter extends SuggestPresenter {
 
       @Override
       protected Context getContext() {
-        return host.getHostContext();
+        return host.getContext2();
       }
 
       @Override
@@ -80,7 +80,7 @@ public class SearchPresenter extends SuggestPresenter {
 
       @Override
       protected Context getContext() {
-        return host.getHostContext();
+        return host.getContext2();
       }
 
       @Override
@@ -103,7 +103,7 @@ public class SearchPresenter extends SuggestPresenter {
 
       @Override
       protected Context getContext() {
-        return host.getHostContext();
+        return host.getContext2();
       }
 
       @Override
@@ -120,7 +120,7 @@ public class SearchPresenter extends SuggestPresenter {
 
     event.setSuggestAdapter(getSuggestAdapter());
 
-    getAppComponent().c(event);
+    getAppComponent().post(event);
   }
 
   /**
@@ -156,7 +156,7 @@ public class SearchPresenter extends SuggestPresenter {
     });
   }
 
-  @h
+  @Subscribe
   public void updateHistory(UpdateHistoryEvent event) {
     historyWords = HistoryRepository.getInstance().getQueries();
     if (historyAdapter != null) {
@@ -164,12 +164,12 @@ public class SearchPresenter extends SuggestPresenter {
     }
   }
 
-  @h
+  @Subscribe
   public void updateSuggest(UpdateSuggestEvent event) {
     fetchSuggest(event.getWord());
   }
 
-  @h
+  @Subscribe
   public void goSearch(SearchSuggestClickedEvent event) {
     // Event types are 0 for suggestion, 1 for hot word, 2 for hot user and 3 for history. A null
     // list or an out-of-range position leaves word null, so nothing is logged or sent.
@@ -202,7 +202,7 @@ public class SearchPresenter extends SuggestPresenter {
       if (word.startsWith("__user__:")) {
         word = word.substring("__user__:".length());
       }
-      getAppComponent().c(new GoSearchEvent(word, isUser));
+      getAppComponent().post(new GoSearchEvent(word, isUser));
     }
   }
 

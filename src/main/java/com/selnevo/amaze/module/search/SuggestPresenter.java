@@ -57,7 +57,7 @@ public class SuggestPresenter extends LifecycleDelegate {
       @Override
       public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-          convertView = LayoutInflater.from(host.getHostContext()).inflate(R.layout.item_suggest_view, null);
+          convertView = LayoutInflater.from(host.getContext2()).inflate(R.layout.item_suggest_view, null);
         }
         // The text view is cached in the tag on the first bind, because freshly inflated views
         // carry no tag.
@@ -69,17 +69,17 @@ public class SuggestPresenter extends LifecycleDelegate {
         // This matches the getCount condition. The one loading row is grey, and real suggestions
         // are white with the query highlighted.
         if (SuggestManager.getInstance().getSuggestions().size() == 0 && SuggestManager.getInstance().isLoading()) {
-          textView.setTextColor(ResourceUtils.getColor(host.getHostContext(), R.color.textGrayBlue));
+          textView.setTextColor(ResourceUtils.getColor(host.getContext2(), R.color.textGrayBlue));
           textView.setText(R.string.loading);
         } else {
-          textView.setTextColor(ResourceUtils.getColor(host.getHostContext(), R.color.textWhite));
+          textView.setTextColor(ResourceUtils.getColor(host.getContext2(), R.color.textWhite));
           String suggest = "";
           // The list can change between counting and binding. A missing position then shows an
           // empty string.
           if (position < SuggestManager.getInstance().getSuggestions().size()) {
             suggest = SuggestManager.getInstance().getSuggestions().get(position);
           }
-          textView.setText(StringUtils.highlightKeyword(host.getHostContext(), suggest, SuggestManager.getInstance().getQuery()));
+          textView.setText(StringUtils.highlightKeyword(host.getContext2(), suggest, SuggestManager.getInstance().getQuery()));
         }
         return convertView;
       }

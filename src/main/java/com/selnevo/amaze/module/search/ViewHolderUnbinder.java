@@ -3,7 +3,7 @@ package com.selnevo.amaze.module.search;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
@@ -16,9 +16,20 @@ public
 class ViewHolderUnbinder<T extends SearchActivityPresenter.ViewHolder> implements Unbinder {
     protected T target;
     public
-    ViewHolderUnbinder(T target, b_2 finder, Object source) {
+    ViewHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.avatar = finder.b(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
-        target.name = finder.b(source, R.id.name, "field 'name'", TextView.class);
+        target.avatar = finder.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
+        target.name = finder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.avatar = null;
+        target.name = null;
+
+        this.target = null;
     }
 }

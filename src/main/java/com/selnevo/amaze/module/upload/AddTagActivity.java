@@ -14,15 +14,14 @@ import butterknife.ButterKnife;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.common.StringUtils;
 import com.selnevo.amaze.helper.BaseActivity;
-import com.selnevo.support.framework.ExtraHolder;
 import com.selnevo.support.ui.ResourceUtils;
 
 /**
- * Collects one new tag and hands it back through ExtraHolder's global extra with RESULT_OK.
+ * Collects one new tag and hands it back through the global extra with RESULT_OK.
  */
 public class AddTagActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.newtag)
     EditText newTagEdit;
 
     @Override
@@ -69,7 +68,7 @@ public class AddTagActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 完成
-                ExtraHolder.setGlobalExtra(StringUtils.trimLineBreaks(newTagEdit.getText().toString()));
+                setGlobalExtra(StringUtils.trimLineBreaks(newTagEdit.getText().toString()));
                 setResult(RESULT_OK);
                 finish();
             }
@@ -78,6 +77,6 @@ public class AddTagActivity extends BaseActivity {
 
     @Override
     protected String unregisterEvents() {
-        return ResourceUtils.getString2(this, R.string.add_tag);
+        return ResourceUtils.getString(this, R.string.add_tag);
     }
 }

@@ -18,4 +18,14 @@ public class AddTagActivityUnbinder<T extends AddTagActivity> implements Unbinde
 
     target.newTagEdit = finder.findRequiredViewAsType(source, R.id.newtag, "field 'newTagEdit'", EditText.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.newTagEdit = null;
+
+    this.target = null;
+  }
 }

@@ -24,12 +24,24 @@ import java.util.List;
 // 相册与本地封面的选取
 public class ChangeCoverActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.cover)
     ImageView cover;
-    @BindView
-    ImageView frame1, frame2, frame3, frame4;
-    @BindView
-    View check1, check2, check3, check4;
+    @BindView(R.id.frame1)
+    ImageView frame1;
+    @BindView(R.id.frame2)
+    ImageView frame2;
+    @BindView(R.id.frame3)
+    ImageView frame3;
+    @BindView(R.id.frame4)
+    ImageView frame4;
+    @BindView(R.id.selected1)
+    View check1;
+    @BindView(R.id.selected2)
+    View check2;
+    @BindView(R.id.selected3)
+    View check3;
+    @BindView(R.id.selected4)
+    View check4;
 
     private static int pickPhotoRequestCode = 22;
 
@@ -126,7 +138,7 @@ public class ChangeCoverActivity extends BaseActivity {
 
     @Override
     protected String unregisterEvents() {
-        return ResourceUtils.getString2(this, R.string.change_cover_activity);
+        return ResourceUtils.getString(this, R.string.change_cover_activity);
     }
 
 

@@ -51,4 +51,26 @@ public class ChangeCoverActivityUnbinder<T extends ChangeCoverActivity> implemen
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.cover = null;
+    target.frame1 = null;
+    target.frame2 = null;
+    target.frame3 = null;
+    target.frame4 = null;
+    target.check1 = null;
+    target.check2 = null;
+    target.check3 = null;
+    target.check4 = null;
+    randomCoverView.setOnClickListener(null);
+    randomCoverView = null;
+    localCoverView.setOnClickListener(null);
+    localCoverView = null;
+
+    this.target = null;
+  }
 }

@@ -40,17 +40,21 @@ import org.apmem.tools.layouts.FlowLayout;
 
 public class EditVideoInfoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.cover)
     ImageView coverImage;
 
-    @BindView
-    EditText titleEdit, summaryEdit;
+    @BindView(R.id.titleedit)
+    EditText titleEdit;
+    @BindView(R.id.summaryedit)
+    EditText summaryEdit;
 
-    @BindView
+    @BindView(R.id.tags)
     FlowLayout tagsLayout;
 
-    @BindView
-    TextView tagsHint, countTextView;
+    @BindView(R.id.tagshint)
+    TextView tagsHint;
+    @BindView(R.id.count)
+    TextView countTextView;
 
     private Handler handler = new Handler();
 
@@ -158,7 +162,7 @@ public class EditVideoInfoActivity extends BaseActivity {
 
     @Override
     protected String unregisterEvents() {
-        return ResourceUtils.getString2(this, R.string.edit_info_activity);
+        return ResourceUtils.getString(this, R.string.edit_info_activity);
     }
 
     @Override
@@ -172,7 +176,7 @@ public class EditVideoInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 VideoUploadInfo videoInfo = VideoThumbnailManager.getInstance().getVideo();
                 if (videoInfo != null) {
-                    videoInfo.setCoverUrl(titleEdit.getText().toString());
+                    videoInfo.setTitle(titleEdit.getText().toString());
                     videoInfo.setDescription(summaryEdit.getText().toString());
                 }
                 // Called even with no video; publishVideo returns early on null.
@@ -192,9 +196,9 @@ public class EditVideoInfoActivity extends BaseActivity {
         // Shows the width used out of 200, for example 57/200; the text turns red only above 200.
         countTextView.setText(String.valueOf(count) + "/200");
         if (count > 200) {
-            countTextView.setTextColor(ResourceUtils.getColor2(this, R.color.redLine));
+            countTextView.setTextColor(ResourceUtils.getColor(this, R.color.redLine));
         } else {
-            countTextView.setTextColor(ResourceUtils.getColor2(this, R.color.textGray));
+            countTextView.setTextColor(ResourceUtils.getColor(this, R.color.textGray));
         }
     }
 
@@ -202,7 +206,7 @@ public class EditVideoInfoActivity extends BaseActivity {
         if (videoInfo == null) {
             return;
         }
-        if (TextUtils.isEmpty(videoInfo.getCoverUrl())) {
+        if (TextUtils.isEmpty(videoInfo.getTitle())) {
             showToast(R.string.title_none);
             return;
         }
@@ -251,7 +255,7 @@ public class EditVideoInfoActivity extends BaseActivity {
                         path = null;
                     }
 
-                    video.setDuration(path);
+                    video.setCoverPath(path);
 
                     VideoThumbnailManager.getInstance().updateVideo(video);
 

@@ -62,4 +62,25 @@ public class EditVideoInfoActivityUnbinder<T extends EditVideoInfoActivity> impl
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.coverImage = null;
+    target.tagsLayout = null;
+    target.tagsHint = null;
+    target.titleEdit = null;
+    target.summaryEdit = null;
+    target.countTextView = null;
+    summaryItemView.setOnClickListener(null);
+    summaryItemView = null;
+    tagAreaView.setOnClickListener(null);
+    tagAreaView = null;
+    changeCoverView.setOnClickListener(null);
+    changeCoverView = null;
+
+    this.target = null;
+  }
 }

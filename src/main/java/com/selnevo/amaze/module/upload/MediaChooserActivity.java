@@ -20,6 +20,7 @@ import com.selnevo.amaze.module.upload.event.MediaChooserAdapterEvent;
 import com.selnevo.amaze.module.upload.event.MediaChosenEvent;
 import com.selnevo.support.framework.storage.FileUtils;
 import com.selnevo.support.ui.ResourceUtils;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lists local media in a grid. Tapping a cell posts a MediaChosenEvent carrying the cell's grid
@@ -62,16 +63,14 @@ public class MediaChooserActivity extends BaseActivity {
             if (resultCode == RESULT_OK && pendingPath != null) {
                 String mediaPath = pendingPath;
                 VideoUploadInfo info = new VideoUploadInfo();
-                // The title field carries the file path, and every later step reads the path back
-                // from it.
-                info.setTitle(mediaPath);
+                info.setVideoPath(mediaPath);
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-                if (FileUtils.fileExists(info.getTitle())) {
+                if (FileUtils.fileExists(info.getVideoPath())) {
                     // add the file to the media library
                     MediaScannerConnection.scanFile(this,
-                            new String[]{info.getTitle()}, null,
+                            new String[]{info.getVideoPath()}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
@@ -83,14 +82,14 @@ public class MediaChooserActivity extends BaseActivity {
                     // setDataSource throws for files the retriever cannot open. Those files get a
                     // toast instead of going on to processing.
                     try {
-                        retriever.setDataSource(info.getTitle());
+                        retriever.setDataSource(info.getVideoPath());
                     } catch (Exception e) {
                         valid = false;
                     }
 
                     if (valid) {
                         String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-                        info.setSubtitle(mimeType);
+                        info.setMimeType(mimeType);
 
                         navigateForResult("amaze://process-video", info, 0);
                     } else {
@@ -105,26 +104,26 @@ public class MediaChooserActivity extends BaseActivity {
 
         } else if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
-                // The processed VideoUploadInfo comes back through getExtra. Without it, this
+                // The processed VideoUploadInfo comes back through getExtraData. Without it, this
                 // screen stays open and returns nothing.
-                VideoUploadInfo info = (VideoUploadInfo) getExtra();
+                VideoUploadInfo info = (VideoUploadInfo) getExtraData();
                 if (info != null) {
                     setResult(RESULT_OK);
-                    returnVideo(info);
+                    setGlobalExtra(info);
                     finish();
                 }
             }
         }
     }
 
-    @com.a.a.h
+    @Subscribe
     public void setupAdapter(MediaChooserAdapterEvent event) {
         gridView.setAdapter(event.getAdapter());
         event.getAdapter().notifyDataSetChanged();
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                getEventBus().c(new MediaChosenEvent(MediaChooserActivity.this, position));
+                getAppComponent().post(new MediaChosenEvent(MediaChooserActivity.this, position));
             }
         });
     }

@@ -18,4 +18,14 @@ public class MediaChooserActivityUnbinder<T extends MediaChooserActivity> implem
 
     target.gridView = finder.findRequiredViewAsType(source, R.id.gridview, "field 'gridView'", GridView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.gridView = null;
+
+    this.target = null;
+  }
 }

@@ -18,6 +18,7 @@ import com.selnevo.support.framework.LifecycleHost;
 import com.selnevo.support.ui.BitmapUtils;
 
 import java.util.List;
+import com.squareup.otto.Subscribe;
 
 /**
  * Grid of local videos whose thumbnails are decoded from each video's path on a pool thread.
@@ -95,7 +96,7 @@ public class MediaThumbnailAdapter extends ThumbnailLoaderAdapter<VideoUploadInf
         return new MediaChooserAdapterEvent(adapter);
     }
 
-    @com.a.a.h
+    @Subscribe
     public void onItemClicked(MediaChosenEvent event) {
         // Negative positions are ignored.
         if (event.getPosition() >= 0) {

@@ -38,6 +38,7 @@ import com.selnevo.support.video.VideoPlaybackControl;
 import com.selnevo.support.video.VideoSource;
 
 import java.io.File;
+import com.squareup.otto.Subscribe;
 
 /**
  * Trims a video. Two draggable thumbs over a horizontally scrolling frame strip mark the start and
@@ -156,10 +157,10 @@ public class ProcessVideoActivity extends BaseActivity {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             progressView.setVisibility(View.GONE);
             frameCounter = 0;
-            getEventBus().c(new VideoEvent(1, null));
+            getAppComponent().post(new VideoEvent(1, null));
             setupPlayback();
             if (view == startThumbView)
-                getEventBus().c(new ProcessVideoThumbUpEvent(toVideoTime(startPosition) * 1000));
+                getAppComponent().post(new ProcessVideoThumbUpEvent(toVideoTime(startPosition) * 1000));
         }
     }
 
@@ -205,7 +206,7 @@ public class ProcessVideoActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        video = (VideoUploadInfo) getExtra();
+        video = (VideoUploadInfo) getExtraData();
         // The layout is only inflated when the extra is present; otherwise the screen closes at
         // once.
         if (video != null && video instanceof VideoUploadInfo) {
@@ -239,13 +240,13 @@ public class ProcessVideoActivity extends BaseActivity {
                     updateTimeTexts(startPosition, endPosition);
                     progressView.setVisibility(View.GONE);
                     frameCounter = 0;
-                    getEventBus().c(new VideoEvent(1, null));
+                    getAppComponent().post(new VideoEvent(1, null));
                     setupPlayback();
                 }
 
                 @Override
                 public void onScrollStopped() {
-                    getEventBus().c(new ProcessVideoThumbUpEvent(toVideoTime(startPosition) * 1000));
+                    getAppComponent().post(new ProcessVideoThumbUpEvent(toVideoTime(startPosition) * 1000));
                 }
             });
 
@@ -256,7 +257,7 @@ public class ProcessVideoActivity extends BaseActivity {
             endPosition = 0;
             new VideoTrimPresenter(this, video);
 
-            getEventBus().c(new ProcessVideoThumbUpEvent(-1));
+            getAppComponent().post(new ProcessVideoThumbUpEvent(-1));
         } else {
             finish();
         }
@@ -277,7 +278,7 @@ public class ProcessVideoActivity extends BaseActivity {
                 if (!processing) {
                     pauseButton.setVisibility(View.GONE);
                     playButton.setVisibility(View.VISIBLE);
-                    getEventBus().c(new VideoEvent(1, null));
+                    getAppComponent().post(new VideoEvent(1, null));
                 }
             }
         });
@@ -363,7 +364,7 @@ public class ProcessVideoActivity extends BaseActivity {
                             };
 
                             player.setCoverView(coverImage);
-                            player.setSource(video.getTitle());
+                            player.setSource(video.getVideoPath());
                             player.setPlayerListener(playerListener);
 
                             return player;
@@ -371,7 +372,7 @@ public class ProcessVideoActivity extends BaseActivity {
                     });
                     // Playback begins at the selection start, in ms.
                     event.setSeekMSec(toVideoTime(startPosition) * 1000);
-                    getEventBus().c(event);
+                    getAppComponent().post(event);
                 }
             }
         });
@@ -390,7 +391,7 @@ public class ProcessVideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Stops playback when leaving; this is the same event the pause button posts.
-        getEventBus().c(new VideoEvent(1, null));
+        getAppComponent().post(new VideoEvent(1, null));
     }
 
     @Override
@@ -432,8 +433,8 @@ public class ProcessVideoActivity extends BaseActivity {
         // clears it.
         processing = true;
         updateProgress(0);
-        getEventBus().c(new VideoEvent(1, null));
-        getEventBus().c(new ProcessVideoEvent(this, video, startTime, endTime, (int) duration));
+        getAppComponent().post(new VideoEvent(1, null));
+        getAppComponent().post(new ProcessVideoEvent(this, video, startTime, endTime, (int) duration));
     }
 
     /**
@@ -466,7 +467,7 @@ public class ProcessVideoActivity extends BaseActivity {
         }
     }
 
-    @com.a.a.h
+    @Subscribe
     public void onVideoInfo(ProcessVideoInfoEvent event) {
         // Kept in seconds; the loader below still gets the event's raw value.
         duration = event.getDuration() / 1000;
@@ -488,7 +489,7 @@ public class ProcessVideoActivity extends BaseActivity {
         VideoThumbnailLoader.getInstance().attachFrames(frameContainer);
     }
 
-    @com.a.a.h
+    @Subscribe
     public void onCoverChanged(ProcessVideoChangeCoverEvent event) {
         // The first cover fades in; later covers replace it directly.
         if (cover != null) {
@@ -499,21 +500,21 @@ public class ProcessVideoActivity extends BaseActivity {
         this.cover = event.getCover();
     }
 
-    @com.a.a.h
+    @Subscribe
     public void onFinishTrimVideo(ProcessVideoDoneEvent event) {
         if (event.getVideo() != null) {
             // If the output file is missing, the screen closes with a toast and no result.
-            if (!new File(event.getVideo().getTitle()).exists()) {
+            if (!new File(event.getVideo().getVideoPath()).exists()) {
                 showToast(R.string.file_failed);
                 finish();
                 return;
             }
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(event.getVideo().getTitle());
+            retriever.setDataSource(event.getVideo().getVideoPath());
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
             processing = false;
 
-            returnVideo(event.getVideo());
+            setGlobalExtra(event.getVideo());
             setResult(RESULT_OK);
             // The shared loader is cleared so the next trim starts with no frames.
             VideoThumbnailLoader.getInstance().reset();

@@ -54,4 +54,31 @@ public class ProcessVideoActivityUnbinder<T extends ProcessVideoActivity> implem
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.frameContainer = null;
+    target.coverImage = null;
+    target.startThumbView = null;
+    target.endThumbView = null;
+    target.startMask = null;
+    target.endMask = null;
+    target.startTimeText = null;
+    target.endTimeText = null;
+    target.durationText = null;
+    target.playButton = null;
+    target.pauseButton = null;
+    target.videoView = null;
+    target.processView = null;
+    target.infoView = null;
+    target.progressView = null;
+    target.scrollView = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
+
+    this.target = null;
+  }
 }

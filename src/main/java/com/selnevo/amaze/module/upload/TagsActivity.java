@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apmem.tools.layouts.FlowLayout;
+import com.squareup.otto.Subscribe;
 
 /**
  * Edits the tags of the video held by VideoThumbnailManager. Selected tags appear first, followed
@@ -32,7 +33,7 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class TagsActivity extends BaseActivity {
     /**
-     * Request code for the add-tag screen; its tag comes back through getExtra.
+     * Request code for the add-tag screen; its tag comes back through getExtraData.
      */
     private static int REQUEST_ADD_TAG = 132;
 
@@ -106,7 +107,7 @@ public class TagsActivity extends BaseActivity {
                     refreshSelectedTags();
                 } else if (selectedTags.size() == position) {
                     // 跳转到添加标签页面
-                    navigate("amaze://add-tag", REQUEST_ADD_TAG);
+                    navigateForResult("amaze://add-tag", REQUEST_ADD_TAG);
                 }
             }
         };
@@ -122,7 +123,7 @@ public class TagsActivity extends BaseActivity {
         // Add new tag, save to selected tags
         if (requestCode == REQUEST_ADD_TAG) {
             if (resultCode == RESULT_OK) {
-                Object result = getExtra();
+                Object result = getExtraData();
                 // Only non-empty string results are added.
                 if (result instanceof String && !TextUtils.isEmpty((String) result)) {
                     String tag = (String) result;
@@ -154,7 +155,7 @@ public class TagsActivity extends BaseActivity {
         refreshSelectedTags();
     }
 
-    @com.a.a.h
+    @Subscribe
     public void listTags(TagsEvent event) {
         if (event.getTags() != null) {
             for (int i = 0; i < event.getTags().size(); i++) {

@@ -24,7 +24,7 @@ public class TagsPresenter extends LifecycleDelegate {
 
             @Override
             public void onSuccess(List<Tag> tags) {
-                getAppComponent().c(new TagsEvent(tags));
+                getAppComponent().post(new TagsEvent(tags));
             }
         });
     }

@@ -31,7 +31,7 @@ public abstract class ThumbnailLoaderAdapter<T> extends LifecycleDelegate {
         // createAdapter runs inside this constructor, before subclass fields are initialized.
         // createEvent receives the adapter just created.
         adapter = createAdapter(host);
-        getAppComponent().c(createEvent(adapter));
+        getAppComponent().post(createEvent(adapter));
     }
 
     protected abstract List<T> loadItems(Context context);

@@ -36,7 +36,7 @@ import java.io.File;
  */
 public class UploadActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.videotitle)
     TextView videoTitle;
 
     /**
@@ -54,19 +54,19 @@ public class UploadActivity extends BaseActivity {
      */
     private Card card;
 
-    @BindView
+    @BindView(R.id.percent)
     TextView percentView;
 
-    @BindView
+    @BindView(R.id.progress)
     DonutProgress progressBar;
 
-    @BindView
+    @BindView(R.id.finishtime)
     TextView finishTimeView;
 
-    @BindView
+    @BindView(R.id.uploading)
     View uploadingView;
 
-    @BindView
+    @BindView(R.id.complete)
     View completeView;
 
     private String musicArea;
@@ -164,7 +164,7 @@ public class UploadActivity extends BaseActivity {
                     if (seconds < 60) {
                         finishTimeView.setText(R.string.less_than_one_min);
                     } else {
-                        finishTimeView.setText(ResourceUtils.getString2(UploadActivity.this, R.string.less) + seconds / 60 + ResourceUtils.getString2(UploadActivity.this, R.string.min2));
+                        finishTimeView.setText(ResourceUtils.getString(UploadActivity.this, R.string.less) + seconds / 60 + ResourceUtils.getString(UploadActivity.this, R.string.min2));
                     }
                 }
 
@@ -172,7 +172,7 @@ public class UploadActivity extends BaseActivity {
                 public void onError(String error) {
                     // After showing the error, the flow continues to the cover upload as on
                     // success, with a null key.
-                    showError(error);
+                    showToast(error);
                     onSuccess(null);
                 }
             });
@@ -258,7 +258,7 @@ public class UploadActivity extends BaseActivity {
             public void onError(String error) {
                 // A publish failure shows the error and closes the screen.
                 if (cancelled == false) {
-                    showError(error);
+                    showToast(error);
                     UploadActivity.this.finish();
                 }
             }
@@ -288,7 +288,7 @@ public class UploadActivity extends BaseActivity {
                     (new AlertDialog.Builder(UploadActivity.this))
                             .setTitle(R.string.wait_audit)
                             .setMessage(R.string.wait_audit_info)
-                            .setNegativeButton(ResourceUtils.getString2(UploadActivity.this, R.string.confirm_input), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(ResourceUtils.getString(UploadActivity.this, R.string.confirm_input), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Without musicArea, the confirm button only dismisses the
@@ -298,7 +298,7 @@ public class UploadActivity extends BaseActivity {
                                         MasterRepository.getInstance().chooseVideo(c.getDisplayId(), musicArea, new HttpUtils.ResultListener<Void>() {
                                             @Override
                                             public void onError(String error) {
-                                                UploadActivity.this.showError(error);
+                                                UploadActivity.this.showToast(error);
                                             }
 
                                             @Override

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.selnevo.amaze.R;
@@ -24,60 +24,87 @@ public class UploadActivityBinding<T extends UploadActivity> implements Unbinder
   private View shareWeiboButton;
   private View shareQqButton;
 
-  public UploadActivityBinding(final T target, b_2 finder, Object source) {
+  public UploadActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.progressBar = finder.b(source, R.id.progress, "field 'progressBar'", DonutProgress.class);
-    target.percentView = finder.b(source, R.id.percent, "field 'percentView'", TextView.class);
-    target.finishTimeView = finder.b(source, R.id.finishtime, "field 'finishTimeView'", TextView.class);
+    target.progressBar = finder.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", DonutProgress.class);
+    target.percentView = finder.findRequiredViewAsType(source, R.id.percent, "field 'percentView'", TextView.class);
+    target.finishTimeView = finder.findRequiredViewAsType(source, R.id.finishtime, "field 'finishTimeView'", TextView.class);
     // uploadingView and completeView are looked up as plain Views, with no type given.
-    target.uploadingView = finder.a(source, R.id.uploading, "field 'uploadingView'");
-    target.completeView = finder.a(source, R.id.complete, "field 'completeView'");
-    target.videoTitle = finder.b(source, R.id.videotitle, "field 'videoTitle'", TextView.class);
+    target.uploadingView = finder.findRequiredView(source, R.id.uploading, "field 'uploadingView'");
+    target.completeView = finder.findRequiredView(source, R.id.complete, "field 'completeView'");
+    target.videoTitle = finder.findRequiredViewAsType(source, R.id.videotitle, "field 'videoTitle'", TextView.class);
 
     // The button views are kept as fields of the binding, and each click calls one method on the
     // target.
-    completeButton = finder.a(source, R.id.completebutton, "method 'complete'");
-    completeButton.setOnClickListener(new a_2() {
-      public void a(View view) {
+    completeButton = finder.findRequiredView(source, R.id.completebutton, "method 'complete'");
+    completeButton.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
         target.complete();
       }
     });
 
-    cancelButton = finder.a(source, R.id.cancel, "method 'cancel'");
-    cancelButton.setOnClickListener(new a_2() {
-      public void a(View view) {
+    cancelButton = finder.findRequiredView(source, R.id.cancel, "method 'cancel'");
+    cancelButton.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
         target.cancel();
       }
     });
 
     // The four share buttons follow the same pattern, with one activity method per view id.
-    shareWeixinButton = finder.a(source, R.id.sharewx, "method 'shareWeixin'");
-    shareWeixinButton.setOnClickListener(new a_2() {
-      public void a(View view) {
+    shareWeixinButton = finder.findRequiredView(source, R.id.sharewx, "method 'shareWeixin'");
+    shareWeixinButton.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
         target.shareWeixin();
       }
     });
 
-    sharePyqButton = finder.a(source, R.id.sharepyq, "method 'sharePenyouquan'");
-    sharePyqButton.setOnClickListener(new a_2() {
-      public void a(View view) {
+    sharePyqButton = finder.findRequiredView(source, R.id.sharepyq, "method 'sharePenyouquan'");
+    sharePyqButton.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
         target.sharePenyouquan();
       }
     });
 
-    shareWeiboButton = finder.a(source, R.id.sharewb, "method 'shareWeibo'");
-    shareWeiboButton.setOnClickListener(new a_2() {
-      public void a(View view) {
+    shareWeiboButton = finder.findRequiredView(source, R.id.sharewb, "method 'shareWeibo'");
+    shareWeiboButton.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
         target.shareWeibo();
       }
     });
 
-    shareQqButton = finder.a(source, R.id.shareqq, "method 'shareQQ'");
-    shareQqButton.setOnClickListener(new a_2() {
-      public void a(View view) {
+    shareQqButton = finder.findRequiredView(source, R.id.shareqq, "method 'shareQQ'");
+    shareQqButton.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
         target.shareQQ();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.progressBar = null;
+    target.percentView = null;
+    target.finishTimeView = null;
+    target.uploadingView = null;
+    target.completeView = null;
+    target.videoTitle = null;
+    completeButton.setOnClickListener(null);
+    completeButton = null;
+    cancelButton.setOnClickListener(null);
+    cancelButton = null;
+    shareWeixinButton.setOnClickListener(null);
+    shareWeixinButton = null;
+    sharePyqButton.setOnClickListener(null);
+    sharePyqButton = null;
+    shareWeiboButton.setOnClickListener(null);
+    shareWeiboButton = null;
+    shareQqButton.setOnClickListener(null);
+    shareQqButton = null;
+
+    this.target = null;
   }
 }

@@ -37,7 +37,7 @@ public class UploadHintActivity extends BaseActivity {
         // Request code 0 matches the one used in uploadFromPhone; the result carries no data of
         // its own.
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            VideoUploadInfo videoInfo = (VideoUploadInfo) getNavigationParam();
+            VideoUploadInfo videoInfo = (VideoUploadInfo) getExtraData();
             if (videoInfo == null) {
                 return;
             }
@@ -45,13 +45,13 @@ public class UploadHintActivity extends BaseActivity {
             // The hint screen closes, and edit-video-info opens with the same VideoUploadInfo.
             finish();
 
-            navigateWithParam("amaze://edit-video-info", videoInfo);
+            navigate("amaze://edit-video-info", videoInfo);
         }
     }
 
     @Override
-    protected String getTitleText() {
-        return ResourceUtils.getString2(this, R.string.upload_video);
+    protected String unregisterEvents() {
+        return ResourceUtils.getString(this, R.string.upload_video);
     }
 
     @Override
@@ -61,12 +61,12 @@ public class UploadHintActivity extends BaseActivity {
     }
 
     @Override
-    public int getEnterAnimation() {
+    public int getEnterAnim() {
         return R.anim.no_move;
     }
 
     @Override
-    public int getExitAnimation() {
+    public int getExitAnim() {
         return R.anim.slide_bottom_out;
     }
 

@@ -3,8 +3,8 @@ package com.selnevo.amaze.module.upload;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.selnevo.amaze.R;
 
@@ -18,21 +18,34 @@ public class UploadHintActivityBinding<T extends UploadHintActivity> implements 
   private View copyButton;
   private View fromPhoneButton;
 
-  public UploadHintActivityBinding(final T target, b_2 finder, Object source) {
+  public UploadHintActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    copyButton = finder.a(source, R.id.copy, "method 'copyUrl'");
-    copyButton.setOnClickListener(new a_2() {
-      public void a(View view) {
+    copyButton = finder.findRequiredView(source, R.id.copy, "method 'copyUrl'");
+    copyButton.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
         target.copyUrl();
       }
     });
 
-    fromPhoneButton = finder.a(source, R.id.fromphone, "method 'uploadFromPhone'");
-    fromPhoneButton.setOnClickListener(new a_2() {
-      public void a(View view) {
+    fromPhoneButton = finder.findRequiredView(source, R.id.fromphone, "method 'uploadFromPhone'");
+    fromPhoneButton.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
         target.uploadFromPhone();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    copyButton.setOnClickListener(null);
+    copyButton = null;
+    fromPhoneButton.setOnClickListener(null);
+    fromPhoneButton = null;
+
+    this.target = null;
   }
 }

@@ -21,10 +21,11 @@ import com.selnevo.support.video.VideoSlicer;
 
 import java.io.File;
 import java.io.IOException;
+import com.squareup.otto.Subscribe;
 
 /**
  * Reads the source video's duration, grabs cover frames and trims the clip, all off the UI thread.
- * sourceVideo.getTitle() is used as the file path throughout.
+ * sourceVideo.getVideoPath() is the source file path.
  */
 public class VideoTrimPresenter extends LifecycleDelegate {
     private VideoUploadInfo sourceVideo;    // 原本的视频
@@ -50,7 +51,7 @@ public class VideoTrimPresenter extends LifecycleDelegate {
 
             @Override
             public void onFinish() {
-                getAppComponent().c(new ProcessVideoInfoEvent(videoDuration, retriever));
+                getAppComponent().post(new ProcessVideoInfoEvent(videoDuration, retriever));
             }
 
             @Override
@@ -58,9 +59,9 @@ public class VideoTrimPresenter extends LifecycleDelegate {
                 retriever = new MediaMetadataRetriever();
                 // If the file is missing, videoDuration stays 0 and the retriever has no data
                 // source, but onFinish still sends the event.
-                if (FileUtils.fileExists(sourceVideo.getTitle())) {
+                if (FileUtils.fileExists(sourceVideo.getVideoPath())) {
                     try {
-                        retriever.setDataSource(sourceVideo.getTitle());
+                        retriever.setDataSource(sourceVideo.getVideoPath());
                     } catch (Exception e) {
                     }
                     String duration = retriever
@@ -72,7 +73,7 @@ public class VideoTrimPresenter extends LifecycleDelegate {
         });
     }
 
-    @com.a.a.h
+    @Subscribe
     public void onThumbUp(final ProcessVideoThumbUpEvent event) {
         ThreadPools.execute(new LifecycleTask() {
             @Override
@@ -82,26 +83,26 @@ public class VideoTrimPresenter extends LifecycleDelegate {
 
             @Override
             public void onFinish() {
-                getAppComponent().c(new ProcessVideoChangeCoverEvent(coverBitmap));
+                getAppComponent().post(new ProcessVideoChangeCoverEvent(coverBitmap));
                 // Cleared once the event is out, so the field holds no bitmap between requests.
                 coverBitmap = null;
             }
 
             @Override
             public void run() {
-                coverBitmap = BitmapUtils.videoFrameAtTime(sourceVideo.getTitle(), event.getStart());
+                coverBitmap = BitmapUtils.videoFrameAtTime(sourceVideo.getVideoPath(), event.getStart());
             }
         });
     }
 
     // 裁剪视频
-    @com.a.a.h
+    @Subscribe
     public void trimVideo(final ProcessVideoEvent event) {
         // Start at 0 and end equal to the full duration means nothing was cut, so the source is
         // passed on as is, with no copy and no loading indicator.
         if (event.getStartTime() == 0 && event.getEndTime() == event.getDuration()) {
             // 完整长度，不裁剪
-            getAppComponent().c(new ProcessVideoDoneEvent(sourceVideo));
+            getAppComponent().post(new ProcessVideoDoneEvent(sourceVideo));
         } else {
             showLoading();
             ThreadPools.execute(new LifecycleTask() {
@@ -117,7 +118,7 @@ public class VideoTrimPresenter extends LifecycleDelegate {
                         // Registers the file with the media scanner and ignores the result. After
                         // a failed cut this is the source path.
                         MediaScannerConnection.scanFile(event.getContext(),
-                                new String[]{trimmedVideo.getTitle()},
+                                new String[]{trimmedVideo.getVideoPath()},
                                 null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     @Override
@@ -127,7 +128,7 @@ public class VideoTrimPresenter extends LifecycleDelegate {
                     }
                     // trimmedVideo can be null here, when the cut ran but no frame could be read
                     // from the new file.
-                    getAppComponent().c(new ProcessVideoDoneEvent(trimmedVideo));
+                    getAppComponent().post(new ProcessVideoDoneEvent(trimmedVideo));
                 }
 
                 @Override
@@ -138,7 +139,7 @@ public class VideoTrimPresenter extends LifecycleDelegate {
                     try {
                         // Start and end are scaled by 1000 before cutting, so 1500 becomes
                         // 1500000.
-                        VideoSlicer.cutVideo(new File(sourceVideo.getTitle()), new File(destFileName), event.getStartTime() * 1000, event.getEndTime() * 1000, true);
+                        VideoSlicer.cutVideo(new File(sourceVideo.getVideoPath()), new File(destFileName), event.getStartTime() * 1000, event.getEndTime() * 1000, true);
                         bitmap = BitmapUtils.getVideoFrame(destFileName);
                     } catch (IOException e) {
                         // On an IO failure the untrimmed source is reported instead.
@@ -148,17 +149,17 @@ public class VideoTrimPresenter extends LifecycleDelegate {
                     // and that frame becomes its cover.
                     if (bitmap != null) {
                         trimmedVideo = new VideoUploadInfo();
-                        trimmedVideo.setTitle(destFileName);
+                        trimmedVideo.setVideoPath(destFileName);
                         trimmedVideo.setCover(bitmap);
                         retriever = new MediaMetadataRetriever();
-                        if (FileUtils.fileExists(trimmedVideo.getTitle())) {
+                        if (FileUtils.fileExists(trimmedVideo.getVideoPath())) {
                             try {
-                                retriever.setDataSource(trimmedVideo.getTitle());
+                                retriever.setDataSource(trimmedVideo.getVideoPath());
                             } catch (Exception e) {
                             }
                             // subtitle carries the trimmed file's MIME type, not display text.
                             String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-                            trimmedVideo.setSubtitle(mimeType);
+                            trimmedVideo.setMimeType(mimeType);
                         }
                     }
                 }

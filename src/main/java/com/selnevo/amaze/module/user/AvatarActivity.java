@@ -13,7 +13,7 @@ import com.selnevo.amaze.model.models.UserInfo;
 
 public class AvatarActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.avatar)
     SimpleDraweeView avatar;
 
     private UserInfo userInfo;

@@ -16,4 +16,14 @@ public class AvatarActivity_Unbinder<T extends AvatarActivity> implements Unbind
 
     target.avatar = finder.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.avatar = null;
+
+    this.target = null;
+  }
 }

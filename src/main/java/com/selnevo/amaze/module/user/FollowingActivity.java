@@ -9,7 +9,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.amaze.model.models.UserInfo;
@@ -18,11 +18,11 @@ import com.selnevo.support.ui.ResourceUtils;
 
 public class FollowingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.listview)
     ListView listView;
-    @BindView
+    @BindView(R.id.refresh)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.nodata)
     View noDataView;
 
     @Override
@@ -55,11 +55,11 @@ public class FollowingActivity extends BaseActivity {
         // Uses the fans-list string when "queryfans" is true, and the follow-list string
         // otherwise.
         boolean queryFans = getIntent().getBooleanExtra("queryfans", false);
-        return queryFans ? ResourceUtils.getString2(this, R.string.fans_list) :
-                ResourceUtils.getString2(this, R.string.follow_list);
+        return queryFans ? ResourceUtils.getString(this, R.string.fans_list) :
+                ResourceUtils.getString(this, R.string.follow_list);
     }
 
-    @h
+    @Subscribe
     public void setupAdapter(FollowingAdapterEvent event) {
         // Receives the adapter that FollowingPresenter posts in a FollowingAdapterEvent.
         listView.setAdapter(event.getAdapter());

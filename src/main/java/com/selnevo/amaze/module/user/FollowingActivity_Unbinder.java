@@ -20,4 +20,16 @@ public class FollowingActivity_Unbinder<T extends FollowingActivity> implements 
     target.refreshLayout = finder.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
     target.noDataView = finder.findRequiredView(source, R.id.nodata, "field 'noDataView'");
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.listView = null;
+    target.refreshLayout = null;
+    target.noDataView = null;
+
+    this.target = null;
+  }
 }

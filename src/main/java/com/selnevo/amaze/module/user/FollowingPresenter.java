@@ -189,8 +189,8 @@ public class FollowingPresenter extends LifecycleDelegate {
                                         .ViewHolder) ((View) view.getTag()).getTag();
                                 if(holder != null && holder.getUser() != null){
                                     EventFactory.createEvent("view_user")
-                                            .addParam("from", fromFans ? "fans" : "following")
-                                            .addParam("target", holder.getUser().getLeappId())
+                                            .putParam("from", fromFans ? "fans" : "following")
+                                            .putParam("target", holder.getUser().getLeappId())
                                             .send();
                                     navigate(host.getContext2(), "amaze://userinfo", holder.getUser());
                                 }
@@ -231,8 +231,8 @@ public class FollowingPresenter extends LifecycleDelegate {
             @Override
             public void load(String before, HttpUtils.ResultListener<ListData<UserInfo>> callback) {
                 if(layout != null) {
-                    // The spinner turns on for each page load and turns off again in onLoaded or
-                    // onLoadError.
+                    // The spinner turns on for each page load and turns off again in onSuccess or
+                    // onError.
                     layout.setRefreshing(true);
                 }
                 if (fromFans) {
@@ -243,12 +243,12 @@ public class FollowingPresenter extends LifecycleDelegate {
             }
         }).setListener(new PagedList.Listener<UserInfo>() {
             @Override
-            public void onLoadStart(PagedList<UserInfo> paginator, String before) {
+            public void onStart(PagedList<UserInfo> paginator, String before) {
 
             }
 
             @Override
-            public void onLoadError(PagedList<UserInfo> paginator, String errorMessage) {
+            public void onError(PagedList<UserInfo> paginator, String errorMessage) {
                 showToast(errorMessage);
                 if(layout != null) {
                     layout.setRefreshing(false);
@@ -256,7 +256,7 @@ public class FollowingPresenter extends LifecycleDelegate {
             }
 
             @Override
-            public void onLoaded(PagedList<UserInfo> paginator, int count) {
+            public void onSuccess(PagedList<UserInfo> paginator, int count) {
                 if(layout != null) {
                     layout.setRefreshing(false);
                 }
@@ -267,7 +267,7 @@ public class FollowingPresenter extends LifecycleDelegate {
             }
 
             @Override
-            public void onLoadEnd(PagedList<UserInfo> paginator) {
+            public void onFinish(PagedList<UserInfo> paginator) {
 
             }
         }).build();
@@ -282,15 +282,15 @@ public class FollowingPresenter extends LifecycleDelegate {
      */
     public static class ViewHolder {
 
-        @BindView
+        @BindView(R.id.avatar)
         SimpleDraweeView avatar;
-        @BindView
+        @BindView(R.id.name)
         TextView nickName;
-        @BindView
+        @BindView(R.id.info)
         TextView infoView;
-        @BindView
+        @BindView(R.id.followbutton)
         TextView followButton;
-        @BindView
+        @BindView(R.id.unfollowbutton)
         TextView unfollowButton;
 
         private boolean fromFans;
@@ -324,9 +324,9 @@ public class FollowingPresenter extends LifecycleDelegate {
                         @Override
                         public void onClick(View view) {
                             EventFactory.createEvent("subscribe")
-                                    .addParam("target", ViewHolder.this.user.getLeappId())
-                                    .addParam("from", fromFans ? "fans" : "following")
-                                    .addParam("from_user", currentUser.getLeappId())
+                                    .putParam("target", ViewHolder.this.user.getLeappId())
+                                    .putParam("from", fromFans ? "fans" : "following")
+                                    .putParam("from_user", currentUser.getLeappId())
                                     .send();
                             UserRepository.getInstance().follow(ViewHolder.this.user.getLeappId(),
                                     new HttpUtils.ResultListener<Void>() {
@@ -356,17 +356,17 @@ public class FollowingPresenter extends LifecycleDelegate {
                         public void onClick(View view) {
 
                             Dialogs.showConfirmDialog(view.getContext(), null,
-                                    ResourceUtils.getString2(view.getContext(), R.string.cancel_follow),
-                                    ResourceUtils.getString2(view.getContext(), R.string.cancel_follow_content),
-                                    ResourceUtils.getString2(view.getContext(), R.string.cancel_follow_yes),
-                                    ResourceUtils.getString2(view.getContext(), R.string.cancel_follow_no),
+                                    ResourceUtils.getString(view.getContext(), R.string.cancel_follow),
+                                    ResourceUtils.getString(view.getContext(), R.string.cancel_follow_content),
+                                    ResourceUtils.getString(view.getContext(), R.string.cancel_follow_yes),
+                                    ResourceUtils.getString(view.getContext(), R.string.cancel_follow_no),
                                     new Dialogs.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     EventFactory.createEvent("unsubscribe")
-                                            .addParam("target", ViewHolder.this.user.getLeappId())
-                                            .addParam("from", fromFans ? "fans" : "following")
-                                            .addParam("from_user", currentUser.getLeappId())
+                                            .putParam("target", ViewHolder.this.user.getLeappId())
+                                            .putParam("from", fromFans ? "fans" : "following")
+                                            .putParam("from_user", currentUser.getLeappId())
                                             .send();
                                     UserRepository.getInstance().unfollow(ViewHolder.this.user.getLeappId(),
                                             new HttpUtils.ResultListener<Void>() {
@@ -423,7 +423,7 @@ public class FollowingPresenter extends LifecycleDelegate {
 
             if(asfans) {
                 infoView.setVisibility(View.VISIBLE);
-                infoView.setText(ResourceUtils.getString2(infoView.getContext(), R.string.feel_to_me) + user.getFeelToMe());
+                infoView.setText(ResourceUtils.getString(infoView.getContext(), R.string.feel_to_me) + user.getFeelToMe());
             } else {
                 String vipText = user.getVipInfo();
                 // Falls back to the introduction only when vipInfo is null; an empty vipInfo hides

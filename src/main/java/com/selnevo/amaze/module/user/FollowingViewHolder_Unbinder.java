@@ -23,4 +23,18 @@ public class FollowingViewHolder_Unbinder<T extends FollowingPresenter.ViewHolde
     target.followButton = finder.findRequiredViewAsType(source, R.id.followbutton, "field 'followButton'", TextView.class);
     target.unfollowButton = finder.findRequiredViewAsType(source, R.id.unfollowbutton, "field 'unfollowButton'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.avatar = null;
+    target.nickName = null;
+    target.infoView = null;
+    target.followButton = null;
+    target.unfollowButton = null;
+
+    this.target = null;
+  }
 }

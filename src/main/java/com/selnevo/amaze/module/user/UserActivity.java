@@ -45,52 +45,52 @@ import java.util.List;
  */
 public class UserActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.avatar)
     SimpleDraweeView avatar;
 
-    @BindView
+    @BindView(R.id.nickname)
     TextView nickName;
 
-    @BindView
+    @BindView(R.id.sign)
     TextView introductionView;
 
-    @BindView
+    @BindView(R.id.vipinfo)
     TextView vipInfoView;
 
-    @BindView
+    @BindView(R.id.fanscount)
     TextView fansCount;
 
-    @BindView
+    @BindView(R.id.followingcount)
     TextView followingCount;
 
-    @BindView
+    @BindView(R.id.videocount)
     TextView videoCount;
 
-    @BindView
+    @BindView(R.id.follow)
     TextView followButton;
 
-    @BindView
+    @BindView(R.id.unfollow)
     TextView unfollowButton;
 
-    @BindView
+    @BindView(R.id.recyclerview)
     CustomRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
 
-    @BindView
+    @BindView(R.id.tagcontent)
     ViewGroup tagContent;
 
-    @BindView
+    @BindView(R.id.naviview)
     View naviView;
 
-    @BindView
+    @BindView(R.id.infoview)
     View infoView;
 
-    @BindView
+    @BindView(R.id.tabbar)
     View tabBar;
 
-    @BindView
+    @BindView(R.id.naviname)
     TextView naviName;
 
     private UserInfo userInfo;
@@ -100,7 +100,7 @@ public class UserActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userInfo = (UserInfo) getPassedData();
+        userInfo = (UserInfo) getExtraData();
         // Without a UserInfo carrying a leappId the screen finishes without inflating a layout, so
         // no bound view or click handler is ever reached.
         if (userInfo instanceof UserInfo && userInfo.getLeappId() != null) {
@@ -118,7 +118,7 @@ public class UserActivity extends BaseActivity {
             }
             // Tags come from the user's instruments and roles. R.string.tag5 is shown only when
             // both give nothing.
-            List<String> tags = buildTags(userInfo, ResourceUtils.getString2(this, R.string.tag5));
+            List<String> tags = buildTags(userInfo, ResourceUtils.getString(this, R.string.tag5));
             showTags(tags);
 
             nickName.setText(userInfo.getNickname());
@@ -136,7 +136,7 @@ public class UserActivity extends BaseActivity {
                 vipInfoView.setVisibility(View.GONE);
             } else {
                 vipInfoView.setVisibility(View.VISIBLE);
-                vipInfoView.setText(ResourceUtils.getString2(this, R.string.vip_prefix) + userInfo.getVipInfo());
+                vipInfoView.setText(ResourceUtils.getString(this, R.string.vip_prefix) + userInfo.getVipInfo());
             }
             introductionView.setText(userInfo.getIntroduction());
 
@@ -325,20 +325,20 @@ public class UserActivity extends BaseActivity {
 
     @OnClick
     public void viewAvatar() {
-        openUriWithData("amaze://view-avatar", userInfo);
+        navigate("amaze://view-avatar", userInfo);
     }
 
     @OnClick
     public void viewFollowing() {
-        EventFactory.createEvent("access_followings").put("from", userInfo.getLeappId()).send();
-        openUriWithData("amaze://following", userInfo);
+        EventFactory.createEvent("access_followings").putParam("from", userInfo.getLeappId()).send();
+        navigate("amaze://following", userInfo);
     }
 
     @OnClick
     public void viewFans() {
-        EventFactory.createEvent("access_fans").put("from", userInfo.getLeappId()).send();
+        EventFactory.createEvent("access_fans").putParam("from", userInfo.getLeappId()).send();
         // Opens the same screen as followings; queryfans=1 selects the fans list.
-        openUriWithData("amaze://following?queryfans=1", userInfo);
+        navigate("amaze://following?queryfans=1", userInfo);
     }
 
     @OnClick
@@ -350,9 +350,9 @@ public class UserActivity extends BaseActivity {
     public void follow() {
         // Logged-out users are sent to login and no request is made.
         if (!AccountManager.getInstance().isLoggedIn()) {
-            openUri("amaze://login");
+            navigate("amaze://login");
         } else {
-            EventFactory.createEvent("subscribe").put("target", userInfo.getLeappId()).put("from", "homepage").send();
+            EventFactory.createEvent("subscribe").putParam("target", userInfo.getLeappId()).putParam("from", "homepage").send();
             showLoading();
             UserRepository.getInstance().follow(userInfo.getLeappId(), new HttpUtils.ResultListener<Void>() {
                 @Override
@@ -385,13 +385,13 @@ public class UserActivity extends BaseActivity {
     @OnClick
     public void unfollow() {
         // Unfollowing asks for confirmation first. Cancel and close do nothing.
-        Dialogs.showConfirmDialog(this, null, ResourceUtils.getString2(this, R.string.cancel_follow),
-                ResourceUtils.getString2(this, R.string.cancel_follow_content),
-                ResourceUtils.getString2(this, R.string.cancel_follow_yes),
-                ResourceUtils.getString2(this, R.string.cancel_follow_no), new Dialogs.ConfirmDialogListener() {
+        Dialogs.showConfirmDialog(this, null, ResourceUtils.getString(this, R.string.cancel_follow),
+                ResourceUtils.getString(this, R.string.cancel_follow_content),
+                ResourceUtils.getString(this, R.string.cancel_follow_yes),
+                ResourceUtils.getString(this, R.string.cancel_follow_no), new Dialogs.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        EventFactory.createEvent("unsubscribe").put("target", userInfo.getLeappId()).put("from", "homepage").send();
+                        EventFactory.createEvent("unsubscribe").putParam("target", userInfo.getLeappId()).putParam("from", "homepage").send();
 
                         showLoading();
                         UserRepository.getInstance().unfollow(userInfo.getLeappId(), new HttpUtils.ResultListener<Void>() {
@@ -440,7 +440,7 @@ public class UserActivity extends BaseActivity {
      * Receives the adapter that UserPresenter wraps in a UserAdapterEvent. The list has no adapter
      * until this runs.
      */
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     public void setupAdapter(UserAdapterEvent event) {
         recyclerView.setAdapter(event.getAdapter());
     }
@@ -448,7 +448,7 @@ public class UserActivity extends BaseActivity {
     /**
      * Shows the total carried by each loaded page of videos.
      */
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     public void updateVideoCount(UserVideoCountUpdateEvent event) {
         videoCount.setText(String.valueOf(event.getCount()));
     }

@@ -86,4 +86,41 @@ public class UserActivityBinding<T extends UserActivity> implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.recyclerView = null;
+        target.refreshLayout = null;
+        target.tabBar = null;
+        target.avatar = null;
+        target.infoView = null;
+        target.naviView = null;
+        target.nickName = null;
+        target.naviName = null;
+        target.videoCount = null;
+        target.followingCount = null;
+        target.fansCount = null;
+        target.followButton = null;
+        target.unfollowButton = null;
+        target.vipInfoView = null;
+        target.introductionView = null;
+        target.tagContent = null;
+        avatarView.setOnClickListener(null);
+        avatarView = null;
+        followView.setOnClickListener(null);
+        followView = null;
+        unfollowView.setOnClickListener(null);
+        unfollowView = null;
+        followingView.setOnClickListener(null);
+        followingView = null;
+        fansView.setOnClickListener(null);
+        fansView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+
+        this.target = null;
+    }
 }

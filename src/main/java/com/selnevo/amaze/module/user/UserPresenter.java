@@ -43,10 +43,10 @@ public class UserPresenter extends LifecycleDelegate {
 
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cover)
         public SimpleDraweeView cover;
 
-        @BindView
+        @BindView(R.id.videoduration)
         public TextView duration;
 
         protected VideoViewHolder() {
@@ -121,12 +121,12 @@ public class UserPresenter extends LifecycleDelegate {
                     holder.cover.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventFactory.createEvent("click_video").put("video_id", card.getDisplayId()).put("detail", userInfo.getLeappId()).put("from", "homepage").send();
+                            EventFactory.createEvent("click_video").putParam("video_id", card.getDisplayId()).putParam("detail", userInfo.getLeappId()).putParam("from", "homepage").send();
                             // The list is cached under "__!video__", and the tab's display id must
                             // use the same key.
                             CardListCache.getInstance().putList("__!video__", cards);
                             Tab tab = new Tab();
-                            tab.setName(ResourceUtils.getString2(host.getContext(), R.string.list_work));
+                            tab.setName(ResourceUtils.getString(host.getContext2(), R.string.list_work));
                             tab.setDisplayId("__!video__");
                             tab.setNotCutVideo(1);
                             // Playback opens at the tapped card's index.
@@ -151,7 +151,7 @@ public class UserPresenter extends LifecycleDelegate {
             }
         };
         // UserActivity.setupAdapter takes the adapter from this event.
-        getAppComponent().c(new UserAdapterEvent(adapter));
+        getAppComponent().post(new UserAdapterEvent(adapter));
 
         PagedList.Builder<Card> builder = new PagedList.Builder<>();
         cards = builder.setLoader(new PagedList.Loader<Card>() {
@@ -163,22 +163,22 @@ public class UserPresenter extends LifecycleDelegate {
             // Every page is accepted, and each one also refreshes the displayed video total.
             @Override
             public boolean shouldAccept(ListData<Card> data) {
-                getAppComponent().c(new UserVideoCountUpdateEvent(data.getTotalCount()));
+                getAppComponent().post(new UserVideoCountUpdateEvent(data.getTotalCount()));
                 return true;
             }
         }).setListener(new PagedList.Listener<Card>() {
             @Override
-            public void onLoadStart(PagedList<Card> list, String pointer) {
+            public void onStart(PagedList<Card> list, String pointer) {
             }
 
             @Override
-            public void onLoadError(PagedList<Card> list, String error) {
+            public void onError(PagedList<Card> list, String error) {
                 showToast(error);
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
-            public void onLoadSuccess(PagedList<Card> list, int newData) {
+            public void onSuccess(PagedList<Card> list, int newData) {
                 refreshLayout.setRefreshing(false);
                 if (adapter != null) {
                     // The whole list is redrawn after each page.
@@ -187,7 +187,7 @@ public class UserPresenter extends LifecycleDelegate {
             }
 
             @Override
-            public void onLoadFinished(PagedList<Card> list) {
+            public void onFinish(PagedList<Card> list) {
             }
         }).build();
         // The first page loads as soon as the presenter is built. Pull-to-refresh calls refresh

@@ -18,4 +18,15 @@ public class VideoViewHolderBinding<T extends UserPresenter.VideoViewHolder> imp
         target.cover = finder.findRequiredViewAsType(source, R.id.cover, "field \'cover\'", SimpleDraweeView.class);
         target.duration = finder.findRequiredViewAsType(source, R.id.videoduration, "field \'duration\'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.cover = null;
+        target.duration = null;
+
+        this.target = null;
+    }
 }

@@ -1,14 +1,14 @@
 package com.selnevo.support.framework.info;
 
 import io.realm.RealmObject;
-import io.realm.am;
+import io.realm.AppLaunchRecordRealmProxyInterface;
 
 /**
  * Realm model for install time in Unix seconds and launch count. Public accessors delegate to the
- * one-letter am methods.
+ * realmGet$/realmSet$ methods.
  */
 public class AppLaunchRecord extends RealmObject
-        implements am {
+        implements AppLaunchRecordRealmProxyInterface {
 
     private int installTime;
 
@@ -20,48 +20,44 @@ public class AppLaunchRecord extends RealmObject
     }
 
     public void setInstallTime(int time) {
-        c(time);
+        realmSet$installTime(time);
     }
 
     public int getLaunchCount() {
-        return c();
+        return realmGet$launchCount();
     }
 
     public void setLaunchCount(int launchCount) {
-        d(launchCount);
+        realmSet$launchCount(launchCount);
     }
 
     @Override
-    public void a(String str) {
+    public void realmSet$note(String str) {
         this.note = str;
     }
 
     @Override
-    public int b() {
+    public int realmGet$installTime() {
         return installTime;
     }
 
-    /**
-     * c(int) writes installTime while c() reads launchCount, so the two do not form a
-     * getter-setter pair.
-     */
     @Override
-    public void c(int i) {
+    public void realmSet$installTime(int i) {
         this.installTime = i;
     }
 
     @Override
-    public int c() {
+    public int realmGet$launchCount() {
         return launchCount;
     }
 
     @Override
-    public String d() {
+    public String realmGet$note() {
         return note;
     }
 
     @Override
-    public void d(int i) {
+    public void realmSet$launchCount(int i) {
         this.launchCount = i;
     }
 }

@@ -1,14 +1,14 @@
 package com.selnevo.support.framework.info;
 
 import io.realm.RealmObject;
-import io.realm.m;
+import io.realm.DeviceInfoRealmProxyInterface;
 
 /**
- * Realm model for one device snapshot. Public accessors delegate to the one-letter m methods,
- * which read and write the fields directly.
+ * Realm model for one device snapshot. Public accessors delegate to the realmGet$/realmSet$
+ * methods, which read and write the fields directly.
  */
 public class DeviceInfo extends RealmObject
-        implements m {
+        implements DeviceInfoRealmProxyInterface {
 
     private String manufacturer;
 
@@ -23,34 +23,34 @@ public class DeviceInfo extends RealmObject
     private int displayWidth;
 
     public String getManufacturer() {
-        return e();
+        return realmGet$manufacturer();
     }
 
     public void setManufacturer(String manufacturer) {
-        e(manufacturer);
+        realmSet$manufacturer(manufacturer);
     }
 
     public String getModel() {
-        return f();
+        return realmGet$model();
     }
 
     public void setModel(String model) {
-        f(model);
+        realmSet$model(model);
     }
 
     /**
-     * imei has no named getter and is read back only through g().
+     * imei has no named getter and is read back only through realmGet$imei().
      */
     public void setImei(String imei) {
-        g(imei);
+        realmSet$imei(imei);
     }
 
     public String getRelease() {
-        return h();
+        return realmGet$release();
     }
 
     public void setRelease(String release) {
-        h(release);
+        realmSet$release(release);
     }
 
     /**
@@ -58,74 +58,74 @@ public class DeviceInfo extends RealmObject
      * the same value.
      */
     public void setDisplayWidth(int i) {
-        d(i);
+        realmSet$displayWidth(i);
     }
 
     public int getWidthPixels() {
-        return i();
+        return realmGet$widthPixels();
     }
 
     public void setWidthPixels(int width) {
-        c(width);
+        realmSet$widthPixels(width);
     }
 
     @Override
-    public void c(int i) {
+    public void realmSet$widthPixels(int i) {
         this.widthPixels = i;
     }
 
     @Override
-    public void d(int i) {
+    public void realmSet$displayWidth(int i) {
         this.displayWidth = i;
     }
 
     @Override
-    public String e() {
+    public String realmGet$manufacturer() {
         return manufacturer;
     }
 
     @Override
-    public void e(String str) {
+    public void realmSet$manufacturer(String str) {
         this.manufacturer = str;
     }
 
     @Override
-    public String f() {
+    public String realmGet$model() {
         return model;
     }
 
     @Override
-    public void f(String str) {
+    public void realmSet$model(String str) {
         this.model = str;
     }
 
     @Override
-    public String g() {
+    public String realmGet$imei() {
         return imei;
     }
 
     @Override
-    public void g(String str) {
+    public void realmSet$imei(String str) {
         this.imei = str;
     }
 
     @Override
-    public String h() {
+    public String realmGet$release() {
         return release;
     }
 
     @Override
-    public void h(String str) {
+    public void realmSet$release(String str) {
         this.release = str;
     }
 
     @Override
-    public int i() {
+    public int realmGet$widthPixels() {
         return widthPixels;
     }
 
     @Override
-    public int j() {
+    public int realmGet$displayWidth() {
         return displayWidth;
     }
 }

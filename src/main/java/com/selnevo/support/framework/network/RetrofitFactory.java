@@ -5,7 +5,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import io.realm.ag;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class RetrofitFactory {
      * request signing. A base URL still has to be set before build().
      */
     public Retrofit.Builder createRetrofitBuilder(boolean useExtraParams) {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(ServerSetting.INTERCEPTOR);
         if (useExtraParams) {
             builder.addInterceptor(SignInterceptor.getInstance());
         }
@@ -72,8 +72,8 @@ public class RetrofitFactory {
         GsonBuilder builder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes f) {
-                // Fields declared by ag are left out when writing and reading JSON.
-                return f.getDeclaringClass().equals(ag.class);
+                // Fields declared by RealmObject are left out when writing and reading JSON.
+                return f.getDeclaringClass().equals(RealmObject.class);
             }
 
             @Override

@@ -14,6 +14,8 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
+import com.selnevo.support.framework.network.ServerSetting;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -121,6 +123,7 @@ public class ConfigLoader {
             });
 
             OkHttpClient client = httpClientBuilder
+                    .addInterceptor(ServerSetting.INTERCEPTOR)
                     .build();
 
 

@@ -1,13 +1,13 @@
 package com.selnevo.support.framework.statistics;
 
 import io.realm.RealmObject;
-import io.realm.x;
+import io.realm.StoredLogRealmProxyInterface;
 
 /**
  * Realm row holding one serialized event. sending marks rows included in an upload that is in
  * progress.
  */
-public class StoredLog extends RealmObject implements x {
+public class StoredLog extends RealmObject implements StoredLogRealmProxyInterface {
     private String guid;
 
     private String leappId;
@@ -15,95 +15,91 @@ public class StoredLog extends RealmObject implements x {
     private int timestamp;
     private boolean sending;
 
-    /**
-     * b is overloaded: the boolean form sets sending and the int form sets timestamp. Changing an
-     * argument's type changes which field is written.
-     */
     public void setSending(boolean sending) {
-        b(sending);
+        realmSet$sending(sending);
     }
 
     public int getTimestamp() {
-        return e();
+        return realmGet$timestamp();
     }
 
     public void setTimestamp(int unixTimestamp) {
-        b(unixTimestamp);
+        realmSet$timestamp(unixTimestamp);
     }
 
     public String getLeappId() {
-        return f();
+        return realmGet$leappId();
     }
 
     public void setLeappId(String leappId) {
-        d(leappId);
+        realmSet$leappId(leappId);
     }
 
     public String getGuid() {
-        return g();
+        return realmGet$guid();
     }
 
     public void setGuid(String guid) {
-        e(guid);
+        realmSet$guid(guid);
     }
 
     public String getContent() {
-        return h();
+        return realmGet$content();
     }
 
     public void setContent(String content) {
-        f(content);
+        realmSet$content(content);
     }
 
     // Field accessors required by the Realm proxy interface
 
     @Override
-    public void b(int timestamp) {
+    public void realmSet$timestamp(int timestamp) {
         this.timestamp = timestamp;
     }
 
     @Override
-    public void b(boolean sending) {
+    public void realmSet$sending(boolean sending) {
         this.sending = sending;
     }
 
     @Override
-    public void d(String leappId) {
+    public void realmSet$leappId(String leappId) {
         this.leappId = leappId;
     }
 
     @Override
-    public int e() {
+    public int realmGet$timestamp() {
         return timestamp;
     }
 
     @Override
-    public void e(String guid) {
+    public void realmSet$guid(String guid) {
         this.guid = guid;
     }
 
     @Override
-    public String f() {
+    public String realmGet$leappId() {
         return leappId;
     }
 
     @Override
-    public void f(String content) {
+    public void realmSet$content(String content) {
         this.content = content;
     }
 
     @Override
-    public String g() {
+    public String realmGet$guid() {
         return guid;
     }
 
     @Override
-    public String h() {
+    public String realmGet$content() {
         return content;
     }
 
     @Override
-    public boolean i() {
+    public boolean realmGet$sending() {
         return sending;
     }
 }

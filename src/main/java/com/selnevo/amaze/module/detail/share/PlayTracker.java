@@ -88,17 +88,17 @@ public class PlayTracker {
         // of "play".
         if (segments != null && segments.length() != 0) {
             EventFactory.createEvent("play")
-                .duration(playDuration)
-                .put("video_id", videoId)
-                .put("channel_id", optChannelId)
-                .put("segments", segments.toString())
-                .put("meta", meta)
+                .setDuration(playDuration)
+                .putParam("video_id", videoId)
+                .putParam("channel_id", optChannelId)
+                .putParam("segments", segments.toString())
+                .putDetail("meta", meta)
                 .send();
         } else {
             EventFactory.createEvent("skip")
-                .put("video_id", videoId)
-                .put("channel_id", optChannelId)
-                .put("meta", meta)
+                .putParam("video_id", videoId)
+                .putParam("channel_id", optChannelId)
+                .putDetail("meta", meta)
                 .send();
         }
 

@@ -116,10 +116,10 @@ public class ShareHelper {
      */
     public static void shareToPlatform(final Card card, String channelId, final String platformType, final ShareCallback callback) {
         EventFactory.createEvent("share")
-            .put("video_id", card.getDisplayId())
-            .put("channel_id", channelId)
-            .put("meta", card.getMeta())
-            .put("type", platformType)
+            .putParam("video_id", card.getDisplayId())
+            .putParam("channel_id", channelId)
+            .putDetail("meta", card.getMeta())
+            .putParam("type", platformType)
             .send();
 
         // One listener serves whichever platform is chosen and maps its outcome onto the optional

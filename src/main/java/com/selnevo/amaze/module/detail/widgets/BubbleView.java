@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Floats drawables upward along random cubic Bézier paths while they fade. Each image view is
@@ -91,9 +91,9 @@ public class BubbleView extends RelativeLayout {
 
 	// 添加Drawable图片
 	public void addHeart(final Drawable drawable, final int width,final int height,int offset) {
-		rx.b_2.a(delay, TimeUnit.MILLISECONDS).a(offset).a(rx.android.b.a_2.a()).a(new b_2<Long>() {
+		rx.Observable.interval(delay, TimeUnit.MILLISECONDS).take(offset).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
-            public void a(Long aLong) {
+            public void call(Long aLong) {
                 animateHeart(drawable, width, height);
             }
         });

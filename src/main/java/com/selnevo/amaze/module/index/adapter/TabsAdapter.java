@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.h6ah4i.android.widget.advrecyclerview.c.d;
-import com.h6ah4i.android.widget.advrecyclerview.c.i;
-import com.h6ah4i.android.widget.advrecyclerview.d.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.model.models.Tab;
 import com.selnevo.support.ui.ResourceUtils;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows the tabs plus one trailing "add" cell at position tabs.size(). A null list shows only that
  * cell.
  */
-public class TabsAdapter extends RecyclerView.Adapter implements d {
+public class TabsAdapter extends RecyclerView.Adapter implements DraggableItemAdapter {
 
     private List<Tab> tabs;
 
@@ -33,12 +33,12 @@ public class TabsAdapter extends RecyclerView.Adapter implements d {
 
     // Raw-typed adapter and drag callbacks delegate to the typed implementations below.
     @Override
-    public i a(RecyclerView.ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
         return getSwipeReaction((ViewHolder) holder, position);
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
         return canSwipeItem((ViewHolder) holder, position, x, y);
     }
 
@@ -165,7 +165,7 @@ public class TabsAdapter extends RecyclerView.Adapter implements d {
         return tabs == null ? 1 : tabs.size() + 1;
     }
 
-    public static class ViewHolder extends a_2 {
+    public static class ViewHolder extends AbstractDraggableItemViewHolder {
 
         @BindView(R.id.text)
         TextView textView;
@@ -181,7 +181,7 @@ public class TabsAdapter extends RecyclerView.Adapter implements d {
 
         public ViewHolder(View inflate) {
             super(inflate);
-            ButterKnife.a(this, inflate);
+            ButterKnife.bind(this, inflate);
         }
     }
 
@@ -195,12 +195,12 @@ public class TabsAdapter extends RecyclerView.Adapter implements d {
         return true;
     }
 
-    public i getSwipeReaction(ViewHolder holder, int position) {
+    public ItemDraggableRange getSwipeReaction(ViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public void a(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         if (tabs != null && fromPosition < tabs.size() && toPosition < tabs.size()) {
             Tab fromTab = tabs.get(fromPosition);
             tabs.remove(fromPosition);
@@ -210,11 +210,19 @@ public class TabsAdapter extends RecyclerView.Adapter implements d {
     }
 
     @Override
-    public boolean b(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         if (tabs == null || toPosition == tabs.size()) {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public void onItemDragStarted(int position) {
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
     }
 
     public interface OnAddClickListener {

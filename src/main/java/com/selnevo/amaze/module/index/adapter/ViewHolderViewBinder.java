@@ -4,7 +4,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
@@ -12,13 +12,26 @@ import com.selnevo.amaze.R;
 public class ViewHolderViewBinder<T extends TabsAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public ViewHolderViewBinder(T target, b_2 finder, Object source) {
+  public ViewHolderViewBinder(T target, Finder finder, Object source) {
     this.target = target;
 
     // Fields are assigned directly, so they must stay non-private in ViewHolder.
-    target.textView = finder.b(source, R.id.text, "field 'textView'", TextView.class);
-    target.cover = finder.b(source, R.id.cover, "field 'cover'", SimpleDraweeView.class);
-    target.lineCover = finder.b(source, R.id.linecover, "field 'lineCover'", SimpleDraweeView.class);
-    target.deleteButton = finder.b(source, R.id.delete, "field 'deleteButton'", ImageButton.class);
+    target.textView = finder.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
+    target.cover = finder.findRequiredViewAsType(source, R.id.cover, "field 'cover'", SimpleDraweeView.class);
+    target.lineCover = finder.findRequiredViewAsType(source, R.id.linecover, "field 'lineCover'", SimpleDraweeView.class);
+    target.deleteButton = finder.findRequiredViewAsType(source, R.id.delete, "field 'deleteButton'", ImageButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.textView = null;
+    target.cover = null;
+    target.lineCover = null;
+    target.deleteButton = null;
+
+    this.target = null;
   }
 }

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.selnevo.amaze.R;
 
 /**
  * List item with an inline video player and its controls. The view fields are package-visible so
@@ -25,31 +26,31 @@ public class VideoListItemView extends RelativeLayout {
         this.identifier = identifier;
     }
 
-    @BindView
+    @BindView(R.id.videoview)
     View videoView;
 
-    @BindView
+    @BindView(R.id.playvideo)
     ImageButton playButton;
 
-    @BindView
+    @BindView(R.id.cover)
     SimpleDraweeView coverView;
 
-    @BindView
+    @BindView(R.id.timebar)
     SeekBar progressBar;
 
-    @BindView
+    @BindView(R.id.showntime)
     TextView shownTime;
 
-    @BindView
+    @BindView(R.id.videotime)
     TextView videoTime;
 
-    @BindView
+    @BindView(R.id.btnstop)
     ImageButton pauseButton;
 
-    @BindView
+    @BindView(R.id.btnresume)
     ImageButton resumeButton;
 
-    @BindView
+    @BindView(R.id.controlbar)
     View controlBar;
 
     private boolean playing = false;

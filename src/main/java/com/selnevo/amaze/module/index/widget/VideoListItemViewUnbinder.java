@@ -24,16 +24,16 @@ public class VideoListItemViewUnbinder<T extends VideoListItemView> implements U
     this.target = target;
 
     // These assignments need the item layout to contain all of these ids.
-    target.controlBar = finder.a(source, R.id.controlbar, "field 'controlBar'");
-    target.videoView = finder.a(source, R.id.videoview, "field 'videoView'");
-    target.playButton = finder.b(source, R.id.playvideo, "field 'playButton'", ImageButton.class);
-    target.coverView = finder.b(source, R.id.cover, "field 'coverView'", SimpleDraweeView.class);
-    target.progressBar = finder.b(source, R.id.timebar, "field 'progressBar'", SeekBar.class);
-    target.shownTime = finder.b(source, R.id.showntime, "field 'shownTime'", TextView.class);
-    target.videoTime = finder.b(source, R.id.videotime, "field 'videoTime'", TextView.class);
-    target.pauseButton = finder.b(source, R.id.btnstop, "field 'pauseButton'", ImageButton.class);
-    target.resumeButton = finder.b(source, R.id.btnresume, "field 'resumeButton'", ImageButton.class);
-    fullScreenButton = finder.a(source, R.id.btnfullscreen, "method 'fullScreen'");
+    target.controlBar = finder.findRequiredView(source, R.id.controlbar, "field 'controlBar'");
+    target.videoView = finder.findRequiredView(source, R.id.videoview, "field 'videoView'");
+    target.playButton = finder.findRequiredViewAsType(source, R.id.playvideo, "field 'playButton'", ImageButton.class);
+    target.coverView = finder.findRequiredViewAsType(source, R.id.cover, "field 'coverView'", SimpleDraweeView.class);
+    target.progressBar = finder.findRequiredViewAsType(source, R.id.timebar, "field 'progressBar'", SeekBar.class);
+    target.shownTime = finder.findRequiredViewAsType(source, R.id.showntime, "field 'shownTime'", TextView.class);
+    target.videoTime = finder.findRequiredViewAsType(source, R.id.videotime, "field 'videoTime'", TextView.class);
+    target.pauseButton = finder.findRequiredViewAsType(source, R.id.btnstop, "field 'pauseButton'", ImageButton.class);
+    target.resumeButton = finder.findRequiredViewAsType(source, R.id.btnresume, "field 'resumeButton'", ImageButton.class);
+    fullScreenButton = finder.findRequiredView(source, R.id.btnfullscreen, "method 'fullScreen'");
     // ButterKnife's debouncing listener drops rapid repeat clicks, so a double tap calls
     // fullScreen() once.
     fullScreenButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,5 +42,25 @@ public class VideoListItemViewUnbinder<T extends VideoListItemView> implements U
         target.fullScreen();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.controlBar = null;
+    target.videoView = null;
+    target.playButton = null;
+    target.coverView = null;
+    target.progressBar = null;
+    target.shownTime = null;
+    target.videoTime = null;
+    target.pauseButton = null;
+    target.resumeButton = null;
+    fullScreenButton.setOnClickListener(null);
+    fullScreenButton = null;
+
+    this.target = null;
   }
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.selnevo.amaze.module.photo.util.DisplayUtils;
+import com.selnevo.support.ui.UiUtils;
 
 public class SquareImageView extends ImageView{
 
@@ -22,7 +23,7 @@ public class SquareImageView extends ImageView{
         this.context = context;
         // Four columns across the screen width minus 5 dp. For example, 1080 px at 3x density
         // gives (1080 - 15) / 4 = 266 px.
-        size = (DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dpToPx(this.context, 5.0F)) / 4;
+        size = (DisplayUtils.getScreenWidth(this.context) - UiUtils.dpToPx(this.context, 5.0F)) / 4;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class FocusHighlighter<X extends View> implements ViewTreeObserver.OnGlob
     private boolean focusRequested = false, resetPending = false;
     private boolean rememberFocus = false;
     private View pendingFocusView, focusedView;
-    private PageTransitionListener delegate;
+    private DefaultPageTransitionListener delegate;
     private int backgroundResId;
 
     public FocusHighlighter(Context context) {

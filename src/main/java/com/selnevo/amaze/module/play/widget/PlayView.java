@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bus.core.MessageBus;
+import com.squareup.otto.Bus;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -145,7 +145,7 @@ public class PlayView {
 
         void onControlsVisibilityChanged(boolean visible);
 
-        MessageBus getEventBus();
+        Bus getEventBus();
 
         void onSlideFinished(String direction);
 
@@ -374,7 +374,7 @@ public class PlayView {
                                 skipFirstFrameHide = true;
                                 hideHandler.removeCallbacksAndMessages(null);
                                 if (feelEnabled) {
-                                    FeelManager.getInstance().onPlaybackStart();
+                                    FeelManager.getInstance().startLoop();
                                 }
                                 if (host != null) {
                                     host.getPlayerActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -394,7 +394,7 @@ public class PlayView {
 
                             @Override
                             public void onPlaybackStopped(int currentPosition) {
-                                FeelManager.getInstance().onPlaybackStop();
+                                FeelManager.getInstance().stopLoop();
                                 progressBar.setVisibility(View.GONE);
                                 playButton.setVisibility(View.VISIBLE);
                                 pauseButton.setVisibility(View.GONE);
@@ -457,12 +457,12 @@ public class PlayView {
                             @Override
                             public void onPlaybackFailed() {
                                 EventFactory.createEvent("video_block")
-                                        .addParam("video_id", card.getDisplayId())
-                                        .addParam("ip_address", IpAddressProvider.getInstance(rootView.getContext(),
+                                        .putParam("video_id", card.getDisplayId())
+                                        .putParam("ip_address", IpAddressProvider.getInstance(rootView.getContext(),
                                                 rootView.getContext().getApplicationInfo().uid).getIpAddress())
-                                        .addParam("definition", "720p")
-                                        .addParam("position", lastPosition + "")
-                                        .addParam("cdn_info", card.getPath())
+                                        .putParam("definition", "720p")
+                                        .putParam("position", lastPosition + "")
+                                        .putParam("cdn_info", card.getPath())
                                         .send();
                             }
                         });
@@ -715,11 +715,11 @@ public class PlayView {
      * Without a host this returns a fresh bus on each call instead of null, so callers can post
      * without checking.
      */
-    private MessageBus getEventBus() {
+    private Bus getEventBus() {
         if (host != null) {
             return host.getEventBus();
         } else {
-            return new MessageBus();
+            return new Bus();
         }
     }
 

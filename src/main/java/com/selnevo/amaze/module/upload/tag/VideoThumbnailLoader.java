@@ -60,7 +60,7 @@ public class VideoThumbnailLoader {
 
     public void load(Context context, final VideoUploadInfo video, final int columnCount, final int maxDuration, int viewWidth, final MediaMetadataRetriever retriever, final int duration) {
         // A load for the path already loaded returns early, keeping the existing views and frames.
-        if(this.video != null && this.video.getTitle().equals(video.getTitle())) {
+        if(this.video != null && this.video.getVideoPath().equals(video.getVideoPath())) {
             return ;
         }
 
@@ -131,7 +131,7 @@ public class VideoThumbnailLoader {
                     task.executeOnExecutor(ThreadPools.getExecutorService());
                 }
             }
-        }.executeOnExecutor(ThreadPools.getExecutorService(), video.getTitle());
+        }.executeOnExecutor(ThreadPools.getExecutorService(), video.getVideoPath());
     }
 
     /**

@@ -66,15 +66,15 @@ public class VideoThumbnailManager {
     }
 
     /**
-     * The title serves both as the local file path and as the uploader key. A temp file is deleted
+     * The video path serves both as the local file path and as the uploader key. A temp file is deleted
      * and its upload cancelled. Clearing the listeners means later upload callbacks are dropped.
      */
     public void release() {
-        if (video != null && video.getTitle() != null) {
-            if (FileUtils.isTempPath(video.getTitle())) {
-                FileUtils.deleteFile(video.getTitle());
+        if (video != null && video.getVideoPath() != null) {
+            if (FileUtils.isTempPath(video.getVideoPath())) {
+                FileUtils.deleteFile(video.getVideoPath());
             }
-            VideoUploader.getInstance().cancel(video.getTitle());
+            VideoUploader.getInstance().cancel(video.getVideoPath());
         }
         video = null;
         clearThumbs();
@@ -119,7 +119,7 @@ public class VideoThumbnailManager {
     }
 
     public boolean isCached() {
-        return video != null ? VideoUploader.getInstance().isFinished(video.getTitle()) : false;
+        return video != null ? VideoUploader.getInstance().isFinished(video.getVideoPath()) : false;
     }
 
     /**
@@ -149,7 +149,7 @@ public class VideoThumbnailManager {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(video.getTitle());
+            retriever.setDataSource(video.getVideoPath());
         } catch (Exception ignored) {
 
         }
@@ -175,7 +175,7 @@ public class VideoThumbnailManager {
             // A negative position takes the video's default frame. Positions generated above are
             // never negative.
             Bitmap frame = t.position < 0
-                ? BitmapUtils.getVideoFrame(video.getTitle())
+                ? BitmapUtils.getVideoFrame(video.getVideoPath())
                 : BitmapUtils.frameAtTime(retriever, t.position);
             Bitmap thumb = BitmapUtils.createThumbnail(frame);
             t.bitmap = BitmapUtils.roundCorners(thumb, UiUtils.dpToPx(context, 4.0F));
@@ -216,9 +216,9 @@ public class VideoThumbnailManager {
             protected Bitmap doInBackground(String... params) {
                 Bitmap thumb = null;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                if (FileUtils.fileExists(video.getTitle())) {
+                if (FileUtils.fileExists(video.getVideoPath())) {
                     try {
-                        retriever.setDataSource(video.getTitle());
+                        retriever.setDataSource(video.getVideoPath());
                     } catch (Exception ignored) {
                     }
                     int width = Integer.valueOf(retriever.extractMetadata(
@@ -277,9 +277,9 @@ public class VideoThumbnailManager {
                 Thumb t = thumbs.get(index);
                 selectedPosition = t.position;
                 if (t.position < 0) {
-                    video.setCover(BitmapUtils.getVideoFrame(video.getTitle()));
+                    video.setCover(BitmapUtils.getVideoFrame(video.getVideoPath()));
                 } else {
-                    video.setCover(BitmapUtils.videoFrameAtTime(video.getTitle(), t.position));
+                    video.setCover(BitmapUtils.videoFrameAtTime(video.getVideoPath(), t.position));
                 }
                 return null;
             }
@@ -368,20 +368,20 @@ public class VideoThumbnailManager {
 
     /**
      * The video is stored before the upload starts so callbacks and retryUpload can reach it. The
-     * title is passed as both key and source path, with extension mp4.
+     * video path is passed as both key and source path, with extension mp4.
      */
     public void startUpload(VideoUploadInfo videoInfo) {
         setVideo(videoInfo);
-        VideoUploader.getInstance().upload(videoInfo.getTitle(),
+        VideoUploader.getInstance().upload(videoInfo.getVideoPath(),
                 "mp4",
-                videoInfo.getTitle(),
+                videoInfo.getVideoPath(),
                 new VideoUploader.VideoUploadListener() {
                     @Override
                     public void onSuccess(String url) {
-                        // The returned url becomes the video's file path, unless release() already
+                        // The returned url becomes the video's key, unless release() already
                         // cleared the video.
                         if (video != null) {
-                            video.setFilePath(url);
+                            video.setVideoKey(url);
                         }
                         if (uploadListener != null) {
                             uploadListener.onSuccess(url);
@@ -414,6 +414,14 @@ public class VideoThumbnailManager {
 
     public void setVideo(VideoUploadInfo videoInfo) {
         video = videoInfo;
+    }
+
+    /**
+     * Stores the edited video and starts its upload; the uploader ignores a second start for a
+     * path that is already running or done.
+     */
+    public void updateVideo(VideoUploadInfo videoInfo) {
+        startUpload(videoInfo);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.selnevo.amaze.R;
 
 /**
  * Every field is optional, so any of the four stays null when its view is absent from the bound
@@ -16,19 +17,19 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class TypeFourViewHolder extends RecyclerView.ViewHolder{
 
     @Nullable
-    @BindView
+    @BindView(R.id.item_background)
     public SimpleDraweeView itemBackground;
 
     @Nullable
-    @BindView
+    @BindView(R.id.item_theme)
     public TextView itemTheme;
 
     @Nullable
-    @BindView
+    @BindView(R.id.item_describe)
     public TextView itemDescribe;
 
     @Nullable
-    @BindView
+    @BindView(R.id.play_list_item_tag)
     public LinearLayout playListItemTag;
 
     protected TypeFourViewHolder() {

@@ -26,4 +26,17 @@ public class TypeFourViewHolderUnbinder<T extends TypeFourViewHolder> implements
     target.playListItemTag = finder.findOptionalViewAsType(source, R.id.play_list_item_tag,
         "field 'playListItemTag'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.itemBackground = null;
+    target.itemTheme = null;
+    target.itemDescribe = null;
+    target.playListItemTag = null;
+
+    this.target = null;
+  }
 }

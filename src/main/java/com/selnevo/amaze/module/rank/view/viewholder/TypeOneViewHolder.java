@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
+import com.selnevo.amaze.R;
 import com.selnevo.amaze.module.rank.view.DiscoverBannerPager;
 
 /**
@@ -15,11 +16,11 @@ import com.selnevo.amaze.module.rank.view.DiscoverBannerPager;
 public class TypeOneViewHolder extends RecyclerView.ViewHolder {
 
     @Nullable
-    @BindView
+    @BindView(R.id.banner_ViewPager)
     public DiscoverBannerPager discoverBannerPager;
 
     @Nullable
-    @BindView
+    @BindView(R.id.banner_dot_layout)
     public LinearLayout bannerDotLayout;
 
     public TypeOneViewHolder(View itemView) {

@@ -19,4 +19,15 @@ public class TypeOneViewHolderUnbinder<T extends TypeOneViewHolder> implements U
     target.discoverBannerPager = finder.findOptionalViewAsType(source, R.id.banner_ViewPager, "field 'discoverBannerPager'", DiscoverBannerPager.class);
     target.bannerDotLayout = finder.findOptionalViewAsType(source, R.id.banner_dot_layout, "field 'bannerDotLayout'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.discoverBannerPager = null;
+    target.bannerDotLayout = null;
+
+    this.target = null;
+  }
 }

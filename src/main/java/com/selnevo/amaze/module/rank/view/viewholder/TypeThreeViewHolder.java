@@ -8,39 +8,40 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.selnevo.amaze.R;
 import com.selnevo.amaze.module.rank.view.DiscoverBannerPager;
 
 public class TypeThreeViewHolder extends RecyclerView.ViewHolder {
 
     @Nullable
-    @BindView
+    @BindView(R.id.type_three_ViewPager)
     public DiscoverBannerPager typeThreeViewPager;
 
     @Nullable
-    @BindView
+    @BindView(R.id.type_three_dot_layout)
     public LinearLayout typeThreeDotLayout;
 
     @Nullable
-    @BindView
+    @BindView(R.id.type_three_item_title)
     public TextView itemTitleView;
 
     @Nullable
-    @BindView
+    @BindView(R.id.type_three_item_info)
     public TextView itemInfoView;
 
     /**
      * This is the only non-optional view here, so binding fails if the layout lacks
      * type_three_title.
      */
-    @BindView
+    @BindView(R.id.type_three_title)
     public TextView typeTitleView;
 
     @Nullable
-    @BindView
+    @BindView(R.id.type_subtitle)
     public TextView typeSubtitleView;
 
     @Nullable
-    @BindView
+    @BindView(R.id.type_three_layout)
     public LinearLayout typeLayoutView;
 
     /**

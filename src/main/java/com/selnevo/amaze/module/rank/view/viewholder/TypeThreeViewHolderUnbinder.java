@@ -27,4 +27,20 @@ public class TypeThreeViewHolderUnbinder<T extends TypeThreeViewHolder> implemen
     target.typeSubtitleView = finder.findOptionalViewAsType(source, R.id.type_subtitle, "field 'typeSubtitleView'", TextView.class);
     target.typeLayoutView = finder.findOptionalViewAsType(source, R.id.type_three_layout, "field 'typeLayoutView'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.typeThreeViewPager = null;
+    target.typeThreeDotLayout = null;
+    target.itemTitleView = null;
+    target.itemInfoView = null;
+    target.typeTitleView = null;
+    target.typeSubtitleView = null;
+    target.typeLayoutView = null;
+
+    this.target = null;
+  }
 }

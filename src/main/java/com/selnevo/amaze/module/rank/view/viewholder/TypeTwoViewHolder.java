@@ -9,24 +9,26 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.selnevo.amaze.R;
+
 /**
  * All four fields are optional, so each may be null when the inflated row lacks its id.
  */
 public class TypeTwoViewHolder extends RecyclerView.ViewHolder{
     @Nullable
-    @BindView
+    @BindView(R.id.type_two_title)
     public TextView typeTwoTitle;
 
     @Nullable
-    @BindView
+    @BindView(R.id.type_two_subtitle)
     public TextView typeTwoSubtitle;
 
     @Nullable
-    @BindView
+    @BindView(R.id.go_right)
     public ImageView goRight;
 
     @Nullable
-    @BindView
+    @BindView(R.id.discover_item_list)
     public LinearLayout discoverItemList;
 
     public TypeTwoViewHolder(View itemView) {

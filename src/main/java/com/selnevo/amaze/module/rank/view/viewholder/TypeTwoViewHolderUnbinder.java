@@ -24,4 +24,17 @@ public class TypeTwoViewHolderUnbinder<T extends TypeTwoViewHolder> implements U
     target.goRight = finder.findOptionalViewAsType(source, R.id.go_right, "field 'goRight'", ImageView.class);
     target.discoverItemList = finder.findOptionalViewAsType(source, R.id.discover_item_list, "field 'discoverItemList'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.typeTwoTitle = null;
+    target.typeTwoSubtitle = null;
+    target.goRight = null;
+    target.discoverItemList = null;
+
+    this.target = null;
+  }
 }

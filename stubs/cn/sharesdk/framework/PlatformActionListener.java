@@ -1,0 +1,14 @@
+// Stands in for ShareSDK's cn.sharesdk.framework.PlatformActionListener (not served): the outcome
+// of a platform action (authorize or share).
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

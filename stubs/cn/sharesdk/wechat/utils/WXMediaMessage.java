@@ -1,0 +1,18 @@
+// Stands in for ShareSDK's cn.sharesdk.wechat.utils.WXMediaMessage (not served): a WeChat message
+// with its media payload.
+package cn.sharesdk.wechat.utils;
+
+public class WXMediaMessage {
+
+    public interface IMediaObject {
+    }
+
+    public IMediaObject mediaObject;
+
+    public WXMediaMessage() {
+    }
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}

@@ -1,0 +1,77 @@
+// Stands in for Realm Java's io.realm.RealmConfiguration: names a store and its schema version and migration.
+package io.realm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class RealmConfiguration {
+
+    private final String realmFileName;
+    private final long schemaVersion;
+    private final RealmMigration migration;
+    private final List<Object> modules;
+
+    private RealmConfiguration(Builder builder) {
+        realmFileName = builder.fileName;
+        schemaVersion = builder.schemaVersion;
+        migration = builder.migration;
+        modules = Collections.unmodifiableList(new ArrayList<Object>(builder.modules));
+    }
+
+    public String getRealmFileName() {
+        return realmFileName;
+    }
+
+    public long getSchemaVersion() {
+        return schemaVersion;
+    }
+
+    public RealmMigration getMigration() {
+        return migration;
+    }
+
+    public static class Builder {
+
+        private String fileName = "default.realm";
+        private long schemaVersion;
+        private RealmMigration migration;
+        private final List<Object> modules = new ArrayList<Object>();
+
+        public Builder() {
+        }
+
+        public Builder name(String filename) {
+            if (filename == null || filename.isEmpty()) {
+                throw new IllegalArgumentException("A non-empty filename must be provided");
+            }
+            this.fileName = filename;
+            return this;
+        }
+
+        public Builder schemaVersion(long schemaVersion) {
+            if (schemaVersion < 0) {
+                throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
+            }
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public Builder migration(RealmMigration migration) {
+            this.migration = migration;
+            return this;
+        }
+
+        public Builder modules(Object baseModule, Object... additionalModules) {
+            modules.clear();
+            modules.add(baseModule);
+            modules.addAll(Arrays.asList(additionalModules));
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(this);
+        }
+    }
+}
