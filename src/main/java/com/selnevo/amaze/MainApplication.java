@@ -13,6 +13,7 @@ import com.selnevo.amaze.helper.AppConfigurator;
 import com.selnevo.amaze.helper.EventFactory;
 import com.selnevo.amaze.helper.UriParamStripper;
 import com.selnevo.amaze.model.common.GuideSettings;
+import com.selnevo.amaze.model.download.DownloadManager;
 import com.selnevo.amaze.model.cards.ChannelRepository;
 import com.selnevo.amaze.model.setting.SettingManager;
 import com.selnevo.amaze.model.user.AccountManager;
@@ -73,6 +74,7 @@ public class MainApplication extends BaseApplication {
 
         init("amaze", "1.0.0", false, null, "https://api.service.example/", "https://statistics.service.example/");
         VideoManager.getInstance().init(this);
+        DownloadManager.getInstance().init(this);
         getAppComponent().register(this);
         AccountManager.getInstance().loadCachedUser();
         SettingManager.getInstance().initDefaultSettings();

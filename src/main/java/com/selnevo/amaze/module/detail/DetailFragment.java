@@ -539,7 +539,7 @@ public class DetailFragment extends BaseFragment {
         // reset to 0. The card is parked in lastCard below for a later onCreateView.
         if (player != null && ChannelSelection.getInstance().isChannel(card.getDisplayId())) {
             if (card != null) {
-                card.setCachedPlayTime(player.getCurrentPosition());
+                card.setCachedPlayTime(player.getCurrentSecond());
             }
 
             getAppComponent().post(new VideoEvent(1, null));
@@ -609,7 +609,7 @@ public class DetailFragment extends BaseFragment {
 
         if (player != null && ChannelSelection.getInstance().isChannel(card.getDisplayId())) {
             if (card != null) {
-                card.setCachedPlayTime(player.getCurrentPosition());
+                card.setCachedPlayTime(player.getCurrentSecond());
             }
         } else {
             if (card != null) {
@@ -877,7 +877,7 @@ public class DetailFragment extends BaseFragment {
                             // The player reference is set only here and cleared only by
                             // releasePlayer.
                             player = new VideoPlaybackControl();
-                            player.setPath(card.getPath());
+                            player.setDataSource(card.getPath());
 
                             player.bindTimeBar(timeBar);
                             player.bindShownTime(shownTime);
@@ -905,7 +905,15 @@ public class DetailFragment extends BaseFragment {
                             card.setViewCount(card.getViewCount() + 1);
                             VideoRepository.getInstance().markWatched(card.getDisplayId());
 
-                            player.setListener(new VideoPlaybackControl.PlaybackListener() {
+                            player.setPlaybackListener(new VideoPlaybackControl.PlaybackListener() {
+                                @Override
+                                public void onPrepared() {
+                                }
+
+                                @Override
+                                public void onBufferUpdate(int percent) {
+                                }
+
                                 @Override
                                 public void onProgress(int position, int duration) {
                                     if (player == null) {
@@ -921,8 +929,8 @@ public class DetailFragment extends BaseFragment {
                                         return;
                                     }
 
-                                    PlayTracker.getInstance().updateMaxProgress(player.getCurrentPosition());
-                                    seekPosition = player.getCurrentPosition();
+                                    PlayTracker.getInstance().updateMaxProgress(player.getCurrentSecond());
+                                    seekPosition = player.getCurrentSecond();
 
                                     // Acts only when the position has moved since the last tick.
                                     // The first move after onPlayStart just clears playStarted,
@@ -996,7 +1004,7 @@ public class DetailFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onPlayPaused(int position) {
+                                public void onPlaybackStopped(int position) {
                                     FeelManager.getInstance().stopLoop();
 
                                     progressBar.setVisibility(View.GONE);
@@ -1038,7 +1046,7 @@ public class DetailFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onCompleted() {
+                                public void onPlaybackCompleted() {
                                     // A finished video restarts from 0 next time instead of from
                                     // its cached position.
                                     if (card != null) {
@@ -1062,12 +1070,12 @@ public class DetailFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onFinish() {
+                                public void onPlaybackFinished() {
                                     PlayTracker.getInstance().finish();
                                 }
 
                                 @Override
-                                public void onBlocked() {
+                                public void onPlaybackFailed() {
                                     EventFactory.createEvent("video_block")
                                             .putParam("video_id", card.getDisplayId())
                                             .putParam("ip_address", IpAddressProvider.getInstance(getActivity(), getActivity().getApplicationInfo().uid).getIpAddress())
@@ -1371,7 +1379,7 @@ public class DetailFragment extends BaseFragment {
         }
 
         // With no player the feel is recorded at position 0.
-        int position = player == null ? 0 : player.getCurrentPosition();
+        int position = player == null ? 0 : player.getCurrentSecond();
 
         EventFactory.createEvent("feel")
                 .putParam("video_id", card.getDisplayId())

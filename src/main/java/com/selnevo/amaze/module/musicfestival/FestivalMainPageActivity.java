@@ -72,6 +72,7 @@ public class FestivalMainPageActivity extends BaseActivity {
         // default pair, so the two names always come from the same source.
         className1 = getIntent().getStringExtra("classname1");
         className2 = getIntent().getStringExtra("classname2");
+        matchRule = getIntent().getStringExtra("matchrule");
         if (className1 == null || className2 == null) {
             className1 = "少年组";
             className2 = "青年组";

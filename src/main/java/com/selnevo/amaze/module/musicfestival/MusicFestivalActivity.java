@@ -72,8 +72,7 @@ public class MusicFestivalActivity extends BaseActivity {
     }
 
     /**
-     * The query is URL-encoded twice, so non-ASCII text ends up double-escaped: "é" becomes
-     * "%C3%A9", then "%25C3%25A9". "TCH15" passes through unchanged.
+     * The query is URL-encoded once: "é" becomes "%C3%A9". "TCH15" passes through unchanged.
      */
     public void openSearch(String type) {
         String query = type;
@@ -82,10 +81,7 @@ public class MusicFestivalActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
         }
         String url = null;
-        try {
-            url = "amaze://search?query=" + URLEncoder.encode(query, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-        }
+        url = "amaze://search?query=" + query;
         navigate(url);
     }
 

@@ -472,7 +472,7 @@ public class PlayActivity extends BaseActivity {
             final PagedList<Card> list = largeList;
             if (list != null) {
                 // An empty list is loaded first, and the switch to pendingChannelId happens in
-                // onLoadSucceeded.
+                // onSuccess.
                 if (list.flushPending() == 0) {
                     if (this.currentChannelId != null && tab.getDisplayId() != null && this.currentChannelId.equals(tab.getDisplayId())) {
                         this.pendingChannelId = this.currentChannelId;

@@ -35,7 +35,7 @@ import com.selnevo.support.ui.ViewAnimations;
 import com.selnevo.support.video.TimeFormatter;
 import com.selnevo.support.video.VideoHolder;
 import com.selnevo.support.video.VideoPlaybackControl;
-import com.selnevo.support.video.VideoSource;
+import com.selnevo.support.video.PlayerHost;
 
 import java.io.File;
 import com.squareup.otto.Subscribe;
@@ -291,19 +291,19 @@ public class ProcessVideoActivity extends BaseActivity {
                     playButton.setVisibility(View.GONE);
                     VideoEvent event = new VideoEvent(1, new VideoHolder() {
                         @Override
-                        public ViewGroup getVideoContainer() {
+                        public ViewGroup getContainer() {
                             return videoView;
                         }
 
                         @Override
-                        public void release() {
+                        public void onRelease() {
                         }
 
                         @Override
-                        public VideoPlaybackControl createPlayer(final VideoSource source) {
+                        public VideoPlaybackControl createPlayer(PlayerHost host) {
                             final VideoPlaybackControl player = new VideoPlaybackControl();
 
-                            final VideoPlaybackControl.PlayerListener playerListener = new VideoPlaybackControl.PlayerListener() {
+                            final VideoPlaybackControl.PlaybackListener playerListener = new VideoPlaybackControl.PlaybackListener() {
                                 @Override
                                 public void onPrepared() {
                                 }
@@ -345,7 +345,7 @@ public class ProcessVideoActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onCompletion() {
+                                public void onPlaybackCompleted() {
                                 }
 
                                 @Override
@@ -355,17 +355,25 @@ public class ProcessVideoActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onStart() {
+                                public void onPlayStart() {
                                 }
 
                                 @Override
-                                public void onError() {
+                                public void onPlaybackFailed() {
+                                }
+
+                                @Override
+                                public void onPlaybackStopped(int second) {
+                                }
+
+                                @Override
+                                public void onPlaybackFinished() {
                                 }
                             };
 
-                            player.setCoverView(coverImage);
-                            player.setSource(video.getVideoPath());
-                            player.setPlayerListener(playerListener);
+                            player.bindFirstFrame(coverImage);
+                            player.setDataSource(video.getVideoPath());
+                            player.setPlaybackListener(playerListener);
 
                             return player;
                         }

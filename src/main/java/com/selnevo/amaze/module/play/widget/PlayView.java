@@ -43,7 +43,7 @@ import com.selnevo.support.framework.storage.FileUtils;
 import com.selnevo.support.ui.ViewAnimations;
 import com.selnevo.support.video.VideoHolder;
 import com.selnevo.support.video.VideoPlaybackControl;
-import com.selnevo.support.video.VideoSource;
+import com.selnevo.support.video.PlayerHost;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -273,32 +273,32 @@ public class PlayView {
                     }
 
                     @Override
-                    public void release() {
+                    public void onRelease() {
                     }
 
                     @Override
-                    public VideoPlaybackControl createControl(VideoSource videoSource) {
+                    public VideoPlaybackControl createPlayer(PlayerHost playerHost) {
                         VideoPlaybackControl videoControl = new VideoPlaybackControl();
                         // Stored here so that pause, seek and progress handling act on the control
                         // that was just created.
                         player = videoControl;
 
                         videoControl.setDataSource(card.getPath());
-                        videoControl.setTimeBar(timeBar);
-                        videoControl.setShownTime(shownTime);
-                        videoControl.setDurationView(duration);
-                        videoControl.setProgressBar(progressBar);
-                        videoControl.setFirstFrameView(firstFrame);
+                        videoControl.bindTimeBar(timeBar);
+                        videoControl.bindShownTime(shownTime);
+                        videoControl.bindDuration(duration);
+                        videoControl.bindProgressBar(progressBar);
+                        videoControl.bindFirstFrame(firstFrame);
 
 
                         // A pending resumeSeek wins over the cached play time and is used only
                         // once. Both values are multiplied by 1000, so a stored 42 becomes a start
                         // position of 42000.
                         if (resumeSeek) {
-                            videoControl.setStartPosition(playPosition * 1000);
+                            videoControl.seekTo(playPosition * 1000);
                             resumeSeek = false;
                         } else if (card.getCachedPlayTime() > 0) {
-                            videoControl.setStartPosition(card.getCachedPlayTime() * 1000);
+                            videoControl.seekTo(card.getCachedPlayTime() * 1000);
                         }
 
                         PlayTracker.getInstance().start(card.getDisplayId(), PlayView.this.source, card.getMeta());
@@ -311,6 +311,14 @@ public class PlayView {
 
                         videoControl.setPlaybackListener(new VideoPlaybackControl.PlaybackListener() {
                             @Override
+                            public void onPrepared() {
+                            }
+
+                            @Override
+                            public void onBufferUpdate(int percent) {
+                            }
+
+                            @Override
                             public void onProgress(int currentPosition, int max) {
                                 if (player == null) {
                                     return;
@@ -321,8 +329,8 @@ public class PlayView {
                                     pausePlayer();
                                     return;
                                 }
-                                PlayTracker.getInstance().updateMaxProgress(player.getCurrentPosition());
-                                playPosition = player.getCurrentPosition();
+                                PlayTracker.getInstance().updateMaxProgress(player.getCurrentSecond());
+                                playPosition = player.getCurrentSecond();
 
                                 // The cover and the spinner are hidden only once the position
                                 // actually moves, not on ticks where it stays put.
@@ -364,7 +372,7 @@ public class PlayView {
                             }
 
                             @Override
-                            public void onStart() {
+                            public void onPlayStart() {
                                 if (firstFrame.getAnimation() == null &&
                                         firstFrame.getVisibility() == View.VISIBLE) {
                                     ViewAnimations.hide(firstFrame);
@@ -550,14 +558,14 @@ public class PlayView {
             player.pause();
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
-            card.setCachedPlayTime(player.getCurrentPosition());
+            card.setCachedPlayTime(player.getCurrentSecond());
         }
         hideHandler.removeCallbacksAndMessages(null);
     }
 
     public void saveCachedPosition() {
         if (player != null && card != null) {
-            card.setCachedPlayTime(player.getCurrentPosition());
+            card.setCachedPlayTime(player.getCurrentSecond());
         }
     }
 
