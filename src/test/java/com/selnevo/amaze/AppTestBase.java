@@ -14,6 +14,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.ApiServer;
@@ -48,7 +49,7 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (!done.call()) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 if (System.currentTimeMillis() > end) {
                     fail("timed out");
                 }
