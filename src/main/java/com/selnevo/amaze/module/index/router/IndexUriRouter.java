@@ -11,9 +11,78 @@ import com.selnevo.amaze.module.index.AddTabsActivity;
 import com.selnevo.amaze.module.index.InterestActivity;
 import com.selnevo.amaze.module.index.MainActivity;
 import com.selnevo.amaze.module.index.TabsActivity;
+import com.selnevo.amaze.module.feedback.FeedbackActivity;
+import com.selnevo.amaze.module.login.CompleteInfoActivity;
+import com.selnevo.amaze.module.login.FindPasswordActivity;
+import com.selnevo.amaze.module.login.LoginActivity;
+import com.selnevo.amaze.module.login.NewPasswordActivity;
+import com.selnevo.amaze.module.login.SignUpActivity;
+import com.selnevo.amaze.module.me.AboutActivity;
+import com.selnevo.amaze.module.me.BindPhoneActivity;
+import com.selnevo.amaze.module.me.ChangePasswordActivity;
+import com.selnevo.amaze.module.me.EditInfoActivity;
+import com.selnevo.amaze.module.me.MessageActivity;
+import com.selnevo.amaze.module.me.MessageDetailActivity;
+import com.selnevo.amaze.module.me.MyDownloadActivity;
+import com.selnevo.amaze.module.me.MyVideoActivity;
+import com.selnevo.amaze.module.me.PushSettingActivity;
+import com.selnevo.amaze.module.me.SetStartModeActivity;
+import com.selnevo.amaze.module.me.SettingActivity;
+import com.selnevo.amaze.module.musicfestival.MusicFestivalActivity;
+import com.selnevo.amaze.module.photo.PhotoPickerActivity;
+import com.selnevo.amaze.module.search.SearchActivity;
+import com.selnevo.amaze.module.search.SearchMainActivity;
+import com.selnevo.amaze.module.upload.AddTagActivity;
+import com.selnevo.amaze.module.upload.ChangeCoverActivity;
+import com.selnevo.amaze.module.upload.EditVideoInfoActivity;
+import com.selnevo.amaze.module.upload.MediaChooserActivity;
+import com.selnevo.amaze.module.upload.ProcessVideoActivity;
+import com.selnevo.amaze.module.upload.TagsActivity;
+import com.selnevo.amaze.module.upload.UploadActivity;
+import com.selnevo.amaze.module.upload.UploadHintActivity;
+import com.selnevo.amaze.module.user.AvatarActivity;
+import com.selnevo.amaze.module.user.FollowingActivity;
+import com.selnevo.amaze.module.user.UserActivity;
 import com.selnevo.support.framework.BaseApplication;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class IndexUriRouter extends BaseApplication.UrlHandler {
+
+    /** Screens that a route opens with no extra of its own; the caller's extra is handed on. */
+    private static final Map<String, Class<?>> SCREENS = new HashMap<>();
+
+    static {
+        SCREENS.put("login", LoginActivity.class);
+        SCREENS.put("signup", SignUpActivity.class);
+        SCREENS.put("find-password", FindPasswordActivity.class);
+        SCREENS.put("new-password", NewPasswordActivity.class);
+        SCREENS.put("complete-info", CompleteInfoActivity.class);
+        SCREENS.put("userinfo", UserActivity.class);
+        SCREENS.put("view-avatar", AvatarActivity.class);
+        SCREENS.put("gosearch", SearchMainActivity.class);
+        SCREENS.put("setting", SettingActivity.class);
+        SCREENS.put("about", AboutActivity.class);
+        SCREENS.put("feedback", FeedbackActivity.class);
+        SCREENS.put("change-password", ChangePasswordActivity.class);
+        SCREENS.put("push-setting", PushSettingActivity.class);
+        SCREENS.put("start-mode", SetStartModeActivity.class);
+        SCREENS.put("bind-phone", BindPhoneActivity.class);
+        SCREENS.put("edit-info", EditInfoActivity.class);
+        SCREENS.put("message", MessageActivity.class);
+        SCREENS.put("msg-detail", MessageDetailActivity.class);
+        SCREENS.put("my-download", MyDownloadActivity.class);
+        SCREENS.put("up-hint", UploadHintActivity.class);
+        SCREENS.put("upload", MediaChooserActivity.class);
+        SCREENS.put("process-video", ProcessVideoActivity.class);
+        SCREENS.put("edit-video-info", EditVideoInfoActivity.class);
+        SCREENS.put("selecte-tag", TagsActivity.class);
+        SCREENS.put("add-tag", AddTagActivity.class);
+        SCREENS.put("change-cover", ChangeCoverActivity.class);
+        SCREENS.put("do-upload", UploadActivity.class);
+        SCREENS.put("music-festival", MusicFestivalActivity.class);
+    }
 
     @Override
     public RouteResult resolve(Context context, String urlPrefix, Uri uri, Object params) {
@@ -55,6 +124,28 @@ public class IndexUriRouter extends BaseApplication.UrlHandler {
                 Intent intent = new Intent(context, DetailListActivity.class);
                 intent.putExtra("index-key", Integer.parseInt(index));
                 result = new RouteResult(intent);
+            }else if(uri.getAuthority().equals("search")){
+                Intent intent = new Intent(context, SearchActivity.class);
+                intent.putExtra("_query", uri.getQueryParameter("query"));
+                // type=1 asks for the users tab.
+                intent.putExtra("_type", "1".equals(uri.getQueryParameter("type")) ? "user" : "video");
+                result = new RouteResult(intent);
+            }else if(uri.getAuthority().equals("following")){
+                Intent intent = new Intent(context, FollowingActivity.class);
+                intent.putExtra("queryfans", "1".equals(uri.getQueryParameter("queryfans")));
+                intent.putExtra("asfans", "1".equals(uri.getQueryParameter("asfans")));
+                result = new RouteResult(intent);
+            }else if(uri.getAuthority().equals("pick-photo")){
+                Intent intent = new Intent(context, PhotoPickerActivity.class);
+                intent.putExtra(PhotoPickerActivity.EXTRA_CROP, "1".equals(uri.getQueryParameter("crop")));
+                result = new RouteResult(intent);
+            }else if(uri.getAuthority().equals("my-video")){
+                Intent intent = new Intent(context, MyVideoActivity.class);
+                // favourite=1 lists the favourites instead of my own videos.
+                intent.putExtra("showmyvideo", !"1".equals(uri.getQueryParameter("favourite")));
+                result = new RouteResult(intent);
+            }else if(SCREENS.containsKey(uri.getAuthority())){
+                result = new RouteResult(new Intent(context, SCREENS.get(uri.getAuthority())));
             }
         }
 
