@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -120,6 +122,7 @@ public class FrameworkRulesTest extends AppTestBase {
     public void taskQueueRunsInOrderAndRefusesTasksWhileRunning() {
         final List<String> ran = new ArrayList<>();
         final boolean[] empty = new boolean[1];
+        final CountDownLatch refused = new CountDownLatch(1);
         TaskQueue queue = TaskQueue.getInstance();
         await(new Callable<Boolean>() {
             @Override
@@ -130,6 +133,12 @@ public class FrameworkRulesTest extends AppTestBase {
         queue.enqueue(new Runnable() {
             @Override
             public void run() {
+                try {
+                    // Holds the batch open until the test has tried to enqueue during it.
+                    refused.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
                 ran.add("a");
             }
         });
@@ -158,6 +167,7 @@ public class FrameworkRulesTest extends AppTestBase {
             public void run() {
             }
         }));
+        refused.countDown();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
