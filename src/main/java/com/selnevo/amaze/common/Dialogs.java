@@ -51,31 +51,8 @@ public class Dialogs {
         ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.dialog_content)).setText(content);
 
-        TextView yesButton = (TextView) dialog.findViewById(R.id.dialog_yes);
-        yesButton.setText(yes);
-        yesButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answered[0] = true;
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onConfirm();
-                }
-            }
-        });
-
-        TextView noButton = (TextView) dialog.findViewById(R.id.dialog_no);
-        noButton.setText(no);
-        noButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answered[0] = true;
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onCancel();
-                }
-            }
-        });
+        bindAnswer(dialog, R.id.dialog_yes, yes, true, answered, listener);
+        bindAnswer(dialog, R.id.dialog_no, no, false, answered, listener);
 
         bindClose(dialog, answered, listener);
         dialog.show();
@@ -95,18 +72,7 @@ public class Dialogs {
         bindText((TextView) dialog.findViewById(R.id.dialog_tip1), tip1);
         bindText((TextView) dialog.findViewById(R.id.dialog_tip2), tip2);
 
-        TextView okButton = (TextView) dialog.findViewById(R.id.dialog_yes);
-        okButton.setText(button);
-        okButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answered[0] = true;
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onConfirm();
-                }
-            }
-        });
+        bindAnswer(dialog, R.id.dialog_yes, button, true, answered, listener);
 
         bindClose(dialog, answered, listener);
         dialog.show();
@@ -204,6 +170,30 @@ public class Dialogs {
             view.setVisibility(View.VISIBLE);
             view.setText(text);
         }
+    }
+
+    /**
+     * A button that answers the dialog: it closes it and calls onConfirm (confirm) or onCancel.
+     */
+    private static void bindAnswer(final Dialog dialog, int id, String text, final boolean confirm,
+                                   final boolean[] answered, final ConfirmDialogListener listener) {
+        TextView button = (TextView) dialog.findViewById(id);
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                answered[0] = true;
+                dialog.dismiss();
+                if (listener == null) {
+                    return;
+                }
+                if (confirm) {
+                    listener.onConfirm();
+                } else {
+                    listener.onCancel();
+                }
+            }
+        });
     }
 
     /**
