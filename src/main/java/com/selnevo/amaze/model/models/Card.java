@@ -271,8 +271,11 @@ public class Card {
         this.modelType = modelType;
     }
 
+    /**
+     * A landscape video (wider than high) is shown rotated on the portrait screen.
+     */
     public boolean isRotated() {
-        return false;
+        return width > height;
     }
 
     /**

@@ -162,6 +162,13 @@ public class CommentFragment extends BaseFragment {
     }
 
     /**
+     * Set by the host that shows the panel.
+     */
+    public void setListener(CommentListener listener) {
+        this.listener = listener;
+    }
+
+    /**
      * Cards are compared by reference, so setting the same instance again does nothing.
      */
     public void setCard(Card card) {
@@ -261,9 +268,12 @@ public class CommentFragment extends BaseFragment {
                 .setLoader(new PagedList.Loader<Comment>() {
                     @Override
                     public void load(String position, HttpUtils.ResultListener<ListData<Comment>> listener) {
-                        // With no card, no request is made and the listener is never called.
+                        // With no card, no request is made and the listener is never called; the list
+                        // is left free, so the refresh that setCard starts can run.
                         if (card != null) {
                             VideoRepository.getInstance().loadComments(card.getDisplayId(), position, listener);
+                        } else {
+                            comments.endLoading();
                         }
                     }
 

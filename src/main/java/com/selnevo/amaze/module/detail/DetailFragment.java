@@ -300,7 +300,8 @@ public class DetailFragment extends BaseFragment {
         }
 
         // List order must match the reason index 0..8. refreshCutState reads exactly nine entries,
-        // so all nine must be added before it runs.
+        // so all nine must be added before it runs; views of an earlier onCreateView are dropped.
+        cutViews.clear();
         cutViews.add(cut1);
         cutViews.add(cut2);
         cutViews.add(cut3);
@@ -537,7 +538,7 @@ public class DetailFragment extends BaseFragment {
 
         // A channel card keeps its current position as its cached play time; any other card is
         // reset to 0. The card is parked in lastCard below for a later onCreateView.
-        if (player != null && ChannelSelection.getInstance().isChannel(card.getDisplayId())) {
+        if (player != null && card != null && ChannelSelection.getInstance().isChannel(card.getDisplayId())) {
             if (card != null) {
                 card.setCachedPlayTime(player.getCurrentSecond());
             }
@@ -607,7 +608,7 @@ public class DetailFragment extends BaseFragment {
             player.pause();
         }
 
-        if (player != null && ChannelSelection.getInstance().isChannel(card.getDisplayId())) {
+        if (player != null && card != null && ChannelSelection.getInstance().isChannel(card.getDisplayId())) {
             if (card != null) {
                 card.setCachedPlayTime(player.getCurrentSecond());
             }
@@ -924,7 +925,7 @@ public class DetailFragment extends BaseFragment {
                                     // the background, every progress tick pauses playback instead
                                     // of updating state.
                                     if (registerEvents() || inBackground) {
-                                        onPause();
+                                        player.pause();
 
                                         return;
                                     }
@@ -1578,11 +1579,88 @@ public class DetailFragment extends BaseFragment {
 
         if (commentFragment == null) {
             commentFragment = new CommentFragment();
+            commentFragment.setListener(createCommentListener());
         }
 
         commentFragment.setCard(card);
 
         getChildFragmentManager().beginTransaction().replace(R.id.rightcontent, commentFragment).commit();
+    }
+
+    /**
+     * The panel's actions act on this page: its player, its card and its buttons.
+     */
+    private CommentFragment.CommentListener createCommentListener() {
+        return new CommentFragment.CommentListener() {
+            @Override
+            public void onCommentPosted() {
+                if (card != null) {
+                    refreshCounts();
+                }
+            }
+
+            // The info row's toast.
+            @Override
+            public void onInfoTabChanged(int tip) {
+                showToast(tip);
+            }
+
+            // A timeline entry: playback goes to its second.
+            @Override
+            public void onSeek(long time) {
+                if (player != null && player.isPrepared()) {
+                    player.seekTo((int) time * 1000);
+                } else {
+                    seekPosition = (int) time;
+                    seekPending = true;
+                    resumePlayback();
+                }
+            }
+
+            // The info row's error text.
+            @Override
+            public void onTagClicked(String text) {
+                showToast(text);
+            }
+
+            @Override
+            public long getPlaybackTime() {
+                return player != null ? player.getCurrentSecond() : -1;
+            }
+
+            // A credit name or tag in the info row searches for it, as the tags under the title do.
+            @Override
+            public void onUrlOpened(String text) {
+                try {
+                    navigate("amaze://search?query=" + URLEncoder.encode(text, "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                }
+            }
+
+            // Following the author needs a login.
+            @Override
+            public void onCollectClicked() {
+                navigate("amaze://login");
+            }
+
+            // Whether the video is saved.
+            @Override
+            public boolean isFollowing() {
+                return isDownloaded();
+            }
+
+            // The author's avatar.
+            @Override
+            public void onPlayClicked() {
+                viewAuthoer();
+            }
+
+            // The downloads link.
+            @Override
+            public void onDetailClicked() {
+                navigate("amaze://my-download");
+            }
+        };
     }
 
     @OnClick

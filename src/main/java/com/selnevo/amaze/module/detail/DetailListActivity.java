@@ -105,11 +105,11 @@ public class DetailListActivity extends BaseActivity {
 
 	private void onPageSelected2(final int position) {
 		focusCard(position);
-		// This applies on the last two loaded pages. With 10 cards, positions 8 and 9 qualify. A
-		// listener is added that refreshes the pager when a load completes, and a new one is added
-		// on each such selection.
+		// This applies on the last two loaded pages. With 10 cards, positions 8 and 9 qualify. The
+		// next page is loaded and the pager refreshed when it completes; a selection while it
+		// loads waits for the same load.
 		if (cards != null && position > cards.flushPending() - 3) {
-			cards.addListener(
+			cards.loadMore(
 			  new PagedList.Listener<Card>() {
 				  @Override public void onStart(final PagedList<Card> pagedList, final String afterId) {
 

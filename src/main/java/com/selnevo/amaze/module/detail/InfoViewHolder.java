@@ -228,6 +228,10 @@ public class InfoViewHolder extends RecyclerView.ViewHolder {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick posted before bind dropped the timer is ignored.
+                        if (downloadTimer == null) {
+                            return;
+                        }
                         if (isCardDownloaded(card)) {
                             // 已经下载过了
                             downloadSize.setText(null);

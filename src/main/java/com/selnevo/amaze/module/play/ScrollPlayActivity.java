@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.net.Uri;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -357,6 +358,10 @@ public class ScrollPlayActivity extends BaseActivity {
         ViewGroup.LayoutParams params = rightContent.getLayoutParams();
         params.width = this.screenWidth;
         rightContent.setLayoutParams(params);
+        // The comment panel lives in the right panel and follows the shown card (showCardInfo).
+        commentFragment = new CommentFragment();
+        commentFragment.setListener(createCommentListener());
+        getSupportFragmentManager().beginTransaction().replace(R.id.rightcontent, commentFragment).commit();
         topScrollView.setHorizontalScrollBarEnabled(false);
         topScrollView.setVerticalScrollBarEnabled(false);
         // Any touch on the tab bar disables automatic full screen. Returning false lets the scroll
@@ -1410,6 +1415,64 @@ public class ScrollPlayActivity extends BaseActivity {
         if (commentFragment != null) {
             commentFragment.setCard(card);
         }
+    }
+
+    /**
+     * The comment panel's actions on this screen. PlayView offers no seek to a second and no
+     * playback position, so timeline entries neither seek nor show the playing entry here.
+     */
+    private CommentFragment.CommentListener createCommentListener() {
+        return new CommentFragment.CommentListener() {
+            @Override
+            public void onCommentPosted() {
+            }
+
+            @Override
+            public void onInfoTabChanged(int tip) {
+                showToast(tip);
+            }
+
+            @Override
+            public void onSeek(long time) {
+            }
+
+            @Override
+            public void onTagClicked(String text) {
+                showToast(text);
+            }
+
+            @Override
+            public long getPlaybackTime() {
+                return -1;
+            }
+
+            @Override
+            public void onUrlOpened(String text) {
+                navigate("amaze://search?query=" + Uri.encode(text));
+            }
+
+            @Override
+            public void onCollectClicked() {
+                navigate("amaze://login");
+            }
+
+            @Override
+            public boolean isFollowing() {
+                return playView.isCachedLocally();
+            }
+
+            @Override
+            public void onPlayClicked() {
+                if (playView.getCard() != null && playView.getCard().getAuthor() != null) {
+                    navigate("amaze://userinfo", playView.getCard().getAuthor());
+                }
+            }
+
+            @Override
+            public void onDetailClicked() {
+                navigate("amaze://my-download");
+            }
+        };
     }
 
     /**
