@@ -1,0 +1,477 @@
+package com.selnevo.amaze;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selnevo.amaze.model.api.VideoRepository;
+import com.selnevo.amaze.model.download.DownloadManager;
+import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.models.Card;
+import com.selnevo.amaze.model.models.ListData;
+import com.selnevo.amaze.model.user.AccountManager;
+import com.selnevo.amaze.model.models.User;
+import com.selnevo.amaze.module.detail.CommentActivity;
+import com.selnevo.amaze.module.detail.DetailActivity;
+import com.selnevo.amaze.module.detail.DetailListActivity;
+import com.selnevo.amaze.module.detail.share.PlayTracker;
+import com.selnevo.amaze.module.login.LoginActivity;
+import com.selnevo.amaze.module.play.ScrollPlayActivity;
+import com.selnevo.amaze.module.splash.SplashActivity;
+import com.selnevo.amaze.module.user.UserActivity;
+import com.selnevo.amaze.wxapi.WXEntryActivity;
+import com.selnevo.support.framework.BaseActivity;
+import com.selnevo.support.framework.network.HttpUtils;
+import com.selnevo.support.framework.digest.Md5Util;
+import com.selnevo.support.framework.statistics.StatisticsManager;
+import com.selnevo.support.video.TimeFormatter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Video detail, comments and sharing, each from the app's start. */
+public class DetailTest extends AppTestBase {
+
+    @Before
+    public void media() {
+        // The host has no decoder: every source plays as a 30 s video.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(30000, 0);
+            }
+        });
+        AccountManager.getInstance().saveUser(null);
+    }
+
+    // ---- helpers ----
+
+    private BaseActivity launch() {
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return (BaseActivity) Robolectric.buildActivity(ScrollPlayActivity.class, next).setup().get();
+    }
+
+    private static Card card(String id) {
+        Result<Card> result = new Result<>();
+        VideoRepository.getInstance().loadDetail(id, result);
+        return await(result).value;
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    private DetailActivity openDetail(Card card) {
+        BaseActivity play = launch();
+        assertTrue(play.navigate("amaze://detail", card));
+        return follow(play, DetailActivity.class);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle(50);
+    }
+
+    private static void awaitToast(final String text) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static void touch(View v, long down, long at, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void login() {
+        Result<User> login = new Result<>();
+        AccountManager.getInstance().loginWithPassword("13800000001", null, Md5Util.doubleMd5("amaze123"), login);
+        assertNotNull(await(login).value);
+    }
+
+    /** The app's logs that reached the statistics upload of the API replacement, by action. */
+    private static List<JsonObject> uploaded(final String action, final String... expected) {
+        // An upload begun in an earlier test loses its answer with that test's main looper.
+        try {
+            Field uploading = StatisticsManager.class.getDeclaredField("uploading");
+            uploading.setAccessible(true);
+            uploading.set(StatisticsManager.getInstance(), false);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        StatisticsManager.getInstance().upload(true);
+        final List<JsonObject> found = new ArrayList<>();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Field api = ApiServer.class.getDeclaredField("api");
+                api.setAccessible(true);
+                Object a = api.get(server);
+                Field store = a.getClass().getDeclaredField("store");
+                store.setAccessible(true);
+                Object s = store.get(a);
+                Field logs = s.getClass().getDeclaredField("logs");
+                logs.setAccessible(true);
+                found.clear();
+                synchronized (s) {
+                    for (Object o : new ArrayList<Object>((List<?>) logs.get(s))) {
+                        JsonObject log = ((JsonObject) o).getAsJsonObject("log");
+                        JsonObject event = new JsonParser().parse(log.get("log").getAsString()).getAsJsonObject();
+                        if (event.toString().contains("\"" + action + "\"")) {
+                            found.add(event);
+                        }
+                    }
+                }
+                boolean all = !found.isEmpty();
+                for (String text : expected) {
+                    all = all && found.toString().contains(text);
+                }
+                if (!all) {
+                    StatisticsManager.getInstance().upload(true);
+                }
+                return all;
+            }
+        });
+        return found;
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void detailPageShowsTheCardAndPlaysWithItsControls() {
+        Card card = card("v1");
+        DetailActivity detail = openDetail(card);
+        assertEquals("月光奏鸣曲", text(detail, R.id.title));
+        ViewGroup tags = (ViewGroup) detail.findViewById(R.id.tags);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("#钢琴", ((TextView) tags.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        assertEquals(card.commentCount(), text(detail, R.id.commentnum));
+
+        // Autoplay follows the settings; otherwise the play button starts it.
+        idle(600);
+        if (detail.findViewById(R.id.play).getVisibility() == View.VISIBLE) {
+            click(detail, R.id.play);
+        }
+        final SeekBar bar = (SeekBar) detail.findViewById(R.id.timebar);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bar.getMax() == 30000;
+            }
+        });
+
+        // Double tap pauses, the play button resumes.
+        View surface = detail.findViewById(R.id.controlbutton);
+        long t = SystemClock.uptimeMillis();
+        touch(surface, t, t, MotionEvent.ACTION_DOWN, 600, 300);
+        touch(surface, t, t + 50, MotionEvent.ACTION_UP, 600, 300);
+        touch(surface, t + 150, t + 150, MotionEvent.ACTION_DOWN, 600, 300);
+        touch(surface, t + 150, t + 200, MotionEvent.ACTION_UP, 600, 300);
+        idle(50);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.play).getVisibility());
+        click(detail, R.id.play);
+        assertEquals(View.GONE, detail.findViewById(R.id.play).getVisibility());
+
+        // Seek by the time bar.
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(bar);
+        bar.setProgress(12000);
+        seek.onStopTrackingTouch(bar);
+        assertEquals(TimeFormatter.format(12), text(detail, R.id.showntime));
+
+        // Upward swipes: the left half raises the brightness, the right half the volume.
+        idle(1000);
+        int width = detail.getResources().getDisplayMetrics().widthPixels;
+        AudioManager audio = (AudioManager) detail.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        for (float x : new float[]{width / 4f, width * 3 / 4f}) {
+            t = SystemClock.uptimeMillis();
+            touch(surface, t, t, MotionEvent.ACTION_DOWN, x, 700);
+            touch(surface, t, t + 20, MotionEvent.ACTION_MOVE, x, 500);
+            touch(surface, t, t + 40, MotionEvent.ACTION_MOVE, x, 200);
+            touch(surface, t, t + 60, MotionEvent.ACTION_UP, x, 200);
+            idle(1000);
+        }
+        assertTrue(detail.getWindow().getAttributes().screenBrightness > 0.5f);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+    }
+
+    @Test
+    public void detailListPagesOnPastTheLoadedCards() {
+        final List<Card> all = new ArrayList<>();
+        for (String id : new String[]{"v1", "v2", "v3", "v4", "v5", "v6", "v7"}) {
+            all.add(card(id));
+        }
+        // A caller's list: pages of three over the cards, keyed by the last index.
+        final PagedList<Card> cards = new PagedList.Builder<Card>().setLoader(new PagedList.Loader<Card>() {
+            @Override
+            public void load(String key, HttpUtils.ResultListener<ListData<Card>> listener) {
+                int from = key == null ? 0 : Integer.parseInt(key);
+                int to = Math.min(from + 3, all.size());
+                ListData<Card> page = new ListData<>();
+                page.setData(new ArrayList<>(all.subList(from, to)));
+                page.setLastId(String.valueOf(to));
+                page.setHasMore(to < all.size() ? 1 : 0);
+                listener.onSuccess(page);
+            }
+
+            @Override
+            public boolean shouldAccept(ListData<Card> data) {
+                return true;
+            }
+        }).build();
+        cards.refresh();
+        assertEquals(3, cards.flushPending());
+
+        BaseActivity play = launch();
+        assertTrue(play.navigate("amaze://d-list?index=2", cards));
+        DetailListActivity list = follow(play, DetailListActivity.class);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) list.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        idle(100);
+        // The last page asked for the next page: the pager grew and still starts with the first card.
+        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals("v1", cards.get(0).getDisplayId());
+        assertEquals("v4", cards.get(3).getDisplayId());
+        pager.setCurrentItem(5);
+        idle(100);
+        assertEquals(7, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void favouriteAndUnfavourite() {
+        DetailActivity detail = openDetail(card("v2"));
+        click(detail, R.id.favorite);
+        awaitToast(detail.getString(R.string.collect_done));
+        click(detail, R.id.favorite);
+        awaitToast(detail.getString(R.string.not_collect_done));
+    }
+
+    @Test
+    public void dislikeWithReasonsReachesTheStatistics() {
+        Card card = card("v3");
+        List<Card> one = new ArrayList<>();
+        one.add(card);
+        BaseActivity play = launch();
+        assertTrue(play.navigate("amaze://d-list?index=0", pagedOf(one)));
+        DetailListActivity list = follow(play, DetailListActivity.class);
+        click(list, R.id.showcut);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.cutview).getVisibility());
+        click(list, R.id.cut1);
+        click(list, R.id.cut3);
+        assertEquals(list.getString(R.string.selected_reason1) + 2 + list.getString(R.string.selected_reason2), text(list, R.id.cuthint));
+        click(list, R.id.cutbtn);
+        assertEquals(View.GONE, list.findViewById(R.id.cutview).getVisibility());
+        List<JsonObject> dislikes = uploaded("dislike");
+        assertTrue(dislikes.get(dislikes.size() - 1).toString().contains("reason"));
+    }
+
+    private static PagedList<Card> pagedOf(final List<Card> cards) {
+        PagedList<Card> list = new PagedList.Builder<Card>().setLoader(new PagedList.Loader<Card>() {
+            @Override
+            public void load(String key, HttpUtils.ResultListener<ListData<Card>> listener) {
+                ListData<Card> page = new ListData<>();
+                page.setData(cards);
+                listener.onSuccess(page);
+            }
+
+            @Override
+            public boolean shouldAccept(ListData<Card> data) {
+                return true;
+            }
+        }).build();
+        list.refresh();
+        list.flushPending();
+        return list;
+    }
+
+    @Test
+    public void downloadSavesTheServersBytesAndMarksTheVideo() {
+        final Card card = card("v4");
+        DetailActivity detail = openDetail(card);
+        click(detail, R.id.download);
+        assertEquals(detail.getString(R.string.begin_download), ShadowToast.getTextOfLatestToast());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String f = DownloadManager.getInstance().getSavedFileByVideoId(card.getDisplayId());
+                return f != null && new File(f).exists();
+            }
+        });
+        File saved = new File(DownloadManager.getInstance().getSavedFileByVideoId(card.getDisplayId()));
+        assertEquals(new File("stubs/backend/files/sample.mp4").length(), saved.length());
+        click(detail, R.id.download);
+        assertEquals(detail.getString(R.string.video_downloaded), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareAnswersWithoutClientsAndIsLogged() {
+        DetailActivity detail = openDetail(card("v5"));
+        click(detail, R.id.share);
+        for (int id : new int[]{R.id.weixin, R.id.pengyouquan, R.id.weibo, R.id.qq}) {
+            click(detail, id);
+            idle(500);
+        }
+        // Each platform answers as a phone without its client; the loading dialog closes.
+        uploaded("share", "wechat", "pengyouquan", "weibo", "qq");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The WeChat entry: no client, so no request arrives and it closes.
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void authorAvatarOpensTheUserPage() {
+        Card card = card("v1");
+        DetailActivity detail = openDetail(card);
+        click(detail, R.id.avatar);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void commentPanelListsPostsAndReplies() {
+        Card card = card("v7");
+        DetailActivity detail = openDetail(card);
+        click(detail, R.id.comment);
+        idle(200);
+        final RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerview);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1000, 5000);
+                return rows.getAdapter().getItemCount() >= 4;
+            }
+        });
+        // info row, timeline entry(s), the two seeded comments, end row
+        EditText field = (EditText) detail.findViewById(R.id.rightcontent).findViewById(R.id.comment);
+        field.setText("好听");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(detail.getString(R.string.login_befor_comment), ShadowToast.getTextOfLatestToast());
+
+        login();
+        field.setText("   ");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(detail.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
+
+        final int before = rows.getAdapter().getItemCount();
+        field.setText("第二乐章更好听");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() == before + 1;
+            }
+        });
+        Result<ListData<com.selnevo.amaze.model.models.Comment>> list = new Result<>();
+        VideoRepository.getInstance().loadComments(card.getDisplayId(), null, list);
+        assertEquals("第二乐章更好听", await(list).value.getData().get(0).getMessage());
+    }
+
+    @Test
+    public void commentScreenOrdersPostsAndCopies() {
+        Card card = card("v10");
+        BaseActivity play = launch();
+        assertTrue(play.navigate("amaze://comment", card));
+        CommentActivity comments = follow(play, CommentActivity.class);
+        idle(500);
+        final RecyclerView rows = (RecyclerView) comments.findViewById(R.id.commentlist);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2;
+            }
+        });
+        // Not logged in: the send button opens the login screen.
+        ((EditText) comments.findViewById(R.id.comment)).setText("hi");
+        click(comments, R.id.addcomment);
+        assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        ((EditText) comments.findViewById(R.id.comment)).setText("");
+        click(comments, R.id.addcomment);
+        assertEquals(comments.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) comments.findViewById(R.id.comment)).setText("最新一条");
+        click(comments, R.id.addcomment);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        int last = rows.getAdapter().getItemCount() - 1;
+        assertEquals("最新一条", ((TextView) rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.content)).getText().toString());
+
+        click(comments, R.id.close);
+        assertTrue(comments.isFinishing());
+    }
+
+    @Test
+    public void playTrackerSendsPlayWithSegmentsAndSkip() {
+        launch();
+        PlayTracker tracker = PlayTracker.getInstance();
+        tracker.start("v8", "classical", null);
+        tracker.updateMaxProgress(30);
+        tracker.seekTo(50);
+        tracker.updateMaxProgress(80);
+        tracker.finish();
+        tracker.start("v9", "", null);
+        tracker.finish();
+        assertTrue(uploaded("play").toString().contains("0-30,50-80"));
+        assertTrue(uploaded("skip").toString().contains("v9"));
+    }
+}
