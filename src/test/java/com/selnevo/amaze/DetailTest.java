@@ -43,6 +43,7 @@ import com.selnevo.support.video.TimeFormatter;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -98,10 +99,14 @@ public class DetailTest extends AppTestBase {
         return await(result).value;
     }
 
+    private static ActivityController<?> opened;
+
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        opened = controller;
+        T activity = controller.get();
         idle(100);
         return activity;
     }
@@ -251,6 +256,11 @@ public class DetailTest extends AppTestBase {
         }
         assertTrue(detail.getWindow().getAttributes().screenBrightness > 0.5f);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+
+        // Leaving the page stops the player: its play event, with the watched segments, is uploaded.
+        opened.pause().stop().destroy();
+        idle(100);
+        assertTrue(uploaded("play", "\"v1\"", "segments").toString().contains("-"));
     }
 
     @Test
@@ -385,44 +395,115 @@ public class DetailTest extends AppTestBase {
         assertEquals(UserActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    private static RecyclerView laidOut(Activity a, int id) {
+        RecyclerView rows = (RecyclerView) a.findViewById(id);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 20000);
+        return rows;
+    }
+
+    private static View row(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void send(EditText field, String text) {
+        field.setText(text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle(50);
+    }
+
     @Test
-    public void commentPanelListsPostsAndReplies() {
-        Card card = card("v7");
-        DetailActivity detail = openDetail(card);
+    public void commentPanelShowsInfoTimelineAndComments() {
+        Card card = card("v1");
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            longText.append("这首曲子写于一八零一年。");
+        }
+        card.setDescription(longText.toString());
+        final DetailActivity detail = openDetail(card);
         click(detail, R.id.comment);
-        idle(200);
-        final RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerview);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                rows.measure(0, 0);
-                rows.layout(0, 0, 1000, 5000);
-                return rows.getAdapter().getItemCount() >= 4;
+                // info row, one timeline entry, the comments, end row
+                return laidOut(detail, R.id.recyclerview).getAdapter().getItemCount() >= 5;
             }
         });
-        // info row, timeline entry(s), the two seeded comments, end row
+        RecyclerView rows = laidOut(detail, R.id.recyclerview);
+        View info = row(rows, 0);
+        assertEquals(card.getName(), ((TextView) info.findViewById(R.id.title)).getText().toString());
+        // A long description shows collapsed; a tap expands it.
+        assertEquals(View.VISIBLE, info.findViewById(R.id.despbrief).getVisibility());
+        info.findViewById(R.id.despbrief).performClick();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.desp).getVisibility());
+        assertEquals("第一乐章", ((TextView) row(rows, 1).findViewById(R.id.title)).getText().toString());
+        String firstComment = ((TextView) row(rows, 2).findViewById(R.id.content)).getText().toString();
+        assertTrue(firstComment.length() > 0);
+
+        // Following needs a login: the panel's host opens the login screen.
+        info.findViewById(R.id.subcribebtn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         EditText field = (EditText) detail.findViewById(R.id.rightcontent).findViewById(R.id.comment);
-        field.setText("好听");
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        send(field, "好听");
         assertEquals(detail.getString(R.string.login_befor_comment), ShadowToast.getTextOfLatestToast());
 
         login();
-        field.setText("   ");
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        final TextView follow = (TextView) info.findViewById(R.id.subcribebtn);
+        follow.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.getString(R.string.has_followed).equals(follow.getText().toString());
+            }
+        });
+        follow.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.getString(R.string.follow_ta).equals(follow.getText().toString());
+            }
+        });
+
+        send(field, "   ");
         assertEquals(detail.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
 
+        // A tap on a comment replies to its author.
+        row(laidOut(detail, R.id.recyclerview), 3).performClick();
+        assertTrue(field.getText().toString().startsWith(detail.getString(R.string.reply_prefix)));
         final int before = rows.getAdapter().getItemCount();
-        field.setText("第二乐章更好听");
+        field.append("同意");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows.getAdapter().getItemCount() == before + 1;
+                return laidOut(detail, R.id.recyclerview).getAdapter().getItemCount() == before + 1;
             }
         });
         Result<ListData<com.selnevo.amaze.model.models.Comment>> list = new Result<>();
         VideoRepository.getInstance().loadComments(card.getDisplayId(), null, list);
-        assertEquals("第二乐章更好听", await(list).value.getData().get(0).getMessage());
+        com.selnevo.amaze.model.models.Comment posted = await(list).value.getData().get(0);
+        assertEquals("同意", posted.getMessage());
+        assertNotNull(posted.getReplyTo());
+    }
+
+    @Test
+    public void commentPanelPagesThroughComments() {
+        login();
+        for (int i = 0; i < 21; i++) {
+            Result<Void> added = new Result<>();
+            VideoRepository.getInstance().addComment("v12", "第" + i + "条", null, added);
+            assertEquals(null, await(added).error);
+        }
+        AccountManager.getInstance().saveUser(null);
+        final DetailActivity detail = openDetail(card("v12"));
+        click(detail, R.id.comment);
+        // info row, 21 comments, end row: the second page came when the list reached the first's end
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return laidOut(detail, R.id.recyclerview).getAdapter().getItemCount() == 23;
+            }
+        });
     }
 
     @Test
@@ -454,7 +535,21 @@ public class DetailTest extends AppTestBase {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 5000);
         int last = rows.getAdapter().getItemCount() - 1;
-        assertEquals("最新一条", ((TextView) rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.content)).getText().toString());
+        View newest = rows.findViewHolderForAdapterPosition(last).itemView;
+        assertEquals("最新一条", ((TextView) newest.findViewById(R.id.content)).getText().toString());
+
+        // Tap replies, long press copies.
+        newest.performClick();
+        idle(50);
+        assertTrue(((EditText) comments.findViewById(R.id.comment)).getText().toString().startsWith(comments.getString(R.string.reply_prefix)));
+        newest.performLongClick();
+        idle(50);
+        android.app.AlertDialog menu = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        idle(50);
+        ClipboardManager clipboard = (ClipboardManager) comments.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("最新一条", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(comments.getString(R.string.has_copied), ShadowToast.getTextOfLatestToast());
 
         click(comments, R.id.close);
         assertTrue(comments.isFinishing());
