@@ -333,6 +333,19 @@ public class DetailTest extends AppTestBase {
         assertTrue(dislikes.get(dislikes.size() - 1).toString().contains("reason"));
     }
 
+    @Test
+    public void dislikeReasonsFollowARecreatedView() {
+        DetailActivity detail = openDetail(card("v6"));
+        android.support.v4.app.Fragment page = detail.getSupportFragmentManager().findFragmentById(R.id.content);
+        detail.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        detail.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        idle(100);
+        TextView first = (TextView) page.getView().findViewById(R.id.cut1);
+        assertEquals("钢琴", first.getText().toString());
+        first.performClick();
+        assertEquals(detail.getResources().getColor(R.color.mainBlue), first.getCurrentTextColor());
+    }
+
     private static PagedList<Card> pagedOf(final List<Card> cards) {
         PagedList<Card> list = new PagedList.Builder<Card>().setLoader(new PagedList.Loader<Card>() {
             @Override
