@@ -21,7 +21,9 @@ import com.google.gson.JsonParser;
 import com.selnevo.amaze.model.api.VideoRepository;
 import com.selnevo.amaze.model.download.DownloadManager;
 import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.master.MasterRepository;
 import com.selnevo.amaze.model.models.Card;
+import com.selnevo.amaze.model.models.FestivalVideo;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.model.user.AccountManager;
 import com.selnevo.amaze.model.models.User;
@@ -261,6 +263,31 @@ public class DetailTest extends AppTestBase {
         opened.pause().stop().destroy();
         idle(100);
         assertTrue(uploaded("play", "\"v1\"", "segments").toString().contains("-"));
+    }
+
+    @Test
+    public void detailRouteOpensByTheVideoHandedOver() {
+        // A festival winner opens the detail page for voting, with its card.
+        Result<ListData<FestivalVideo>> winners = new Result<>();
+        MasterRepository.getInstance().getWinnerVideos("钢琴", winners);
+        FestivalVideo winner = await(winners).value.getData().get(0);
+        BaseActivity play = launch();
+        assertTrue(play.navigate("amaze://detail?vote", winner));
+        Intent vote = shadowOf(play).getNextStartedActivity();
+        assertTrue(vote.getBooleanExtra("canvote", false));
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, vote).setup().get();
+        assertEquals(winner.getCard().getName(), text(detail, R.id.title));
+        // A landscape card is shown rotated and slides in vertically; a portrait one does not.
+        assertEquals(R.anim.slide_top_in, detail.getEnterAnim());
+        Card portrait = card("v2");
+        portrait.setWidth(720);
+        portrait.setHeight(1280);
+        assertTrue(play.navigate("amaze://detail", portrait));
+        DetailActivity upright = follow(play, DetailActivity.class);
+        assertTrue(upright.getEnterAnim() != R.anim.slide_top_in);
+        // Without a video handed over, a detail link still opens the player.
+        assertTrue(play.navigate("amaze://detail?id=v3"));
+        assertEquals(ScrollPlayActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
