@@ -322,7 +322,16 @@ public class DetailTest extends AppTestBase {
         DetailListActivity list = follow(play, DetailListActivity.class);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) list.findViewById(R.id.viewpager);
         assertEquals(2, pager.getCurrentItem());
-        idle(100);
+        idle(700);
+        // The start page is focused: it plays, or shows its play button.
+        boolean started = false;
+        for (android.support.v4.app.Fragment page : list.getSupportFragmentManager().getFragments()) {
+            View v = page.getView();
+            if (v != null && all.get(2).getName().equals(((TextView) v.findViewById(R.id.title)).getText().toString())) {
+                started = ((SeekBar) v.findViewById(R.id.timebar)).getMax() == 30000 || v.findViewById(R.id.play).getVisibility() == View.VISIBLE;
+            }
+        }
+        assertTrue(started);
         // The last page asked for the next page: the pager grew and still starts with the first card.
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals("v1", cards.get(0).getDisplayId());
