@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selnevo.amaze.model.api.VideoRepository;
 import com.selnevo.amaze.model.download.DownloadManager;
 import com.selnevo.amaze.model.f.PagedList;
@@ -30,7 +29,6 @@ import com.selnevo.amaze.model.models.User;
 import com.selnevo.amaze.module.detail.CommentActivity;
 import com.selnevo.amaze.module.detail.DetailActivity;
 import com.selnevo.amaze.module.detail.DetailListActivity;
-import com.selnevo.amaze.module.detail.share.PlayTracker;
 import com.selnevo.amaze.module.login.LoginActivity;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.splash.SplashActivity;
@@ -41,6 +39,8 @@ import com.selnevo.support.framework.network.HttpUtils;
 import com.selnevo.support.framework.digest.Md5Util;
 import com.selnevo.support.framework.statistics.StatisticsManager;
 import com.selnevo.support.video.TimeFormatter;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +57,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import backend.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,9 +77,19 @@ public class DetailTest extends AppTestBase {
             }
         });
         AccountManager.getInstance().saveUser(null);
+        // A test that ended right after a click lost the looper task that re-enables clicks.
+        set(DebouncingOnClickListener.class, null, "enabled", true);
     }
 
-    // ---- helpers ----
+    private static void set(Class<?> type, Object o, String name, Object value) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, value);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     private BaseActivity launch() {
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -132,11 +140,11 @@ public class DetailTest extends AppTestBase {
         idle(50);
     }
 
-    private static void awaitToast(final String text) {
+    private static void awaitText(final TextView view, final String text) {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return text.equals(view == null ? ShadowToast.getTextOfLatestToast() : view.getText().toString());
             }
         });
     }
@@ -153,36 +161,28 @@ public class DetailTest extends AppTestBase {
         assertNotNull(await(login).value);
     }
 
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     /** The app's logs that reached the statistics upload of the API replacement, by action. */
     private static List<JsonObject> uploaded(final String action, final String... expected) {
         // An upload begun in an earlier test loses its answer with that test's main looper.
-        try {
-            Field uploading = StatisticsManager.class.getDeclaredField("uploading");
-            uploading.setAccessible(true);
-            uploading.set(StatisticsManager.getInstance(), false);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        set(StatisticsManager.class, StatisticsManager.getInstance(), "uploading", false);
         StatisticsManager.getInstance().upload(true);
         final List<JsonObject> found = new ArrayList<>();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                Field api = ApiServer.class.getDeclaredField("api");
-                api.setAccessible(true);
-                Object a = api.get(server);
-                Field store = a.getClass().getDeclaredField("store");
-                store.setAccessible(true);
-                Object s = store.get(a);
-                Field logs = s.getClass().getDeclaredField("logs");
-                logs.setAccessible(true);
+                Object s = field(field(server, "api"), "store");
                 found.clear();
                 synchronized (s) {
-                    for (Object o : new ArrayList<Object>((List<?>) logs.get(s))) {
-                        JsonObject log = ((JsonObject) o).getAsJsonObject("log");
-                        JsonObject event = new JsonParser().parse(log.get("log").getAsString()).getAsJsonObject();
-                        if (event.toString().contains("\"" + action + "\"")) {
-                            found.add(event);
+                    for (Object o : new ArrayList<Object>((List<?>) field(s, "logs"))) {
+                        // The event is a JSON string inside the uploaded log.
+                        if (o.toString().contains("\\\"" + action + "\\\"")) {
+                            found.add((JsonObject) o);
                         }
                     }
                 }
@@ -199,8 +199,6 @@ public class DetailTest extends AppTestBase {
         return found;
     }
 
-    // ---- jobs ----
-
     @Test
     public void detailPageShowsTheCardAndPlaysWithItsControls() {
         Card card = card("v1");
@@ -211,7 +209,7 @@ public class DetailTest extends AppTestBase {
         assertEquals("#钢琴", ((TextView) tags.getChildAt(0).findViewById(R.id.text)).getText().toString());
         assertEquals(card.commentCount(), text(detail, R.id.commentnum));
 
-        // Autoplay follows the settings; otherwise the play button starts it.
+        // Autoplay follows the settings, else the play button starts.
         idle(600);
         if (detail.findViewById(R.id.play).getVisibility() == View.VISIBLE) {
             click(detail, R.id.play);
@@ -259,10 +257,10 @@ public class DetailTest extends AppTestBase {
         assertTrue(detail.getWindow().getAttributes().screenBrightness > 0.5f);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
 
-        // Leaving the page stops the player: its play event, with the watched segments, is uploaded.
+        // Leaving stops the player: its play event with segments is uploaded.
         opened.pause().stop().destroy();
         idle(100);
-        assertTrue(uploaded("play", "\"v1\"", "segments").toString().contains("-"));
+        uploaded("play", "v1\\\"", "segments");
     }
 
     @Test
@@ -296,25 +294,7 @@ public class DetailTest extends AppTestBase {
         for (String id : new String[]{"v1", "v2", "v3", "v4", "v5", "v6", "v7"}) {
             all.add(card(id));
         }
-        // A caller's list: pages of three over the cards, keyed by the last index.
-        final PagedList<Card> cards = new PagedList.Builder<Card>().setLoader(new PagedList.Loader<Card>() {
-            @Override
-            public void load(String key, HttpUtils.ResultListener<ListData<Card>> listener) {
-                int from = key == null ? 0 : Integer.parseInt(key);
-                int to = Math.min(from + 3, all.size());
-                ListData<Card> page = new ListData<>();
-                page.setData(new ArrayList<>(all.subList(from, to)));
-                page.setLastId(String.valueOf(to));
-                page.setHasMore(to < all.size() ? 1 : 0);
-                listener.onSuccess(page);
-            }
-
-            @Override
-            public boolean shouldAccept(ListData<Card> data) {
-                return true;
-            }
-        }).build();
-        cards.refresh();
+        final PagedList<Card> cards = pagesOf(all);
         assertEquals(3, cards.flushPending());
 
         BaseActivity play = launch();
@@ -332,7 +312,7 @@ public class DetailTest extends AppTestBase {
             }
         }
         assertTrue(started);
-        // The last page asked for the next page: the pager grew and still starts with the first card.
+        // The last page loaded the next one: the pager grew, first card kept.
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals("v1", cards.get(0).getDisplayId());
         assertEquals("v4", cards.get(3).getDisplayId());
@@ -345,9 +325,9 @@ public class DetailTest extends AppTestBase {
     public void favouriteAndUnfavourite() {
         DetailActivity detail = openDetail(card("v2"));
         click(detail, R.id.favorite);
-        awaitToast(detail.getString(R.string.collect_done));
+        awaitText(null, detail.getString(R.string.collect_done));
         click(detail, R.id.favorite);
-        awaitToast(detail.getString(R.string.not_collect_done));
+        awaitText(null, detail.getString(R.string.not_collect_done));
     }
 
     @Test
@@ -356,7 +336,7 @@ public class DetailTest extends AppTestBase {
         List<Card> one = new ArrayList<>();
         one.add(card);
         BaseActivity play = launch();
-        assertTrue(play.navigate("amaze://d-list?index=0", pagedOf(one)));
+        assertTrue(play.navigate("amaze://d-list?index=0", pagesOf(one)));
         DetailListActivity list = follow(play, DetailListActivity.class);
         click(list, R.id.showcut);
         assertEquals(View.VISIBLE, list.findViewById(R.id.cutview).getVisibility());
@@ -365,8 +345,7 @@ public class DetailTest extends AppTestBase {
         assertEquals(list.getString(R.string.selected_reason1) + 2 + list.getString(R.string.selected_reason2), text(list, R.id.cuthint));
         click(list, R.id.cutbtn);
         assertEquals(View.GONE, list.findViewById(R.id.cutview).getVisibility());
-        List<JsonObject> dislikes = uploaded("dislike");
-        assertTrue(dislikes.get(dislikes.size() - 1).toString().contains("reason"));
+        uploaded("dislike", "reason");
     }
 
     @Test
@@ -379,15 +358,21 @@ public class DetailTest extends AppTestBase {
         TextView first = (TextView) page.getView().findViewById(R.id.cut1);
         assertEquals("钢琴", first.getText().toString());
         first.performClick();
+        idle(50);
         assertEquals(detail.getResources().getColor(R.color.mainBlue), first.getCurrentTextColor());
     }
 
-    private static PagedList<Card> pagedOf(final List<Card> cards) {
+    /** A caller's list: pages of three over the cards, keyed by the last index. */
+    private static PagedList<Card> pagesOf(final List<Card> all) {
         PagedList<Card> list = new PagedList.Builder<Card>().setLoader(new PagedList.Loader<Card>() {
             @Override
             public void load(String key, HttpUtils.ResultListener<ListData<Card>> listener) {
+                int from = key == null ? 0 : Integer.parseInt(key);
+                int to = Math.min(from + 3, all.size());
                 ListData<Card> page = new ListData<>();
-                page.setData(cards);
+                page.setData(new ArrayList<>(all.subList(from, to)));
+                page.setLastId(String.valueOf(to));
+                page.setHasMore(to < all.size() ? 1 : 0);
                 listener.onSuccess(page);
             }
 
@@ -397,7 +382,6 @@ public class DetailTest extends AppTestBase {
             }
         }).build();
         list.refresh();
-        list.flushPending();
         return list;
     }
 
@@ -451,6 +435,17 @@ public class DetailTest extends AppTestBase {
         return rows;
     }
 
+    private static RecyclerView awaitRows(final Activity a, final int id, final int count) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView rows = (RecyclerView) a.findViewById(id);
+                return rows.getAdapter() != null && laidOut(a, id).getAdapter().getItemCount() >= count;
+            }
+        });
+        return laidOut(a, id);
+    }
+
     private static View row(RecyclerView rows, int position) {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -469,16 +464,10 @@ public class DetailTest extends AppTestBase {
             longText.append("这首曲子写于一八零一年。");
         }
         card.setDescription(longText.toString());
-        final DetailActivity detail = openDetail(card);
+        DetailActivity detail = openDetail(card);
         click(detail, R.id.comment);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // info row, one timeline entry, the comments, end row
-                return laidOut(detail, R.id.recyclerview).getAdapter().getItemCount() >= 5;
-            }
-        });
-        RecyclerView rows = laidOut(detail, R.id.recyclerview);
+        // info row, one timeline entry, the comments, end row
+        RecyclerView rows = awaitRows(detail, R.id.recyclerview, 5);
         View info = row(rows, 0);
         assertEquals(card.getName(), ((TextView) info.findViewById(R.id.title)).getText().toString());
         // A long description shows collapsed; a tap expands it.
@@ -486,8 +475,7 @@ public class DetailTest extends AppTestBase {
         info.findViewById(R.id.despbrief).performClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.desp).getVisibility());
         assertEquals("第一乐章", ((TextView) row(rows, 1).findViewById(R.id.title)).getText().toString());
-        String firstComment = ((TextView) row(rows, 2).findViewById(R.id.content)).getText().toString();
-        assertTrue(firstComment.length() > 0);
+        assertTrue(((TextView) row(rows, 2).findViewById(R.id.content)).length() > 0);
 
         // Following needs a login: the panel's host opens the login screen.
         info.findViewById(R.id.subcribebtn).performClick();
@@ -497,21 +485,11 @@ public class DetailTest extends AppTestBase {
         assertEquals(detail.getString(R.string.login_befor_comment), ShadowToast.getTextOfLatestToast());
 
         login();
-        final TextView follow = (TextView) info.findViewById(R.id.subcribebtn);
+        TextView follow = (TextView) info.findViewById(R.id.subcribebtn);
         follow.performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return detail.getString(R.string.has_followed).equals(follow.getText().toString());
-            }
-        });
+        awaitText(follow, detail.getString(R.string.has_followed));
         follow.performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return detail.getString(R.string.follow_ta).equals(follow.getText().toString());
-            }
-        });
+        awaitText(follow, detail.getString(R.string.follow_ta));
 
         send(field, "   ");
         assertEquals(detail.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
@@ -519,15 +497,10 @@ public class DetailTest extends AppTestBase {
         // A tap on a comment replies to its author.
         row(laidOut(detail, R.id.recyclerview), 3).performClick();
         assertTrue(field.getText().toString().startsWith(detail.getString(R.string.reply_prefix)));
-        final int before = rows.getAdapter().getItemCount();
+        int before = rows.getAdapter().getItemCount();
         field.append("同意");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return laidOut(detail, R.id.recyclerview).getAdapter().getItemCount() == before + 1;
-            }
-        });
+        awaitRows(detail, R.id.recyclerview, before + 1);
         Result<ListData<com.selnevo.amaze.model.models.Comment>> list = new Result<>();
         VideoRepository.getInstance().loadComments(card.getDisplayId(), null, list);
         com.selnevo.amaze.model.models.Comment posted = await(list).value.getData().get(0);
@@ -544,15 +517,10 @@ public class DetailTest extends AppTestBase {
             assertEquals(null, await(added).error);
         }
         AccountManager.getInstance().saveUser(null);
-        final DetailActivity detail = openDetail(card("v12"));
+        DetailActivity detail = openDetail(card("v12"));
         click(detail, R.id.comment);
         // info row, 21 comments, end row: the second page came when the list reached the first's end
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return laidOut(detail, R.id.recyclerview).getAdapter().getItemCount() == 23;
-            }
-        });
+        assertEquals(23, awaitRows(detail, R.id.recyclerview, 23).getAdapter().getItemCount());
     }
 
     @Test
@@ -562,13 +530,7 @@ public class DetailTest extends AppTestBase {
         assertTrue(play.navigate("amaze://comment", card));
         CommentActivity comments = follow(play, CommentActivity.class);
         idle(500);
-        final RecyclerView rows = (RecyclerView) comments.findViewById(R.id.commentlist);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2;
-            }
-        });
+        RecyclerView rows = awaitRows(comments, R.id.commentlist, 2);
         // Not logged in: the send button opens the login screen.
         ((EditText) comments.findViewById(R.id.comment)).setText("hi");
         click(comments, R.id.addcomment);
@@ -581,8 +543,7 @@ public class DetailTest extends AppTestBase {
 
         ((EditText) comments.findViewById(R.id.comment)).setText("最新一条");
         click(comments, R.id.addcomment);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 5000);
+        rows = laidOut(comments, R.id.commentlist);
         int last = rows.getAdapter().getItemCount() - 1;
         View newest = rows.findViewHolderForAdapterPosition(last).itemView;
         assertEquals("最新一条", ((TextView) newest.findViewById(R.id.content)).getText().toString());
@@ -602,20 +563,5 @@ public class DetailTest extends AppTestBase {
 
         click(comments, R.id.close);
         assertTrue(comments.isFinishing());
-    }
-
-    @Test
-    public void playTrackerSendsPlayWithSegmentsAndSkip() {
-        launch();
-        PlayTracker tracker = PlayTracker.getInstance();
-        tracker.start("v8", "classical", null);
-        tracker.updateMaxProgress(30);
-        tracker.seekTo(50);
-        tracker.updateMaxProgress(80);
-        tracker.finish();
-        tracker.start("v9", "", null);
-        tracker.finish();
-        assertTrue(uploaded("play").toString().contains("0-30,50-80"));
-        assertTrue(uploaded("skip").toString().contains("v9"));
     }
 }

@@ -89,8 +89,14 @@ public class DetailListActivity extends BaseActivity {
 				pos = 0;
 			}
 			viewPager.setCurrentItem(pos);
-			// Called directly so the starting page is focused without waiting for a page change.
-			onPageSelected2(pos);
+			// Focuses the starting page without waiting for a page change, once the pager has
+			// created its pages and they listen on the bus.
+			final int start = pos;
+			viewPager.post(new Runnable() {
+				@Override public void run() {
+					onPageSelected2(start);
+				}
+			});
 		}
 	}
 
