@@ -28,6 +28,7 @@ import com.selnevo.amaze.model.user.AccountManager;
 import com.selnevo.amaze.model.models.User;
 import com.selnevo.amaze.module.detail.CommentActivity;
 import com.selnevo.amaze.module.detail.DetailActivity;
+import com.selnevo.amaze.module.detail.DetailFragment;
 import com.selnevo.amaze.module.detail.DetailListActivity;
 import com.selnevo.amaze.module.login.LoginActivity;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
@@ -77,6 +78,7 @@ public class DetailTest extends AppTestBase {
             }
         });
         AccountManager.getInstance().saveUser(null);
+        DetailFragment.userPaused = false;
         // A test that ended right after a click lost the looper task that re-enables clicks.
         set(DebouncingOnClickListener.class, null, "enabled", true);
     }
@@ -298,20 +300,19 @@ public class DetailTest extends AppTestBase {
         assertEquals(3, cards.flushPending());
 
         BaseActivity play = launch();
+        DetailFragment.userPaused = true;
         assertTrue(play.navigate("amaze://d-list?index=2", cards));
         DetailListActivity list = follow(play, DetailListActivity.class);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) list.findViewById(R.id.viewpager);
         assertEquals(2, pager.getCurrentItem());
         idle(700);
-        // The start page is focused: it plays, or shows its play button.
-        boolean started = false;
+        // After a pause by the user, the focused start page offers its play button.
         for (android.support.v4.app.Fragment page : list.getSupportFragmentManager().getFragments()) {
             View v = page.getView();
             if (v != null && all.get(2).getName().equals(((TextView) v.findViewById(R.id.title)).getText().toString())) {
-                started = ((SeekBar) v.findViewById(R.id.timebar)).getMax() == 30000 || v.findViewById(R.id.play).getVisibility() == View.VISIBLE;
+                assertEquals(View.VISIBLE, v.findViewById(R.id.play).getVisibility());
             }
         }
-        assertTrue(started);
         // The last page loaded the next one: the pager grew, first card kept.
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals("v1", cards.get(0).getDisplayId());
