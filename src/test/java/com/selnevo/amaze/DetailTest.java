@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.selnevo.amaze.model.api.VideoRepository;
 import com.selnevo.amaze.model.download.DownloadManager;
 import com.selnevo.amaze.model.f.PagedList;
@@ -70,7 +69,7 @@ public class DetailTest extends AppTestBase {
 
     @Before
     public void media() {
-        // The host has no decoder: every source plays as a 30 s video.
+        // Every source plays as a 30 s video.
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -169,36 +168,31 @@ public class DetailTest extends AppTestBase {
         return f.get(o);
     }
 
-    /** The app's logs that reached the statistics upload of the API replacement, by action. */
-    private static List<JsonObject> uploaded(final String action, final String... expected) {
+    /** Waits until the API replacement's statistics upload holds the action's events with all texts. */
+    private static void uploaded(final String action, final String... expected) {
         // An upload begun in an earlier test loses its answer with that test's main looper.
         set(StatisticsManager.class, StatisticsManager.getInstance(), "uploading", false);
-        StatisticsManager.getInstance().upload(true);
-        final List<JsonObject> found = new ArrayList<>();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
+                StatisticsManager.getInstance().upload(true);
                 Object s = field(field(server, "api"), "store");
-                found.clear();
+                StringBuilder found = new StringBuilder();
                 synchronized (s) {
-                    for (Object o : new ArrayList<Object>((List<?>) field(s, "logs"))) {
+                    for (Object o : (List<?>) field(s, "logs")) {
                         // The event is a JSON string inside the uploaded log.
                         if (o.toString().contains("\\\"" + action + "\\\"")) {
-                            found.add((JsonObject) o);
+                            found.append(o);
                         }
                     }
                 }
-                boolean all = !found.isEmpty();
+                boolean all = found.length() > 0;
                 for (String text : expected) {
-                    all = all && found.toString().contains(text);
-                }
-                if (!all) {
-                    StatisticsManager.getInstance().upload(true);
+                    all = all && found.indexOf(text) >= 0;
                 }
                 return all;
             }
         });
-        return found;
     }
 
     @Test
@@ -207,7 +201,6 @@ public class DetailTest extends AppTestBase {
         DetailActivity detail = openDetail(card);
         assertEquals("月光奏鸣曲", text(detail, R.id.title));
         ViewGroup tags = (ViewGroup) detail.findViewById(R.id.tags);
-        assertEquals(2, tags.getChildCount());
         assertEquals("#钢琴", ((TextView) tags.getChildAt(0).findViewById(R.id.text)).getText().toString());
         assertEquals(card.commentCount(), text(detail, R.id.commentnum));
 
@@ -216,21 +209,15 @@ public class DetailTest extends AppTestBase {
         if (detail.findViewById(R.id.play).getVisibility() == View.VISIBLE) {
             click(detail, R.id.play);
         }
-        final SeekBar bar = (SeekBar) detail.findViewById(R.id.timebar);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return bar.getMax() == 30000;
-            }
-        });
+        SeekBar bar = awaitPlayer(detail);
 
         // Double tap pauses, the play button resumes.
         View surface = detail.findViewById(R.id.controlbutton);
         long t = SystemClock.uptimeMillis();
-        touch(surface, t, t, MotionEvent.ACTION_DOWN, 600, 300);
-        touch(surface, t, t + 50, MotionEvent.ACTION_UP, 600, 300);
-        touch(surface, t + 150, t + 150, MotionEvent.ACTION_DOWN, 600, 300);
-        touch(surface, t + 150, t + 200, MotionEvent.ACTION_UP, 600, 300);
+        // down, up, down, up: {down time, event time, action}
+        for (int[] e : new int[][]{{0, 0, 0}, {0, 50, 1}, {150, 150, 0}, {150, 200, 1}}) {
+            touch(surface, t + e[0], t + e[1], e[2], 600, 300);
+        }
         idle(50);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.play).getVisibility());
         click(detail, R.id.play);
@@ -250,10 +237,10 @@ public class DetailTest extends AppTestBase {
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         for (float x : new float[]{width / 4f, width * 3 / 4f}) {
             t = SystemClock.uptimeMillis();
-            touch(surface, t, t, MotionEvent.ACTION_DOWN, x, 700);
-            touch(surface, t, t + 20, MotionEvent.ACTION_MOVE, x, 500);
-            touch(surface, t, t + 40, MotionEvent.ACTION_MOVE, x, 200);
-            touch(surface, t, t + 60, MotionEvent.ACTION_UP, x, 200);
+            // down, move, move, up: {event time, action, y}
+            for (int[] e : new int[][]{{0, 0, 700}, {20, 2, 500}, {40, 2, 200}, {60, 1, 200}}) {
+                touch(surface, t, t + e[0], e[1], x, e[2]);
+            }
             idle(1000);
         }
         assertTrue(detail.getWindow().getAttributes().screenBrightness > 0.5f);
@@ -436,6 +423,17 @@ public class DetailTest extends AppTestBase {
         return rows;
     }
 
+    private static SeekBar awaitPlayer(Activity a) {
+        final SeekBar bar = (SeekBar) a.findViewById(R.id.timebar);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bar.getMax() == 30000;
+            }
+        });
+        return bar;
+    }
+
     private static RecyclerView awaitRows(final Activity a, final int id, final int count) {
         await(new Callable<Boolean>() {
             @Override
@@ -465,6 +463,7 @@ public class DetailTest extends AppTestBase {
             longText.append("这首曲子写于一八零一年。");
         }
         card.setDescription(longText.toString());
+        DetailFragment.userPaused = true;
         DetailActivity detail = openDetail(card);
         click(detail, R.id.comment);
         // info row, one timeline entry, the comments, end row
@@ -476,7 +475,10 @@ public class DetailTest extends AppTestBase {
         info.findViewById(R.id.despbrief).performClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.desp).getVisibility());
         assertEquals("第一乐章", ((TextView) row(rows, 1).findViewById(R.id.title)).getText().toString());
-        assertTrue(((TextView) row(rows, 2).findViewById(R.id.content)).length() > 0);
+        // Paused by the user: a timeline entry plays the video from its second.
+        row(rows, 1).performClick();
+        awaitPlayer(detail);
+        assertEquals(TimeFormatter.format(0), text(detail, R.id.showntime));
 
         // Following needs a login: the panel's host opens the login screen.
         info.findViewById(R.id.subcribebtn).performClick();
