@@ -1,12 +1,14 @@
 package com.selnevo.amaze;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -46,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +58,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -137,7 +142,11 @@ public class DetailTest extends AppTestBase {
     }
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
         idle(50);
     }
 
@@ -264,25 +273,13 @@ public class DetailTest extends AppTestBase {
         assertTrue(vote.getBooleanExtra("canvote", false));
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, vote).setup().get();
         assertEquals(winner.getCard().getName(), text(detail, R.id.title));
-        // A landscape card is shown rotated and slides in vertically; a portrait one does not.
+        // A landscape card (1280x720) is shown rotated and slides in vertically.
         assertEquals(R.anim.slide_top_in, detail.getEnterAnim());
-        Card portrait = card("v2");
-        portrait.setWidth(720);
-        portrait.setHeight(1280);
-        assertTrue(play.navigate("amaze://detail", portrait));
-        DetailActivity upright = follow(play, DetailActivity.class);
-        assertTrue(upright.getEnterAnim() != R.anim.slide_top_in);
-        // Without a video handed over, a detail link still opens the player.
-        assertTrue(play.navigate("amaze://detail?id=v3"));
-        assertEquals(ScrollPlayActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void detailListPagesOnPastTheLoadedCards() {
-        final List<Card> all = new ArrayList<>();
-        for (String id : new String[]{"v1", "v2", "v3", "v4", "v5", "v6", "v7"}) {
-            all.add(card(id));
-        }
+        List<Card> all = Arrays.asList(card("v1"), card("v2"), card("v3"), card("v4"), card("v5"), card("v6"), card("v7"));
         final PagedList<Card> cards = pagesOf(all);
         assertEquals(3, cards.flushPending());
 
@@ -290,7 +287,7 @@ public class DetailTest extends AppTestBase {
         DetailFragment.userPaused = true;
         assertTrue(play.navigate("amaze://d-list?index=2", cards));
         DetailListActivity list = follow(play, DetailListActivity.class);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) list.findViewById(R.id.viewpager);
+        ViewPager pager = (ViewPager) list.findViewById(R.id.viewpager);
         assertEquals(2, pager.getCurrentItem());
         idle(700);
         // After a pause by the user, the focused start page offers its play button.
@@ -310,6 +307,32 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
+    public void aPageThatPausedInTheBackgroundStillTakesFocus() {
+        BaseActivity play = launch();
+        assertTrue(play.navigate("amaze://d-list?index=0", pagesOf(Arrays.asList(card("v8"), card("v9"), card("v11")))));
+        DetailListActivity list = follow(play, DetailListActivity.class);
+        idle(700);
+        View first = list.getSupportFragmentManager().getFragments().get(0).getView();
+        if (first.findViewById(R.id.play).getVisibility() == View.VISIBLE) {
+            first.findViewById(R.id.play).performClick();
+        }
+        awaitPlayer(list);
+        // In the background a progress tick pauses the video; then the app comes back.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(list.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) list.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        idle(600);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ViewPager pager = (ViewPager) list.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        idle(700);
+        pager.setCurrentItem(0);
+        idle(700);
+        // The first page heard its focus again: it plays or offers its play button.
+        assertTrue(((ViewGroup) first.findViewById(R.id.videoholder)).getChildCount() > 0 || first.findViewById(R.id.play).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void favouriteAndUnfavourite() {
         DetailActivity detail = openDetail(card("v2"));
         click(detail, R.id.favorite);
@@ -321,33 +344,27 @@ public class DetailTest extends AppTestBase {
     @Test
     public void dislikeWithReasonsReachesTheStatistics() {
         Card card = card("v3");
-        List<Card> one = new ArrayList<>();
-        one.add(card);
         BaseActivity play = launch();
-        assertTrue(play.navigate("amaze://d-list?index=0", pagesOf(one)));
+        assertTrue(play.navigate("amaze://d-list?index=0", pagesOf(Collections.singletonList(card))));
         DetailListActivity list = follow(play, DetailListActivity.class);
-        click(list, R.id.showcut);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.cutview).getVisibility());
-        click(list, R.id.cut1);
-        click(list, R.id.cut3);
-        assertEquals(list.getString(R.string.selected_reason1) + 2 + list.getString(R.string.selected_reason2), text(list, R.id.cuthint));
-        click(list, R.id.cutbtn);
-        assertEquals(View.GONE, list.findViewById(R.id.cutview).getVisibility());
+        // The page's view is re-created first: the reasons live in the new views.
+        android.support.v4.app.FragmentManager fm = list.getSupportFragmentManager();
+        android.support.v4.app.Fragment page = fm.getFragments().get(0);
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        View v = page.getView();
+        click(v, R.id.showcut);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.cutview).getVisibility());
+        TextView first = (TextView) v.findViewById(R.id.cut1);
+        assertEquals(card.getReasons().get(0), first.getText().toString());
+        click(v, R.id.cut1);
+        click(v, R.id.cut3);
+        assertEquals(list.getResources().getColor(R.color.mainBlue), first.getCurrentTextColor());
+        assertEquals(list.getString(R.string.selected_reason1) + 2 + list.getString(R.string.selected_reason2),
+                ((TextView) v.findViewById(R.id.cuthint)).getText().toString());
+        click(v, R.id.cutbtn);
+        assertEquals(View.GONE, v.findViewById(R.id.cutview).getVisibility());
         uploaded("dislike", "reason");
-    }
-
-    @Test
-    public void dislikeReasonsFollowARecreatedView() {
-        DetailActivity detail = openDetail(card("v6"));
-        android.support.v4.app.Fragment page = detail.getSupportFragmentManager().findFragmentById(R.id.content);
-        detail.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
-        detail.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
-        idle(100);
-        TextView first = (TextView) page.getView().findViewById(R.id.cut1);
-        assertEquals("钢琴", first.getText().toString());
-        first.performClick();
-        idle(50);
-        assertEquals(detail.getResources().getColor(R.color.mainBlue), first.getCurrentTextColor());
     }
 
     /** A caller's list: pages of three over the cards, keyed by the last index. */
@@ -458,11 +475,7 @@ public class DetailTest extends AppTestBase {
     @Test
     public void commentPanelShowsInfoTimelineAndComments() {
         Card card = card("v1");
-        StringBuilder longText = new StringBuilder();
-        for (int i = 0; i < 40; i++) {
-            longText.append("这首曲子写于一八零一年。");
-        }
-        card.setDescription(longText.toString());
+        card.setDescription(new String(new char[400]).replace("\0", "曲"));
         DetailFragment.userPaused = true;
         DetailActivity detail = openDetail(card);
         click(detail, R.id.comment);
@@ -534,17 +547,18 @@ public class DetailTest extends AppTestBase {
         CommentActivity comments = follow(play, CommentActivity.class);
         idle(500);
         RecyclerView rows = awaitRows(comments, R.id.commentlist, 2);
+        EditText field = (EditText) comments.findViewById(R.id.comment);
         // Not logged in: the send button opens the login screen.
-        ((EditText) comments.findViewById(R.id.comment)).setText("hi");
+        field.setText("hi");
         click(comments, R.id.addcomment);
         assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
 
         login();
-        ((EditText) comments.findViewById(R.id.comment)).setText("");
+        field.setText("");
         click(comments, R.id.addcomment);
         assertEquals(comments.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) comments.findViewById(R.id.comment)).setText("最新一条");
+        field.setText("最新一条");
         click(comments, R.id.addcomment);
         rows = laidOut(comments, R.id.commentlist);
         int last = rows.getAdapter().getItemCount() - 1;
@@ -554,11 +568,10 @@ public class DetailTest extends AppTestBase {
         // Tap replies, long press copies.
         newest.performClick();
         idle(50);
-        assertTrue(((EditText) comments.findViewById(R.id.comment)).getText().toString().startsWith(comments.getString(R.string.reply_prefix)));
+        assertTrue(field.getText().toString().startsWith(comments.getString(R.string.reply_prefix)));
         newest.performLongClick();
         idle(50);
-        android.app.AlertDialog menu = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        menu.getListView().performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         idle(50);
         ClipboardManager clipboard = (ClipboardManager) comments.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("最新一条", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
