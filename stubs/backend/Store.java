@@ -446,8 +446,9 @@ public class Store {
         o.addProperty("introduction", u.introduction);
         o.addProperty("avatar_image", url(base, u.avatar));
         o.addProperty("background_image", url(base, u.background));
-        o.addProperty("roles", u.roles);
-        o.addProperty("instruments", u.instruments);
+        // No roles or instruments chosen: the fields are absent (the app splits any text it gets).
+        o.addProperty("roles", u.roles == null || u.roles.isEmpty() ? null : u.roles);
+        o.addProperty("instruments", u.instruments == null || u.instruments.isEmpty() ? null : u.instruments);
         o.addProperty("vip_status", u.vipStatus);
         o.addProperty("vip_info", u.vipInfo);
         o.addProperty("video_count", videoCount(u.id));

@@ -3,6 +3,20 @@ package com.selnevo.amaze;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import com.selnevo.amaze.module.feedback.FeedbackActivity;
+import com.selnevo.amaze.module.index.InterestActivity;
+import com.selnevo.amaze.module.login.LoginActivity;
+import com.selnevo.amaze.module.me.AboutActivity;
+import com.selnevo.amaze.module.me.BindPhoneActivity;
+import com.selnevo.amaze.module.me.ChangePasswordActivity;
+import com.selnevo.amaze.module.me.EditInfoActivity;
+import com.selnevo.amaze.module.me.PushSettingActivity;
+import com.selnevo.amaze.module.me.SetStartModeActivity;
+import com.selnevo.amaze.module.me.SettingActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.time.Duration;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +38,9 @@ import com.selnevo.support.framework.BaseActivity;
 import com.selnevo.support.framework.digest.Md5Util;
 
 import org.junit.After;
+import org.junit.Before;
+import butterknife.internal.DebouncingOnClickListener;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -61,6 +78,18 @@ public class MeAreaTest extends AppTestBase {
     }
 
     private static int phoneSeq = 0;
+    private String lastPhone;
+
+    /**
+     * ButterKnife's click debounce is a static flag that a posted runnable sets again; a runnable
+     * left by an earlier test's looper never runs, so each test starts with clicks enabled.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @After
     public void logOut() {
@@ -149,6 +178,7 @@ public class MeAreaTest extends AppTestBase {
         }
         Matcher m = Pattern.compile("phone=" + phone + " .*code=(\\d+)").matcher(printed.toString());
         assertTrue(printed.toString(), m.find());
+        lastPhone = phone;
         Result<User> user = new Result<>();
         AccountManager.getInstance().signUp(phone, Md5Util.doubleMd5(password), m.group(1), user);
         assertNotNull(await(user).error, user.value);
@@ -179,9 +209,236 @@ public class MeAreaTest extends AppTestBase {
             }
         });
         assertEquals("0" + string(R.string.number_works), text(v, R.id.worknum));
+        // No roles or instruments yet: one default chip.
+        ViewGroup tags = (ViewGroup) v.findViewById(R.id.tagcontent);
+        assertEquals(1, tags.getChildCount());
+        assertEquals(string(R.string.tag5), text(tags.getChildAt(0), R.id.tagtext));
         assertTrue(Integer.parseInt(text(v, R.id.messagecount)) > 0);
         v.findViewById(R.id.setting).performClick();
         assertEquals("com.selnevo.amaze.module.me.SettingActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static SettingEntity setting() {
+        final SettingEntity[] out = new SettingEntity[1];
+        SettingManager.getInstance().getSetting(new SettingManager.SettingCallback() {
+            @Override
+            public void onLoaded(SettingEntity s) {
+                out[0] = s;
+            }
+        });
+        return out[0];
+    }
+
+    private static void answerDialog(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    private static void deliver(Activity caller, Intent request, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ---- job 3: edit the profile ----
+
+    @Test
+    public void editedProfileShowsOnTheMeTab() {
+        signUp("pass123");
+        final MainActivity main = launchMeTab();
+        me(main).getView().findViewById(R.id.nickname).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity edit = Robolectric.buildActivity(EditInfoActivity.class, request).setup().get();
+        String nick = "编辑" + System.nanoTime() % 100000;
+        type(edit, R.id.nickname, nick);
+        type(edit, R.id.introduction, "第一行\n第二行");
+        click(edit, R.id.instrument1);
+        click(edit, R.id.rightbutton);
+        final Activity e = edit;
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return e.isFinishing();
+            }
+        });
+        deliver(main, request, edit);
+        awaitToast(string(R.string.edit_info_done));
+        final View v = me(main).getView();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(v, R.id.nickname).startsWith(nick);
+            }
+        });
+        assertEquals("第一行 第二行", text(v, R.id.introduction));
+        ViewGroup tags = (ViewGroup) v.findViewById(R.id.tagcontent);
+        assertEquals(1, tags.getChildCount());
+        assertEquals(string(R.string.instrument1), text(tags.getChildAt(0), R.id.tagtext));
+    }
+
+    @Test
+    public void overlongNicknameIsCutAndATakenOneIsRefused() {
+        signUp("pass123");
+        Activity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        type(edit, R.id.nickname, "一二三四五六七八九十一二三四五六七八九十一");
+        assertEquals("一二三四五六七八九十一二三四五六七八九十", ((EditText) edit.findViewById(R.id.nickname)).getText().toString());
+        assertTrue(ShadowToast.showedToast(string(R.string.nickname_too_long)));
+        // A sample account's nickname is taken: the server refuses, the screen stays open.
+        type(edit, R.id.nickname, "alice");
+        click(edit, R.id.rightbutton);
+        awaitToast("该昵称已被使用");
+        assertFalse(edit.isFinishing());
+    }
+
+    // ---- job 4: settings ----
+
+    @Test
+    public void settingsKeepSwitchesClearCacheSetStartModeAndLogOut() {
+        signUp("pass123");
+        MainActivity main = launchMeTab();
+        me(main).getView().findViewById(R.id.setting).performClick();
+        final Activity settings = follow(main, SettingActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(settings.getWindow().getDecorView(), R.id.cachesize).length() > 0;
+            }
+        });
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.changepwd).getVisibility());
+
+        Switch autoPlay = (Switch) settings.findViewById(R.id.autoplay);
+        autoPlay.setChecked(!autoPlay.isChecked());
+        assertEquals(autoPlay.isChecked(), setting().isPushEnabled());
+        ((Switch) settings.findViewById(R.id.autoplaywifi)).setChecked(true);
+        assertFalse(setting().isSoundEnabled());
+
+        click(settings, R.id.clearcache);
+        answerDialog(R.id.dialog_yes);
+        assertEquals("0 K", text(settings.getWindow().getDecorView(), R.id.cachesize));
+
+        click(settings, R.id.startmode);
+        Activity mode = follow(settings, SetStartModeActivity.class);
+        click(mode, R.id.mode1);
+        assertTrue(mode.isFinishing());
+        assertEquals(1, setting().getVersion());
+        click(settings, R.id.startmode);
+        click(follow(settings, SetStartModeActivity.class), R.id.mode2);
+        assertEquals(0, setting().getVersion());
+
+        click(settings, R.id.logout);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.isFinishing();
+            }
+        });
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void pushSwitchesAreKept() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(((BaseActivity) settings).navigate("amaze://push-setting"));
+        Activity push = follow(settings, PushSettingActivity.class);
+        Switch fans = (Switch) push.findViewById(R.id.newfans);
+        Switch night = (Switch) push.findViewById(R.id.atnight);
+        boolean fansBefore = setting().isVibrateEnabled();
+        assertEquals(fansBefore, fans.isChecked());
+        fans.setChecked(!fansBefore);
+        night.setChecked(!night.isChecked());
+        assertEquals(!fansBefore, setting().isVibrateEnabled());
+        assertEquals(night.isChecked(), setting().isFollowNotify());
+    }
+
+    @Test
+    public void aboutOpensTheHiddenEntryAfterSixQuickTaps() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.about);
+        Activity about = follow(settings, AboutActivity.class);
+        for (int i = 0; i < 5; i++) {
+            click(about, R.id.logo);
+        }
+        // A pause of more than 500 ms starts the count again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        click(about, R.id.logo);
+        assertNull(shadowOf(about).getNextStartedActivity());
+        for (int i = 0; i < 5; i++) {
+            click(about, R.id.logo);
+        }
+        assertEquals(InterestActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackNeedsAMessageThenIsSent() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.feedback);
+        final Activity feedback = follow(settings, FeedbackActivity.class);
+        type(feedback, R.id.email, "me@example.com");
+        click(feedback, R.id.rightbutton);
+        assertTrue(ShadowToast.showedToast(string(R.string.feedback_empty)));
+        assertFalse(feedback.isFinishing());
+        type(feedback, R.id.message, "播放页有时卡住");
+        click(feedback, R.id.rightbutton);
+        awaitToast(string(R.string.feedback_done));
+        assertTrue(feedback.isFinishing());
+    }
+
+    // ---- job 5: change password, bind phone ----
+
+    @Test
+    public void changedPasswordLogsOutAndTheNewOneLogsIn() {
+        signUp("oldpass1");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.changepwd);
+        final Activity change = follow(settings, ChangePasswordActivity.class);
+        type(change, R.id.oldpwd, "oldpass1");
+        type(change, R.id.newpwd, "newpass2");
+        type(change, R.id.confirmpwd, "newpass3");
+        click(change, R.id.rightbutton);
+        assertTrue(ShadowToast.showedToast(string(R.string.pwd_not_the_same)));
+        type(change, R.id.oldpwd, "wrongold");
+        type(change, R.id.confirmpwd, "newpass2");
+        click(change, R.id.rightbutton);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > 1;
+            }
+        });
+        assertFalse(change.isFinishing());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+        type(change, R.id.oldpwd, "oldpass1");
+        click(change, R.id.rightbutton);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return change.isFinishing();
+            }
+        });
+        assertTrue(ShadowToast.showedToast(string(R.string.pwd_change_done)));
+        assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        Result<User> login = new Result<>();
+        AccountManager.getInstance().loginWithPassword(lastPhone, null, Md5Util.doubleMd5("newpass2"), login);
+        assertNotNull(await(login).value);
+    }
+
+    @Test
+    public void bindPhoneChecksTheNumberThenSendsACode() {
+        signUp("pass123");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(((BaseActivity) settings).navigate("amaze://bind-phone"));
+        Activity bind = follow(settings, BindPhoneActivity.class);
+        type(bind, R.id.phone, "12345");
+        click(bind, R.id.sendcode);
+        assertTrue(ShadowToast.showedToast(string(R.string.phone_error)));
+        type(bind, R.id.phone, "13977009999");
+        click(bind, R.id.sendcode);
+        awaitToast(string(R.string.toast_code_sent));
+        assertFalse(bind.findViewById(R.id.sendcode).isEnabled());
     }
 }

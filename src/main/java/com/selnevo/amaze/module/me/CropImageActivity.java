@@ -101,7 +101,14 @@ public class CropImageActivity extends BaseActivity {
                             // Uri.
                             setResult(RESULT_OK, intent);
                         }
-                        finish();
+                        // The loading dialog is dismissed and the screen closed on the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoading();
+                                finish();
+                            }
+                        });
                     }
                 });
             }
