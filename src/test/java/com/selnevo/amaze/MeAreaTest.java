@@ -3,6 +3,14 @@ package com.selnevo.amaze;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import com.selnevo.amaze.model.api.VideoRepository;
+import com.selnevo.amaze.model.models.Card;
+import com.selnevo.amaze.model.models.ListData;
+import com.selnevo.amaze.module.me.MyVideoActivity;
+import com.selnevo.amaze.service.VideoService;
+import com.selnevo.amaze.helper.AppConfigurator;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import com.selnevo.amaze.module.feedback.FeedbackActivity;
@@ -288,7 +296,7 @@ public class MeAreaTest extends AppTestBase {
         assertEquals("一二三四五六七八九十一二三四五六七八九十", ((EditText) edit.findViewById(R.id.nickname)).getText().toString());
         assertTrue(ShadowToast.showedToast(string(R.string.nickname_too_long)));
         // A sample account's nickname is taken: the server refuses, the screen stays open.
-        type(edit, R.id.nickname, "alice");
+        type(edit, R.id.nickname, "钢琴老王");
         click(edit, R.id.rightbutton);
         awaitToast("该昵称已被使用");
         assertFalse(edit.isFinishing());
@@ -440,5 +448,145 @@ public class MeAreaTest extends AppTestBase {
         click(bind, R.id.sendcode);
         awaitToast(string(R.string.toast_code_sent));
         assertFalse(bind.findViewById(R.id.sendcode).isEnabled());
+    }
+
+    // ---- helpers for lists ----
+
+    /** A work of the signed-up user, made through the app's own upload-info service. */
+    private static Card createWork(String name) throws Exception {
+        VideoService service = AppConfigurator.getRetrofitBuilder().baseUrl("https://backend.video-app.example/")
+                .build().create(VideoService.class);
+        Card card = service.setUploadInfo(name, "", "cover1.png", "sample.mp4", "").execute().body().getData();
+        assertNotNull(card);
+        return card;
+    }
+
+    private static View row(final RecyclerView list, final int position) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 4000);
+                return list.getAdapter() != null && list.getChildCount() > position;
+            }
+        });
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String startedClass(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    // ---- job 7: my videos and favourites ----
+
+    @Test
+    public void favouritesPlayAndUnfavourite() {
+        signUp("pass123");
+        Result<Void> fav = new Result<>();
+        VideoRepository.getInstance().addToFavourite("v1", fav);
+        assertNull(await(fav).error);
+        MainActivity main = launchMeTab();
+        me(main).getView().findViewById(R.id.myfavourite).performClick();
+        final Activity favourites = follow(main, MyVideoActivity.class);
+        RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recyclerview);
+        View first = row(list, 0);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((SwipeRefreshLayout) favourites.findViewById(R.id.refreshlayout)).isRefreshing();
+            }
+        });
+        first.performClick();
+        assertEquals(ScrollPlayActivity.class.getName(), startedClass(favourites));
+
+        first.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        answerDialog(R.id.dialog_yes);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return favourites.findViewById(R.id.nodata).getVisibility() == View.VISIBLE;
+            }
+        });
+        Result<ListData<Card>> left = new Result<>();
+        VideoRepository.getInstance().loadFavourites(null, left);
+        assertEquals(0, await(left).value.getData().size());
+    }
+
+    @Test
+    public void workIsChosenForTheFestivalThenDeleted() throws Exception {
+        signUp("pass123");
+        Card work = createWork("我的作品");
+        Intent intent = new Intent(app, MyVideoActivity.class);
+        intent.putExtra("fromfestival", true);
+        intent.putExtra("music_area", "song1");
+        final Activity mine = Robolectric.buildActivity(MyVideoActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerview);
+        View first = row(list, 0);
+        assertEquals("我的作品", text(first, R.id.videotitle));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((SwipeRefreshLayout) mine.findViewById(R.id.refreshlayout)).isRefreshing();
+            }
+        });
+        first.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mine.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(mine).getResultCode());
+        assertTrue(ShadowToast.showedToast(string(R.string.video_selected)));
+
+        // Works list: delete the work.
+        final Activity works = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        View row = row((RecyclerView) works.findViewById(R.id.recyclerview), 0);
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        answerDialog(R.id.dialog_yes);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return works.findViewById(R.id.nodata).getVisibility() == View.VISIBLE;
+            }
+        });
+        Result<Card> gone = new Result<>();
+        VideoRepository.getInstance().loadDetail(work.getDisplayId(), gone);
+        assertNotNull(await(gone).error);
+    }
+
+    @Test
+    public void choosingSomeoneElsesVideoFailsAndCancels() {
+        signUp("pass123");
+        Result<Void> fav = new Result<>();
+        VideoRepository.getInstance().addToFavourite("v2", fav);
+        await(fav);
+        Intent intent = new Intent(app, MyVideoActivity.class);
+        intent.putExtra("showmyvideo", false);
+        intent.putExtra("fromfestival", true);
+        intent.putExtra("music_area", "song2");
+        final Activity mine = Robolectric.buildActivity(MyVideoActivity.class, intent).setup().get();
+        final View first = row((RecyclerView) mine.findViewById(R.id.recyclerview), 0);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((SwipeRefreshLayout) mine.findViewById(R.id.refreshlayout)).isRefreshing();
+            }
+        });
+        first.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mine.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(mine).getResultCode());
+        assertTrue(ShadowToast.showedToast("只能选择自己的视频"));
     }
 }
