@@ -3,6 +3,10 @@ package com.selnevo.amaze;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import com.selnevo.amaze.module.detail.CommentActivity;
+import com.selnevo.amaze.module.me.MessageActivity;
+import com.selnevo.amaze.module.me.MessageDetailActivity;
+import com.selnevo.amaze.module.user.UserActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import com.selnevo.amaze.model.api.VideoRepository;
@@ -465,10 +469,14 @@ public class MeAreaTest extends AppTestBase {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                if (list.getAdapter() == null || list.getAdapter().getItemCount() <= position) {
+                    return false;
+                }
+                list.scrollToPosition(position);
                 list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 480, 4000);
-                return list.getAdapter() != null && list.getChildCount() > position;
+                return list.getLayoutManager().findViewByPosition(position) != null;
             }
         });
         return list.getLayoutManager().findViewByPosition(position);
@@ -588,5 +596,91 @@ public class MeAreaTest extends AppTestBase {
         });
         assertEquals(Activity.RESULT_CANCELED, shadowOf(mine).getResultCode());
         assertTrue(ShadowToast.showedToast("只能选择自己的视频"));
+    }
+
+    // ---- job 6: messages ----
+
+    private void loginAs(String phone, String password) {
+        Result<User> login = new Result<>();
+        AccountManager.getInstance().loginWithPassword(phone, null, Md5Util.doubleMd5(password), login);
+        assertNotNull(await(login).error, login.value);
+    }
+
+    @Test
+    public void messagesListLoadMoreRowActionsAndDetail() throws Exception {
+        signUp("pass123");
+        String me = lastPhone;
+        Card work = createWork("留言作品");
+        loginAs("13800000001", "amaze123");
+        for (int i = 1; i <= 21; i++) {
+            Result<Void> comment = new Result<>();
+            VideoRepository.getInstance().addComment(work.getDisplayId(), "评论" + i, null, comment);
+            await(comment);
+        }
+        loginAs(me, "pass123");
+
+        MainActivity main = launchMeTab();
+        me(main).getView().findViewById(R.id.message).performClick();
+        final Activity messages = follow(main, MessageActivity.class);
+        final RecyclerView list = (RecyclerView) messages.findViewById(R.id.recyclerview);
+        View first = row(list, 0);
+        assertEquals("21", text(messages.getWindow().getDecorView(), R.id.number1));
+        assertEquals("“评论21”", text(first, R.id.content));
+        assertEquals("《留言作品》", text(first, R.id.videoname));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.unread).getVisibility());
+
+        first = row(list, 0);
+        first.findViewById(R.id.avatar).performClick();
+        assertEquals(UserActivity.class.getName(), startedClass(messages));
+
+        first.findViewById(R.id.reply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20", text(messages.getWindow().getDecorView(), R.id.number1));
+        answerDialog(R.id.dialog_reply);
+        assertTrue(ShadowToast.showedToast(string(R.string.reply_empty)));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.unread).getVisibility());
+        // The footer row asks for the next page: all 21 comments; the badge
+        // takes the count the server gives with it (the first page was marked as read).
+        row(list, 20);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(list, 20).findViewById(R.id.content) != null;
+            }
+        });
+        assertEquals("“评论1”", text(row(list, 20), R.id.content));
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals("0", text(messages.getWindow().getDecorView(), R.id.number1));
+        assertEquals(View.GONE, messages.findViewById(R.id.number1).getVisibility());
+        row(list, 0).findViewById(R.id.reply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reply_edit)).setText("谢谢");
+        answerDialog(R.id.dialog_reply);
+        awaitToast(string(R.string.reply_done));
+
+        row(list, 0).findViewById(R.id.videoname).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(messages).peekNextStartedActivity() != null;
+            }
+        });
+        assertNotNull(startedClass(messages));
+        row(list, 0).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(messages).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(CommentActivity.class.getName(), startedClass(messages));
+
+        click(messages, R.id.system);
+        View notice = row(list, 0);
+        String content = text(notice, R.id.content);
+        notice.performClick();
+        Activity detail = follow(messages, MessageDetailActivity.class);
+        assertEquals(content, text(detail.getWindow().getDecorView(), R.id.content));
+        assertFalse(detail.isFinishing());
     }
 }
