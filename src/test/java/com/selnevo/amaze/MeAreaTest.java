@@ -3,6 +3,16 @@ package com.selnevo.amaze;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import com.selnevo.amaze.model.download.DownloadManager;
+import com.selnevo.amaze.module.me.MyDownloadActivity;
+import com.selnevo.amaze.module.play.tab.TabState;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import java.util.ArrayList;
+import java.util.List;
 import com.selnevo.amaze.module.detail.CommentActivity;
 import com.selnevo.amaze.module.me.MessageActivity;
 import com.selnevo.amaze.module.me.MessageDetailActivity;
@@ -682,5 +692,91 @@ public class MeAreaTest extends AppTestBase {
         Activity detail = follow(messages, MessageDetailActivity.class);
         assertEquals(content, text(detail.getWindow().getDecorView(), R.id.content));
         assertFalse(detail.isFinishing());
+    }
+
+    // ---- job 8: my downloads ----
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static View rowTitled(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (title.equals(text(row, R.id.videotitle))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void downloadsPauseNeedWifiResumePlayAndDelete() throws Exception {
+        signUp("pass123");
+        network(ConnectivityManager.TYPE_MOBILE);
+        String tag = "下载" + System.nanoTime() % 100000;
+        final List<Card> cards = new ArrayList<>();
+        for (int i = 2; i < 4; i++) {
+            Result<Card> detail = new Result<>();
+            VideoRepository.getInstance().loadDetail(createWork(tag + i).getDisplayId(), detail);
+            cards.add(await(detail).value);
+        }
+        MainActivity main = launchMeTab();
+        me(main).getView().findViewById(R.id.download).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        final Activity downloads = Robolectric.buildActivity(MyDownloadActivity.class, open).setup().get();
+        final RecyclerView list = (RecyclerView) downloads.findViewById(R.id.recyclerview);
+        // One task runs at a time (its end is posted to the main looper, not run yet), so the
+        // last one waits; a tap pauses it.
+        for (Card card : cards) {
+            // Temporary and saved files are named by the second (FileUtils.createTimestampedPath),
+            // so the two downloads start in different seconds.
+            long second = System.currentTimeMillis() / 1000;
+            while (System.currentTimeMillis() / 1000 == second) {
+                Thread.sleep(20);
+            }
+            assertTrue(DownloadManager.getInstance().addDownload(card, app));
+        }
+        list.getAdapter().notifyDataSetChanged();
+        View last = rowTitled(list, tag + 3);
+        assertEquals(string(R.string.download_waiting), text(last, R.id.status));
+        last.performClick();
+        assertEquals(string(R.string.download_paused), text(rowTitled(list, tag + 3), R.id.status));
+        // Resuming needs Wi-Fi.
+        rowTitled(list, tag + 3).performClick();
+        assertTrue(ShadowToast.showedToast(string(R.string.need_wifi)));
+        assertEquals(string(R.string.download_paused), text(rowTitled(list, tag + 3), R.id.status));
+
+        // The system's connectivity broadcast reaches the screen, which redraws its rows.
+        network(ConnectivityManager.TYPE_WIFI);
+        ((TextView) rowTitled(list, tag + 3).findViewById(R.id.status)).setText("");
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(string(R.string.download_paused), text(rowTitled(list, tag + 3), R.id.status));
+
+        rowTitled(list, tag + 3).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DownloadManager.getInstance().isDownloaded(cards.get(1))
+                        && DownloadManager.getInstance().getSavedFileByVideoId(cards.get(1).getDisplayId()) != null;
+            }
+        });
+        list.getAdapter().notifyDataSetChanged();
+        View done = rowTitled(list, tag + 3);
+        assertTrue(text(done, R.id.status), text(done, R.id.status).startsWith(string(R.string.downloaded) + " / "));
+
+        done.performClick();
+        assertEquals(ScrollPlayActivity.class.getName(), startedClass(downloads));
+        assertTrue(TabState.getInstance().consumePending());
+
+        done.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        answerDialog(R.id.dialog_yes);
+        assertFalse(DownloadManager.getInstance().isDownloaded(cards.get(1)));
+        assertTrue(DownloadManager.getInstance().isDownloaded(cards.get(0)));
     }
 }
