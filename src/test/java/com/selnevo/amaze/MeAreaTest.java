@@ -3,6 +3,21 @@ package com.selnevo.amaze;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.content.ContentUris;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.function.Supplier;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import com.selnevo.amaze.module.me.CropImageActivity;
+import com.selnevo.amaze.module.photo.PhotoPickerActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import java.io.FileNotFoundException;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -778,5 +793,109 @@ public class MeAreaTest extends AppTestBase {
         answerDialog(R.id.dialog_yes);
         assertFalse(DownloadManager.getInstance().isDownloaded(cards.get(1)));
         assertTrue(DownloadManager.getInstance().isDownloaded(cards.get(0)));
+    }
+
+    // ---- job 2: change the avatar ----
+
+    /** The device's image store holding one picture (the sample avatar), as the picker reads it. */
+    public static class OnePictureMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+            cursor.addRow(new Object[]{7L});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void avatarIsPickedCroppedUploadedAndShown() {
+        Robolectric.setupContentProvider(OnePictureMediaStore.class, MediaStore.AUTHORITY);
+        // The host's content resolver hands out a registered stream for the picture's Uri.
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7),
+                new Supplier<InputStream>() {
+                    @Override
+                    public InputStream get() {
+                        try {
+                            return new FileInputStream("stubs/backend/files/avatar.png");
+                        } catch (FileNotFoundException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                });
+        signUp("pass123");
+        MainActivity main = launchMeTab();
+        me(main).getView().findViewById(R.id.avatar).performClick();
+        Intent pickRequest = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertTrue(pickRequest.getBooleanExtra("crop", false));
+        final Activity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pickRequest).setup().get();
+        final GridView grid = (GridView) picker.findViewById(R.id.photo_grid);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 1;
+            }
+        });
+        grid.performItemClick(null, 0, 0);
+        Intent cropRequest = shadowOf(picker).getNextStartedActivityForResult().intent;
+        final CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
+        final CropImageView cropper = (CropImageView) crop.findViewById(R.id.cropimageview);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cropper.getCroppedImage() != null;
+            }
+        });
+        click(crop, R.id.rightbutton);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return crop.isFinishing();
+            }
+        });
+        assertEquals("file", shadowOf(crop).getResultIntent().getData().getScheme());
+        deliver(picker, cropRequest, crop);
+        deliver(main, pickRequest, picker);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final String[] avatar = new String[1];
+                AccountManager.getInstance().fetchUser(new AccountManager.UserCallback() {
+                    @Override
+                    public void onUser(User user) {
+                        avatar[0] = user.getUserInfo().getAvatarImage();
+                    }
+                });
+                return avatar[0] != null && avatar[0].contains("image/");
+            }
+        });
+        Result<UserInfo> info = new Result<>();
+        MeRepository.getInstance().getMyUserInfo(info);
+        assertTrue(await(info).value.getAvatarImage().endsWith(".png"));
     }
 }
