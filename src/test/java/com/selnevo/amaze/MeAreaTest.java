@@ -1,95 +1,61 @@
 package com.selnevo.amaze;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
+import android.content.*;
+import android.database.*;
+import android.net.*;
 import android.os.Looper;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.content.ContentUris;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.util.function.Supplier;
 import android.provider.MediaStore;
-import android.widget.GridView;
-import com.selnevo.amaze.module.me.CropImageActivity;
-import com.selnevo.amaze.module.photo.PhotoPickerActivity;
-import com.theartofdev.edmodo.cropper.CropImageView;
-import java.io.FileNotFoundException;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import com.selnevo.amaze.model.download.DownloadManager;
-import com.selnevo.amaze.module.me.MyDownloadActivity;
-import com.selnevo.amaze.module.play.tab.TabState;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import java.util.ArrayList;
-import java.util.List;
-import com.selnevo.amaze.module.detail.CommentActivity;
-import com.selnevo.amaze.module.me.MessageActivity;
-import com.selnevo.amaze.module.me.MessageDetailActivity;
-import com.selnevo.amaze.module.user.UserActivity;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+import butterknife.internal.DebouncingOnClickListener;
+import com.selnevo.amaze.helper.AppConfigurator;
 import com.selnevo.amaze.model.api.VideoRepository;
+import com.selnevo.amaze.model.download.DownloadManager;
+import com.selnevo.amaze.model.me.MeRepository;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.ListData;
-import com.selnevo.amaze.module.me.MyVideoActivity;
-import com.selnevo.amaze.service.VideoService;
-import com.selnevo.amaze.helper.AppConfigurator;
-import android.app.Dialog;
-import android.view.ViewGroup;
-import com.selnevo.amaze.module.feedback.FeedbackActivity;
-import com.selnevo.amaze.module.index.InterestActivity;
-import com.selnevo.amaze.module.login.LoginActivity;
-import com.selnevo.amaze.module.me.AboutActivity;
-import com.selnevo.amaze.module.me.BindPhoneActivity;
-import com.selnevo.amaze.module.me.ChangePasswordActivity;
-import com.selnevo.amaze.module.me.EditInfoActivity;
-import com.selnevo.amaze.module.me.PushSettingActivity;
-import com.selnevo.amaze.module.me.SetStartModeActivity;
-import com.selnevo.amaze.module.me.SettingActivity;
-import org.robolectric.shadows.ShadowDialog;
-import java.time.Duration;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.Switch;
-import android.widget.TabHost;
-import android.widget.TextView;
-
-import com.selnevo.amaze.model.me.MeRepository;
 import com.selnevo.amaze.model.models.User;
 import com.selnevo.amaze.model.models.UserInfo;
 import com.selnevo.amaze.model.setting.SettingEntity;
 import com.selnevo.amaze.model.setting.SettingManager;
 import com.selnevo.amaze.model.user.AccountManager;
+import com.selnevo.amaze.module.detail.CommentActivity;
+import com.selnevo.amaze.module.feedback.FeedbackActivity;
+import com.selnevo.amaze.module.index.InterestActivity;
 import com.selnevo.amaze.module.index.MainActivity;
-import com.selnevo.amaze.module.me.MeFragment;
+import com.selnevo.amaze.module.login.LoginActivity;
+import com.selnevo.amaze.module.me.*;
+import com.selnevo.amaze.module.photo.PhotoPickerActivity;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
+import com.selnevo.amaze.module.play.tab.TabState;
 import com.selnevo.amaze.module.splash.SplashActivity;
+import com.selnevo.amaze.module.user.UserActivity;
+import com.selnevo.amaze.service.VideoService;
 import com.selnevo.support.framework.BaseActivity;
 import com.selnevo.support.framework.digest.Md5Util;
-
-import org.junit.After;
-import org.junit.Before;
-import butterknife.internal.DebouncingOnClickListener;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import java.io.*;
 import java.lang.reflect.Field;
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,17 +99,11 @@ public class MeAreaTest extends AppTestBase {
         AccountManager.getInstance().saveUser(null);
     }
 
-    // ---- helpers ----
 
     /** Launcher → player → the player's "me" button route → MainActivity on the me tab. */
     private MainActivity launchMeTab() {
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
+        awaitFinishing(splash);
         BaseActivity play = (BaseActivity) Robolectric.buildActivity(ScrollPlayActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         assertTrue(play.navigate("amaze://main?go=3"));
@@ -157,6 +117,49 @@ public class MeAreaTest extends AppTestBase {
             }
         });
         return activity;
+    }
+
+    private static void awaitFinishing(final Activity a) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+    }
+
+    private static void awaitLoaded(final Activity a) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((SwipeRefreshLayout) a.findViewById(R.id.refreshlayout)).isRefreshing();
+            }
+        });
+    }
+
+    private static void awaitStarted(final Activity a) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
+    private static void awaitVisible(final View v) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return v.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** Long-pressed row's menu: its first item (delete), then yes. */
+    private static void deleteFromMenu() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        answerDialog(R.id.dialog_yes);
     }
 
     private static MeFragment me(MainActivity activity) {
@@ -222,7 +225,6 @@ public class MeAreaTest extends AppTestBase {
         return user.value;
     }
 
-    // ---- job 1: the me tab ----
 
     @Test
     public void meTabShowsGuestThenProfileWithBadgeAndButtons() {
@@ -281,7 +283,6 @@ public class MeAreaTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- job 3: edit the profile ----
 
     @Test
     public void editedProfileShowsOnTheMeTab() {
@@ -296,12 +297,7 @@ public class MeAreaTest extends AppTestBase {
         click(edit, R.id.instrument1);
         click(edit, R.id.rightbutton);
         final Activity e = edit;
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return e.isFinishing();
-            }
-        });
+        awaitFinishing(e);
         deliver(main, request, edit);
         awaitToast(string(R.string.edit_info_done));
         final View v = me(main).getView();
@@ -331,7 +327,6 @@ public class MeAreaTest extends AppTestBase {
         assertFalse(edit.isFinishing());
     }
 
-    // ---- job 4: settings ----
 
     @Test
     public void settingsKeepSwitchesClearCacheSetStartModeAndLogOut() {
@@ -367,12 +362,7 @@ public class MeAreaTest extends AppTestBase {
         assertEquals(0, setting().getVersion());
 
         click(settings, R.id.logout);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return settings.isFinishing();
-            }
-        });
+        awaitFinishing(settings);
         assertFalse(AccountManager.getInstance().isLoggedIn());
     }
 
@@ -424,7 +414,6 @@ public class MeAreaTest extends AppTestBase {
         assertTrue(feedback.isFinishing());
     }
 
-    // ---- job 5: change password, bind phone ----
 
     @Test
     public void changedPasswordLogsOutAndTheNewOneLogsIn() {
@@ -450,12 +439,7 @@ public class MeAreaTest extends AppTestBase {
         assertTrue(AccountManager.getInstance().isLoggedIn());
         type(change, R.id.oldpwd, "oldpass1");
         click(change, R.id.rightbutton);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return change.isFinishing();
-            }
-        });
+        awaitFinishing(change);
         assertTrue(ShadowToast.showedToast(string(R.string.pwd_change_done)));
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AccountManager.getInstance().isLoggedIn());
@@ -479,7 +463,6 @@ public class MeAreaTest extends AppTestBase {
         assertFalse(bind.findViewById(R.id.sendcode).isEnabled());
     }
 
-    // ---- helpers for lists ----
 
     /** A work of the signed-up user, made through the app's own upload-info service. */
     private static Card createWork(String name) throws Exception {
@@ -512,7 +495,6 @@ public class MeAreaTest extends AppTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    // ---- job 7: my videos and favourites ----
 
     @Test
     public void favouritesPlayAndUnfavourite() {
@@ -525,25 +507,13 @@ public class MeAreaTest extends AppTestBase {
         final Activity favourites = follow(main, MyVideoActivity.class);
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recyclerview);
         View first = row(list, 0);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !((SwipeRefreshLayout) favourites.findViewById(R.id.refreshlayout)).isRefreshing();
-            }
-        });
+        awaitLoaded(favourites);
         first.performClick();
         assertEquals(ScrollPlayActivity.class.getName(), startedClass(favourites));
 
         first.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        answerDialog(R.id.dialog_yes);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return favourites.findViewById(R.id.nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        deleteFromMenu();
+        awaitVisible(favourites.findViewById(R.id.nodata));
         Result<ListData<Card>> left = new Result<>();
         VideoRepository.getInstance().loadFavourites(null, left);
         assertEquals(0, await(left).value.getData().size());
@@ -560,19 +530,9 @@ public class MeAreaTest extends AppTestBase {
         final RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerview);
         View first = row(list, 0);
         assertEquals("我的作品", text(first, R.id.videotitle));
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !((SwipeRefreshLayout) mine.findViewById(R.id.refreshlayout)).isRefreshing();
-            }
-        });
+        awaitLoaded(mine);
         first.performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return mine.isFinishing();
-            }
-        });
+        awaitFinishing(mine);
         assertEquals(Activity.RESULT_OK, shadowOf(mine).getResultCode());
         assertTrue(ShadowToast.showedToast(string(R.string.video_selected)));
 
@@ -580,15 +540,8 @@ public class MeAreaTest extends AppTestBase {
         final Activity works = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
         View row = row((RecyclerView) works.findViewById(R.id.recyclerview), 0);
         row.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        answerDialog(R.id.dialog_yes);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return works.findViewById(R.id.nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        deleteFromMenu();
+        awaitVisible(works.findViewById(R.id.nodata));
         Result<Card> gone = new Result<>();
         VideoRepository.getInstance().loadDetail(work.getDisplayId(), gone);
         assertNotNull(await(gone).error);
@@ -606,24 +559,13 @@ public class MeAreaTest extends AppTestBase {
         intent.putExtra("music_area", "song2");
         final Activity mine = Robolectric.buildActivity(MyVideoActivity.class, intent).setup().get();
         final View first = row((RecyclerView) mine.findViewById(R.id.recyclerview), 0);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !((SwipeRefreshLayout) mine.findViewById(R.id.refreshlayout)).isRefreshing();
-            }
-        });
+        awaitLoaded(mine);
         first.performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return mine.isFinishing();
-            }
-        });
+        awaitFinishing(mine);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(mine).getResultCode());
         assertTrue(ShadowToast.showedToast("只能选择自己的视频"));
     }
 
-    // ---- job 6: messages ----
 
     private void loginAs(String phone, String password) {
         Result<User> login = new Result<>();
@@ -684,20 +626,10 @@ public class MeAreaTest extends AppTestBase {
         awaitToast(string(R.string.reply_done));
 
         row(list, 0).findViewById(R.id.videoname).performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(messages).peekNextStartedActivity() != null;
-            }
-        });
+        awaitStarted(messages);
         assertNotNull(startedClass(messages));
         row(list, 0).performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(messages).peekNextStartedActivity() != null;
-            }
-        });
+        awaitStarted(messages);
         assertEquals(CommentActivity.class.getName(), startedClass(messages));
 
         click(messages, R.id.system);
@@ -709,12 +641,18 @@ public class MeAreaTest extends AppTestBase {
         assertFalse(detail.isFinishing());
     }
 
-    // ---- job 8: my downloads ----
 
     private static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void nextSecond() throws InterruptedException {
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second) {
+            Thread.sleep(20);
+        }
     }
 
     private static View rowTitled(RecyclerView list, String title) {
@@ -748,10 +686,7 @@ public class MeAreaTest extends AppTestBase {
         for (Card card : cards) {
             // Temporary and saved files are named by the second (FileUtils.createTimestampedPath),
             // so the two downloads start in different seconds.
-            long second = System.currentTimeMillis() / 1000;
-            while (System.currentTimeMillis() / 1000 == second) {
-                Thread.sleep(20);
-            }
+            nextSecond();
             assertTrue(DownloadManager.getInstance().addDownload(card, app));
         }
         list.getAdapter().notifyDataSetChanged();
@@ -771,6 +706,13 @@ public class MeAreaTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(string(R.string.download_paused), text(rowTitled(list, tag + 3), R.id.status));
 
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DownloadManager.getInstance().getSavedFileByVideoId(cards.get(0).getDisplayId()) != null;
+            }
+        });
+        nextSecond();
         rowTitled(list, tag + 3).performClick();
         await(new Callable<Boolean>() {
             @Override
@@ -788,14 +730,11 @@ public class MeAreaTest extends AppTestBase {
         assertTrue(TabState.getInstance().consumePending());
 
         done.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        answerDialog(R.id.dialog_yes);
+        deleteFromMenu();
         assertFalse(DownloadManager.getInstance().isDownloaded(cards.get(1)));
         assertTrue(DownloadManager.getInstance().isDownloaded(cards.get(0)));
     }
 
-    // ---- job 2: change the avatar ----
 
     /** The device's image store holding one picture (the sample avatar), as the picker reads it. */
     public static class OnePictureMediaStore extends ContentProvider {
@@ -872,30 +811,18 @@ public class MeAreaTest extends AppTestBase {
             }
         });
         click(crop, R.id.rightbutton);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return crop.isFinishing();
-            }
-        });
+        awaitFinishing(crop);
         assertEquals("file", shadowOf(crop).getResultIntent().getData().getScheme());
         deliver(picker, cropRequest, crop);
         deliver(main, pickRequest, picker);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                final String[] avatar = new String[1];
-                AccountManager.getInstance().fetchUser(new AccountManager.UserCallback() {
-                    @Override
-                    public void onUser(User user) {
-                        avatar[0] = user.getUserInfo().getAvatarImage();
-                    }
-                });
-                return avatar[0] != null && avatar[0].contains("image/");
+                Result<UserInfo> info = new Result<>();
+                MeRepository.getInstance().getMyUserInfo(info);
+                String avatar = await(info).value.getAvatarImage();
+                return avatar != null && avatar.endsWith(".png");
             }
         });
-        Result<UserInfo> info = new Result<>();
-        MeRepository.getInstance().getMyUserInfo(info);
-        assertTrue(await(info).value.getAvatarImage().endsWith(".png"));
     }
 }
