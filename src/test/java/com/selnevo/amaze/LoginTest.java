@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selnevo.amaze.model.me.MeRepository;
 import com.selnevo.amaze.model.models.User;
 import com.selnevo.amaze.model.models.UserInfo;
 import com.selnevo.amaze.model.user.AccountManager;
+import com.selnevo.amaze.module.index.MainActivity;
 import com.selnevo.amaze.module.login.CompleteInfoActivity;
 import com.selnevo.amaze.module.login.FindPasswordActivity;
 import com.selnevo.amaze.module.login.LoginActivity;
@@ -31,6 +33,10 @@ import com.selnevo.support.framework.digest.Md5Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +187,57 @@ public class LoginTest extends AppTestBase {
     }
 
     // ---- jobs ----
+
+    /**
+     * Robolectric's own TabHost shadow keeps the tabs in a list and adds no tab views, which the
+     * main screen's tab bar needs; this shadow lets Android's TabHost run as on a phone.
+     */
+    @Implements(TabHost.class)
+    public static class PhoneTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PhoneTabSpec {
+    }
+
+    private static View meView(MainActivity main, int id) {
+        return main.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(id);
+    }
+
+    @Test
+    @Config(shadows = {PhoneTabHost.class, PhoneTabSpec.class})
+    public void job1_loginFromTheMeTabAndComeBackLoggedIn() {
+        BaseActivity play = launch();
+        // The player's "me" button opens this route.
+        assertTrue(play.navigate("amaze://main?go=3"));
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(play).getNextStartedActivity()).setup();
+        final MainActivity main = mainScreen.get();
+        idle();
+        assertEquals(View.VISIBLE, meView(main, R.id.logininfo).getVisibility());
+        meView(main, R.id.loginbutton).performClick();
+        idle();
+        ShadowActivity.IntentForResult toLogin = forResult(main, LoginActivity.class);
+        mainScreen.pause();
+        LoginActivity login = open(toLogin.intent, LoginActivity.class);
+        type(login, R.id.phone, "alice@example.com");
+        type(login, R.id.password, "amaze123");
+        click(login, R.id.login);
+        awaitFinish(login);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+
+        shadowOf(main).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
+        mainScreen.resume();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return meView(main, R.id.userinfo).getVisibility() == View.VISIBLE
+                        && meView(main, R.id.logininfo).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("小提琴手阿丽 ", ((TextView) meView(main, R.id.nickname)).getText().toString());
+    }
 
     @Test
     public void job1_aScreenThatNeedsALoginSendsToLoginAndTheUserComesBackLoggedIn() {
