@@ -1,6 +1,7 @@
 package com.selnevo.amaze;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -46,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -358,6 +361,10 @@ public class LoginTest extends AppTestBase {
         click(info, R.id.checkfemale);
         click(info, R.id.tag2);
         click(info, R.id.instrument3);
+        click(info, R.id.birth);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        shadowOf(picker).getOnDateSetListenerCallback().onDateSet(picker.getDatePicker(), 2000, 0, 15);
+        assertEquals("2000-01-15", ((TextView) info.findViewById(R.id.birth)).getText().toString());
 
         click(info, R.id.avatar);
         ShadowActivity.IntentForResult pick = forResult(info, PhotoPickerActivity.class);
@@ -379,6 +386,10 @@ public class LoginTest extends AppTestBase {
         assertEquals(0, saved.getGender());
         assertNotNull(saved.getAvatarImage());
         assertTrue(saved.getInstruments(), saved.getInstruments().endsWith("_@_2"));
+        assertTrue(saved.getRoles(), saved.getRoles().endsWith("_@_1"));
+        Calendar birth = Calendar.getInstance();
+        birth.setTimeInMillis(saved.getBirth() * 1000L);
+        assertEquals(15, birth.get(Calendar.DAY_OF_MONTH));
         final String[] local = new String[1];
         AccountManager.getInstance().fetchUser(new AccountManager.UserCallback() {
             @Override
@@ -398,6 +409,9 @@ public class LoginTest extends AppTestBase {
 
         restartAccountManager();
         assertEquals(token, AccountManager.getInstance().getAccessToken());
+        Result<UserInfo> me = new Result<>();
+        MeRepository.getInstance().getMyUserInfo(me);
+        assertEquals(in.value.getUserInfo().getLeappId(), await(me).value.getLeappId());
 
         // The me tab's setting button opens this route.
         assertTrue(play.navigate("amaze://setting"));
