@@ -384,7 +384,7 @@ public class LoginTest extends AppTestBase {
         UserInfo saved = await(me).value;
         assertEquals(nickname, saved.getNickname());
         assertEquals(0, saved.getGender());
-        assertNotNull(saved.getAvatarImage());
+        assertTrue(saved.getAvatarImage(), saved.getAvatarImage().contains("image/"));
         assertTrue(saved.getInstruments(), saved.getInstruments().endsWith("_@_2"));
         assertTrue(saved.getRoles(), saved.getRoles().endsWith("_@_1"));
         Calendar birth = Calendar.getInstance();
