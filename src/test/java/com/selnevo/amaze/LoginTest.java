@@ -207,16 +207,20 @@ public class LoginTest extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(id);
     }
 
-    @Test
-    @Config(shadows = {PhoneTabHost.class, PhoneTabSpec.class})
-    public void job1_loginFromTheMeTabAndComeBackLoggedIn() {
-        BaseActivity play = launch();
-        // The player's "me" button opens this route.
+    /** The main screen on its me tab, by the route that the player's "me" button opens. */
+    private static ActivityController<MainActivity> meTab(BaseActivity play) {
         assertTrue(play.navigate("amaze://main?go=3"));
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(play).getNextStartedActivity()).setup();
-        final MainActivity main = mainScreen.get();
         idle();
+        return mainScreen;
+    }
+
+    @Test
+    @Config(shadows = {PhoneTabHost.class, PhoneTabSpec.class})
+    public void job1_loginFromTheMeTabAndComeBackLoggedIn() {
+        ActivityController<MainActivity> mainScreen = meTab(launch());
+        final MainActivity main = mainScreen.get();
         assertEquals(View.VISIBLE, meView(main, R.id.logininfo).getVisibility());
         meView(main, R.id.loginbutton).performClick();
         idle();
@@ -401,6 +405,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    @Config(shadows = {PhoneTabHost.class, PhoneTabSpec.class})
     public void job6_logOutAndTheCachedUserOnTheNextStart() throws Exception {
         BaseActivity play = launch();
         Result<User> in = new Result<>();
@@ -413,12 +418,27 @@ public class LoginTest extends AppTestBase {
         MeRepository.getInstance().getMyUserInfo(me);
         assertEquals(in.value.getUserInfo().getLeappId(), await(me).value.getLeappId());
 
-        // The me tab's setting button opens this route.
-        assertTrue(play.navigate("amaze://setting"));
-        SettingActivity setting = next(play, SettingActivity.class);
+        final ActivityController<MainActivity> mainScreen = meTab(play);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return meView(mainScreen.get(), R.id.userinfo).getVisibility() == View.VISIBLE;
+            }
+        });
+        meView(mainScreen.get(), R.id.setting).performClick();
+        idle();
+        SettingActivity setting = next(mainScreen.get(), SettingActivity.class);
+        mainScreen.pause();
         click(setting, R.id.logout);
         awaitFinish(setting);
         assertFalse(AccountManager.getInstance().isLoggedIn());
+        mainScreen.resume();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return meView(mainScreen.get(), R.id.logininfo).getVisibility() == View.VISIBLE;
+            }
+        });
 
         restartAccountManager();
         assertFalse(AccountManager.getInstance().isLoggedIn());
