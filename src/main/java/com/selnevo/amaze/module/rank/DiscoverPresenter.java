@@ -68,14 +68,14 @@ public class DiscoverPresenter extends LifecycleDelegate {
 
             @Override
             public int getItemViewType(int position) {
-                // 0: banner, 1: carousel, 2: list, 4: footer, 9999: unsupported type, 10000: page without type
+                // 0: banner, 1: carousel, 2: list, 3: unsupported type, 4: footer, IGNORE: page without type
                 int type;
                 // The footer is checked first because the last position has no page behind it, and
                 // indexing the page list there would run past its end.
                 if (position == getCount() - 1) {
                     type = 4;
                 } else if (discoverList.getDiscoverPage().get(position).getType() == null) {
-                    type = 10000;
+                    type = IGNORE_ITEM_VIEW_TYPE;
                 } else {
                     // Unboxed only after the null check above, so a page with no type never throws
                     // here.
@@ -88,7 +88,7 @@ public class DiscoverPresenter extends LifecycleDelegate {
                         type = 1;
 
                     } else {
-                        type = 9999;
+                        type = 3;
                     }
                 }
                 return type;
@@ -106,7 +106,7 @@ public class DiscoverPresenter extends LifecycleDelegate {
                 TypeThreeViewHolder typeThreeViewHolder;
                 // A page without a type gets a new TextView on every call and skips the recycling
                 // switch below.
-                if (getItemViewType(position) == 10000) {
+                if (getItemViewType(position) == IGNORE_ITEM_VIEW_TYPE) {
                     TextView tv = new TextView(host.getContext2());
                     tv.setText("数据加载中，请稍等...");
                     return tv;
@@ -167,7 +167,7 @@ public class DiscoverPresenter extends LifecycleDelegate {
                             convertView = LayoutInflater.from(host.getContext2()).inflate(R.layout.item_discover_bottom, null);
                         }
                         break;
-                    case 9999:
+                    case 3:
                         if (convertView == null) {
                             TextView textView = new TextView(host.getContext2());
                             convertView = textView;

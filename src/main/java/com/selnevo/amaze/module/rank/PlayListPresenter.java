@@ -206,7 +206,7 @@ public class PlayListPresenter extends LifecycleDelegate {
                     }
                     viewHolder.background.setImageURI(Uri.parse(card.getCover().getThumbnail()));
                     viewHolder.timeView.setText(card.duration());
-                    viewHolder.contentView.setText("" + card.getDetail().getPlaylistDescription());
+                    viewHolder.contentView.setText(card.getDetail() == null ? "" : "" + card.getDetail().getPlaylistDescription());
                 }
                 // The footer appears only on the last row. With no videos, that row is the header.
                 if (position == getCount() - 1) {

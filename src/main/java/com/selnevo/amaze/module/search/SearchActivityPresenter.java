@@ -125,7 +125,7 @@ public class SearchActivityPresenter extends SuggestPresenter {
                 }
                 // A non-zero count hides the empty view. It is shown only when nothing is loaded
                 // and no further page exists.
-                if (count > 0 || cards.isLoading()) {
+                if (count > 0 || (tabIndex == 0 ? cards.isLoading() : users.isLoading())) {
                     nothingView.setVisibility(View.GONE);
                 } else if (appendItem == 0) {
                     nothingView.setVisibility(View.VISIBLE);

@@ -184,14 +184,10 @@ class SearchFragment extends BaseFragment {
         UiUtils.hideKeyboard(searchText);
         // History stores the query before it is URL-encoded.
         HistoryRepository.getInstance().saveQuery(query, event.isSearchUser());
-        try {
-            query = URLEncoder.encode(query, "utf8");
-        } catch (UnsupportedEncodingException e) {
-        }
         String uri = null;
         try {
-            // The query is encoded a second time here. For example, "a b" becomes "a+b" and then
-            // "a%2Bb" in the URI.
+            // The query is encoded once, as the other callers do. For example, "a b" becomes
+            // "a+b" in the URI.
             uri = "amaze://search?query=" + URLEncoder.encode(query, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }

@@ -186,6 +186,7 @@ public class SearchPresenter extends SuggestPresenter {
     } else if (event.getType() == 2 && hotUsers != null && position < hotUsers.size()) {
       word = hotUsers.get(position);
       logEvent.putParam("from", "click").putParam("type", "热门奇才");
+      isUser = true;
     } else if (event.getType() == 3 && historyWords != null && position < historyWords.size()) {
       word = historyWords.get(position);
       logEvent.putParam("from", "click").putParam("type", "搜索历史");

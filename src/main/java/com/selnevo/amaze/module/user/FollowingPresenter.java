@@ -170,6 +170,8 @@ public class FollowingPresenter extends LifecycleDelegate {
                         convertView = LayoutInflater.from(host.getContext2())
                                 .inflate(R.layout.item_load_more_view, null);
                     }
+                    // Binding the load-more row asks for the next page.
+                    paginator.loadMore();
                 } else {
 
                     if(convertView == null) {

@@ -30,6 +30,7 @@ import com.selnevo.amaze.module.me.SetStartModeActivity;
 import com.selnevo.amaze.module.me.SettingActivity;
 import com.selnevo.amaze.module.musicfestival.MusicFestivalActivity;
 import com.selnevo.amaze.module.photo.PhotoPickerActivity;
+import com.selnevo.amaze.module.rank.PlayListActivity;
 import com.selnevo.amaze.module.search.SearchActivity;
 import com.selnevo.amaze.module.search.SearchMainActivity;
 import com.selnevo.amaze.module.upload.AddTagActivity;
@@ -134,6 +135,16 @@ public class IndexUriRouter extends BaseApplication.UrlHandler {
                 Intent intent = new Intent(context, FollowingActivity.class);
                 intent.putExtra("queryfans", "1".equals(uri.getQueryParameter("queryfans")));
                 intent.putExtra("asfans", "1".equals(uri.getQueryParameter("asfans")));
+                result = new RouteResult(intent);
+            }else if(uri.getAuthority().equals("playlist")){
+                // Discover items link here; the screen reads these query values as extras of the
+                // same names (a TabId with "hot" or "热门" shows a rank list).
+                Intent intent = new Intent(context, PlayListActivity.class);
+                for (String name : new String[]{"id", "TabId", "rankType", "rankName"}) {
+                    if (uri.getQueryParameter(name) != null) {
+                        intent.putExtra(name, uri.getQueryParameter(name));
+                    }
+                }
                 result = new RouteResult(intent);
             }else if(uri.getAuthority().equals("pick-photo")){
                 Intent intent = new Intent(context, PhotoPickerActivity.class);

@@ -48,6 +48,12 @@ public class DiscoverBannerPager extends ViewPager {
     protected void onFinishInflate() {
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
     public void startAutoScroll() {
 
         // Clearing the pending task first keeps at most one scroll task queued.
@@ -112,9 +118,9 @@ public class DiscoverBannerPager extends ViewPager {
 
         }
 
-        // Reschedules itself even with no adapter, so scrolling continues until stopAutoScroll is
-        // called.
-        startAutoScroll();
+        // Reschedules itself only while it has pages to turn; stopAutoScroll, or the view leaving
+        // the window, ends it.
+        if (adapter != null) startAutoScroll();
 
     }
 
