@@ -11,8 +11,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnevo.amaze.model.models.Card;
+import com.selnevo.amaze.model.cards.CardListItemViewHolder;
+import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.model.models.UserInfo;
+import com.selnevo.amaze.model.user.AccountManager;
+import com.selnevo.amaze.model.models.User;
+import com.selnevo.amaze.model.user2.UserRepository;
+import com.selnevo.amaze.module.login.LoginActivity;
 import com.selnevo.amaze.module.index.MainActivity;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.play.tab.TabState;
@@ -30,12 +35,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.support.v7.widget.RecyclerView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +109,15 @@ public class DiscoverSearchUserTest extends AppTestBase {
         return list;
     }
 
+    /**
+     * Taps a view, then lets the main looper run: ButterKnife's debounced clicks are enabled
+     * again by a posted task, and until it runs every other bound click in the app is ignored.
+     */
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -148,5 +171,246 @@ public class DiscoverSearchUserTest extends AppTestBase {
         row(videos, 2).findViewById(R.id.item_background).performClick();
         open(playlist, ScrollPlayActivity.class);
         assertEquals("__!playlist_pl1", TabState.getInstance().getTab().getDisplayId());
+    }
+
+    @Test
+    public void rankFromADiscoverTileListsRanksLoadsMoreAndPlaysOne() {
+        MainActivity main = openDiscover();
+        ListView list = waitForList(discoverList(main), 4);
+        ((ViewGroup) row(list, 2).findViewById(R.id.discover_item_list)).getChildAt(1).performClick();
+        PlayListActivity rank = open(main, PlayListActivity.class);
+        assertEquals("热门榜", ((TextView) rank.findViewById(R.id.title)).getText().toString());
+        ListView ranks = waitForList((ListView) rank.findViewById(R.id.listview), 11);
+        // ten cards and the load-more row; binding that row asks for the next page
+        assertEquals(11, ranks.getAdapter().getCount());
+        row(ranks, 10);
+        waitForList(ranks, 12);
+        assertEquals(12, ranks.getAdapter().getCount());
+
+        row(ranks, 0).performClick();
+        open(rank, ScrollPlayActivity.class);
+        assertEquals("__!rank__feel", TabState.getInstance().getTab().getDisplayId());
+    }
+
+    private SearchMainActivity openSearch() {
+        MainActivity main = openDiscover();
+        click(main.getSupportFragmentManager().findFragmentByTag("discover").getView().findViewById(R.id.gosearch));
+        return open(main, SearchMainActivity.class);
+    }
+
+    private static void enter(EditText box, String text) {
+        box.setText(text);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void searchStartPageSuggestsSearchesOnceEncodedAndClearsHistory() {
+        final SearchMainActivity search = openSearch();
+        GridView hot = (GridView) search.findViewById(R.id.searchitems);
+        waitFor(hot.getAdapter(), 5);
+        final EditText box = (EditText) search.findViewById(R.id.searchtext);
+        box.setText("卡农");
+        final ListView suggest = (ListView) search.findViewById(R.id.suggest);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return suggest.getAdapter().getCount() == 2 && "卡农小提琴版".equals(
+                        ((TextView) row(suggest, 1).findViewById(R.id.suggesttext)).getText().toString());
+            }
+        });
+        suggest.performItemClick(null, 1, 0);
+        assertEquals("卡农小提琴版", shadowOf(search).getNextStartedActivity().getStringExtra("_query"));
+
+        // a one-letter query is refused
+        enter(box, "a");
+        assertEquals("搜索内容太短了", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        enter(box, "Blue Bossa");
+        SearchActivity results = open(search, SearchActivity.class);
+        assertEquals("Blue Bossa", results.getIntent().getStringExtra("_query"));
+        ListView found = waitForList((ListView) results.findViewById(R.id.listview), 1);
+        assertEquals("爵士即兴 Blue Bossa", ((TextView) row(found, 0).findViewById(R.id.videotitle)).getText().toString());
+
+        GridView history = (GridView) search.findViewById(R.id.historyitems);
+        search.getSupportFragmentManager().getFragments().get(0).onResume();
+        waitFor(history.getAdapter(), 1);
+        assertEquals("Blue Bossa", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.text)).getText().toString());
+        click(search.findViewById(R.id.cleartext));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+    }
+
+    /** Starts with a hot user: the results open on the users tab. */
+    private UserActivity openHotUserPage() {
+        SearchMainActivity search = openSearch();
+        GridView users = (GridView) search.findViewById(R.id.useritems);
+        waitFor(users.getAdapter(), 2);
+        users.performItemClick(null, 0, 0);
+        SearchActivity results = open(search, SearchActivity.class);
+        assertEquals("user", results.getIntent().getStringExtra("_type"));
+        ListView found = waitForList((ListView) results.findViewById(R.id.listview), 1);
+        assertEquals("钢琴老王", ((TextView) row(found, 0).findViewById(R.id.name)).getText().toString());
+        found.performItemClick(null, 0, 0);
+        return open(results, UserActivity.class);
+    }
+
+    private static int counter = (int) (System.currentTimeMillis() % 9000000L);
+
+    /** Signs a new account up with the code the server prints; it stays logged in. */
+    private static String signUp() {
+        String phone = "1395" + (1000000 + counter++ % 9000000);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            await(new Result<Void>() {
+                {
+                    AccountManager.getInstance().sendVerifyCode(phone, null, 1, this);
+                }
+            });
+        } finally {
+            System.setOut(out);
+        }
+        Matcher m = Pattern.compile("phone=" + phone + " .*code=(\\d+)").matcher(printed.toString());
+        assertTrue(m.find());
+        Result<User> user = new Result<User>();
+        AccountManager.getInstance().signUp(phone, "0123456789abcdef0123456789abcdef", m.group(1), user);
+        return await(user).value.getUserInfo().getLeappId();
+    }
+
+    private static int fansCount(UserActivity page) {
+        return Integer.parseInt(((TextView) page.findViewById(R.id.fanscount)).getText().toString());
+    }
+
+    @Test
+    public void userPageShowsVideosFollowsAndUnfollows() {
+        AccountManager.getInstance().saveUser(null);
+        signUp();
+        final UserActivity page = openHotUserPage();
+        assertEquals("钢琴老王", ((TextView) page.findViewById(R.id.nickname)).getText().toString());
+        final RecyclerView videos = (RecyclerView) page.findViewById(R.id.recyclerview);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return videos.getAdapter() != null && videos.getAdapter().getItemCount() > 1;
+            }
+        });
+        assertEquals(String.valueOf(videos.getAdapter().getItemCount() - 1),
+                ((TextView) page.findViewById(R.id.videocount)).getText().toString());
+
+        final int fans = fansCount(page);
+        click(page.findViewById(R.id.follow));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.unfollow).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(fans + 1, fansCount(page));
+        click(page.findViewById(R.id.unfollow));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.follow).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(fans, fansCount(page));
+
+        RecyclerView.ViewHolder holder = videos.getAdapter().createViewHolder(videos, 1);
+        videos.getAdapter().bindViewHolder(holder, 1);
+        ((CardListItemViewHolder) holder).cover.performClick();
+        open(page, ScrollPlayActivity.class);
+        assertEquals("__!video__", TabState.getInstance().getTab().getDisplayId());
+
+        // logged out, follow asks for a login instead
+        AccountManager.getInstance().saveUser(null);
+        click(page.findViewById(R.id.follow));
+        open(page, LoginActivity.class);
+    }
+
+    @Test
+    public void avatarOpensFromTheUserPage() {
+        UserActivity page = openHotUserPage();
+        click(page.findViewById(R.id.avatar));
+        AvatarActivity avatar = open(page, AvatarActivity.class);
+        assertEquals("钢琴老王", ((TextView) avatar.findViewById(R.id.centertitle)).getText().toString());
+        assertFalse(avatar.isFinishing());
+    }
+
+    @Test
+    public void userResultsLoadMoreAndTheFansListLoadsMoreAndFollows() {
+        // one account with 21 fans, then a viewer who follows none of them
+        AccountManager.getInstance().saveUser(null);
+        String target = signUp();
+        for (int i = 0; i < 21; i++) {
+            signUp();
+            await(new Result<Void>() {
+                {
+                    UserRepository.getInstance().follow(target, this);
+                }
+            });
+        }
+        final String viewer = signUp();
+
+        SearchMainActivity search = openSearch();
+        enter((EditText) search.findViewById(R.id.searchtext), "用户");
+        final SearchActivity results = open(search, SearchActivity.class);
+        final ListView found = (ListView) results.findViewById(R.id.listview);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.findViewById(R.id.progressbar).getVisibility() == View.GONE;
+            }
+        });
+        results.findViewById(R.id.author).performClick();
+        // while the users load, the users tab shows no "no result" view
+        found.getAdapter().getCount();
+        assertEquals(View.GONE, results.findViewById(R.id.noresult).getVisibility());
+        waitForList(found, 21);
+        assertEquals(21, found.getAdapter().getCount());
+        // binding the load-more row fetches the next page
+        row(found, 20);
+        waitForList(found, 23);
+        int at = -1;
+        for (int i = 0; at < 0 && i < 400; i++) {
+            waitForList(found, i + 1);
+            View r = row(found, i);
+            TextView name = (TextView) r.findViewById(R.id.name);
+            if (name != null && name.getText().toString().equals("用户" + target.substring(1))) {
+                at = i;
+            }
+        }
+        found.performItemClick(null, at, 0);
+        UserActivity page = open(results, UserActivity.class);
+        assertEquals(21, fansCount(page));
+
+        click(page.findViewById(R.id.fans));
+        FollowingActivity fans = open(page, FollowingActivity.class);
+        assertEquals("粉丝", ((TextView) fans.findViewById(R.id.centertitle)).getText().toString());
+        ListView list = waitForList((ListView) fans.findViewById(R.id.listview), 21);
+        // 20 rows and the load-more row, which fetches the last fan when it shows
+        row(list, 20);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 21 && list.getAdapter().getItemViewType(20) == 0;
+            }
+        });
+
+        final View first = row(list, 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.followbutton).getVisibility());
+        first.findViewById(R.id.followbutton).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.findViewById(R.id.unfollowbutton).getVisibility() == View.VISIBLE;
+            }
+        });
+        Result<ListData<UserInfo>> following = new Result<ListData<UserInfo>>();
+        UserRepository.getInstance().loadFollowingList(viewer, null, following);
+        assertEquals(1, await(following).value.getData().size());
+        AccountManager.getInstance().saveUser(null);
     }
 }

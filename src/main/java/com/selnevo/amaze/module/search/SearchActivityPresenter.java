@@ -125,7 +125,7 @@ public class SearchActivityPresenter extends SuggestPresenter {
                 }
                 // A non-zero count hides the empty view. It is shown only when nothing is loaded
                 // and no further page exists.
-                if (count > 0 || (tabIndex == 0 ? cards.isLoading() : users.isLoading())) {
+                if (count > 0 || (SearchActivityPresenter.this.tabIndex == 0 ? cards.isLoading() : users.isLoading())) {
                     nothingView.setVisibility(View.GONE);
                 } else if (appendItem == 0) {
                     nothingView.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class SearchActivityPresenter extends SuggestPresenter {
             convertView.setTag(holder);
         }
         UserInfo user = users.get(position);
-        holder.avatar.setImageURI(Uri.parse(user.getAvatarImage()));
+        holder.avatar.setImageURI(user.getAvatarImage() == null ? null : Uri.parse(user.getAvatarImage()));
         holder.name.setText(StringUtils.highlightKeyword(context, user.getNickname(), keyword));
         return convertView;
     }
