@@ -136,16 +136,20 @@ public class DiscoverSearchUserTest extends AppTestBase {
     @Test
     public void discoverShowsTypedRowsAndTheBannerTurnsUntilItGoes() {
         MainActivity main = openDiscover();
-        ListView list = waitForList(discoverList(main), 4);
-        // banner, carousel, tiles, footer
-        assertEquals(4, list.getAdapter().getCount());
-        assertEquals(0, list.getAdapter().getItemViewType(0));
-        assertEquals(1, list.getAdapter().getItemViewType(1));
-        assertEquals(2, list.getAdapter().getItemViewType(2));
-        assertEquals(4, list.getAdapter().getItemViewType(3));
-        assertEquals("本周热门", ((TextView) row(list, 1).findViewById(R.id.type_three_title)).getText().toString());
+        final ListView list = waitForList(discoverList(main), 6);
+        // a page without type, one of a type this version lacks, banner, carousel, tiles, footer
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals("数据加载中，请稍等...", ((TextView) row(list, 0)).getText().toString());
+        assertEquals("请更新到新版", ((TextView) row(list, 1)).getText().toString());
+        assertEquals("本周热门", ((TextView) row(list, 3).findViewById(R.id.type_three_title)).getText().toString());
+        // every row type fits the declared count, so the list can lay out and recycle them all
+        for (int i = 0; i < 6; i++) {
+            assertTrue(list.getAdapter().getItemViewType(i) < list.getAdapter().getViewTypeCount());
+        }
+        ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        final DiscoverBannerPager banner = (DiscoverBannerPager) list.getChildAt(0).findViewById(R.id.banner_ViewPager);
+        final DiscoverBannerPager banner = (DiscoverBannerPager) list.getChildAt(2).findViewById(R.id.banner_ViewPager);
         final int first = banner.getCurrentItem();
         await(new Callable<Boolean>() {
             @Override
@@ -161,8 +165,8 @@ public class DiscoverSearchUserTest extends AppTestBase {
     @Test
     public void playlistFromADiscoverTileListsItsVideosAndPlaysOne() {
         MainActivity main = openDiscover();
-        ListView list = waitForList(discoverList(main), 4);
-        ViewGroup tiles = (ViewGroup) row(list, 2).findViewById(R.id.discover_item_list);
+        ListView list = waitForList(discoverList(main), 6);
+        ViewGroup tiles = (ViewGroup) row(list, 4).findViewById(R.id.discover_item_list);
         tiles.getChildAt(0).performClick();
         PlayListActivity playlist = open(main, PlayListActivity.class);
         ListView videos = waitForList((ListView) playlist.findViewById(R.id.listview), 6);
@@ -176,8 +180,8 @@ public class DiscoverSearchUserTest extends AppTestBase {
     @Test
     public void rankFromADiscoverTileListsRanksLoadsMoreAndPlaysOne() {
         MainActivity main = openDiscover();
-        ListView list = waitForList(discoverList(main), 4);
-        ((ViewGroup) row(list, 2).findViewById(R.id.discover_item_list)).getChildAt(1).performClick();
+        ListView list = waitForList(discoverList(main), 6);
+        ((ViewGroup) row(list, 4).findViewById(R.id.discover_item_list)).getChildAt(1).performClick();
         PlayListActivity rank = open(main, PlayListActivity.class);
         assertEquals("热门榜", ((TextView) rank.findViewById(R.id.title)).getText().toString());
         ListView ranks = waitForList((ListView) rank.findViewById(R.id.listview), 11);
