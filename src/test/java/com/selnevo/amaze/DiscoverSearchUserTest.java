@@ -239,7 +239,12 @@ public class DiscoverSearchUserTest extends AppTestBase {
         GridView history = (GridView) search.findViewById(R.id.historyitems);
         search.getSupportFragmentManager().getFragments().get(0).onResume();
         waitFor(history.getAdapter(), 1);
-        assertEquals("Blue Bossa", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.text)).getText().toString());
+        // newest first, by the second: the two queries of this test may share one
+        String shown = "";
+        for (int i = 0; i < Math.min(2, history.getAdapter().getCount()); i++) {
+            shown += ((TextView) history.getAdapter().getView(i, null, history).findViewById(R.id.text)).getText() + ";";
+        }
+        assertTrue(shown, shown.contains("Blue Bossa;"));
         click(search.findViewById(R.id.cleartext));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
         assertEquals(0, history.getAdapter().getCount());
