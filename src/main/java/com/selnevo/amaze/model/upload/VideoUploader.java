@@ -72,10 +72,11 @@ public class VideoUploader {
 
     /**
      * Only sets the flag. The running upload stops when the upload manager next polls the
-     * UpCancellationSignal below.
+     * UpCancellationSignal below. An id that was never started has nothing to cancel.
      */
     public void cancel(String taskId) {
         UploadState state = tasksById.get(taskId);
+        if (state != null)
         state.setCancelled(true);
     }
 
@@ -204,6 +205,8 @@ public class VideoUploader {
 
             @Override
             public void onError(String error) {
+                // As for an unusable token: the task is dropped so a retry starts it anew.
+                tasksById.remove(taskId);
                 if (listener != null) {
                     listener.onError(error);
                 }

@@ -144,6 +144,9 @@ public class EditVideoInfoActivity extends BaseActivity {
 
         // Hands the video to the shared manager, which onResume and ChangeCoverActivity read back.
         VideoThumbnailManager.getInstance().setVideo(video);
+        // The video goes up while the user edits, so UploadActivity may find it cached; publishing
+        // (updateVideo) then only continues it.
+        VideoThumbnailManager.getInstance().startUpload(video);
     }
 
     @Override

@@ -184,6 +184,15 @@ public class ProcessVideoActivity extends BaseActivity {
      * always recomputed from both stored positions.
      */
     private void updateTimeTexts(int start, int end) {
+        if (scaledWidth == 0) {
+            // Before onVideoInfo the duration is unknown: the positions are kept, and onVideoInfo
+            // computes the texts from them.
+            if (start >= 0)
+                startPosition = start;
+            if (end >= 0)
+                endPosition = end;
+            return;
+        }
         if (start >= 0) {
             startPosition = start;
             long startTime = duration * (scrollView.getScrollX() + start) / scaledWidth;

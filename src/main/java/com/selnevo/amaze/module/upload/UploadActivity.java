@@ -170,10 +170,10 @@ public class UploadActivity extends BaseActivity {
 
                 @Override
                 public void onError(String error) {
-                    // After showing the error, the flow continues to the cover upload as on
-                    // success, with a null key.
+                    // A failed video upload shows the error and closes the screen, as a failed
+                    // publish does: nothing is published without the video.
                     showToast(error);
-                    onSuccess(null);
+                    UploadActivity.this.finish();
                 }
             });
             // retryUpload is called only when isUploaded() reports true.
@@ -200,9 +200,9 @@ public class UploadActivity extends BaseActivity {
 
         if (videoUploadInfo.getCoverPath() != null) {
             File file = new File(videoUploadInfo.getCoverPath());
-            // A cover path that names no existing file returns here, and publishCard is not
-            // called.
+            // A cover path that names no existing file publishes without a cover, as no path does.
             if (file == null || !file.exists()) {
+                publishCard(null);
                 return;
             }
 
@@ -279,11 +279,11 @@ public class UploadActivity extends BaseActivity {
                     uploadingView.setVisibility(View.GONE);
                     completeView.setVisibility(View.VISIBLE);
 
-                    if (musicArea != null) {
-                        UploadActivity.this.showToast(R.string.video_selected);
-                    }
-
+                    // In the festival flow the video counts as chosen, and the result as OK, only
+                    // once choose_video has succeeded (below).
+                    if (musicArea == null) {
                     setResult(RESULT_OK);
+                    }
 
                     (new AlertDialog.Builder(UploadActivity.this))
                             .setTitle(R.string.wait_audit)
@@ -303,6 +303,8 @@ public class UploadActivity extends BaseActivity {
 
                                             @Override
                                             public void onSuccess(Void input) {
+                                                UploadActivity.this.showToast(R.string.video_selected);
+                                                setResult(RESULT_OK);
                                                 UploadActivity.this.finish();
                                             }
                                         });

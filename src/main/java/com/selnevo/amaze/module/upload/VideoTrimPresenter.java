@@ -157,7 +157,7 @@ public class VideoTrimPresenter extends LifecycleDelegate {
                                 retriever.setDataSource(trimmedVideo.getVideoPath());
                             } catch (Exception e) {
                             }
-                            // subtitle carries the trimmed file's MIME type, not display text.
+                            // The trimmed file's MIME type.
                             String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                             trimmedVideo.setMimeType(mimeType);
                         }
