@@ -265,6 +265,8 @@ public class UploadTest extends AppTestBase {
 
         signUp();
         final String path = phoneVideo(30);
+        final String broken = phoneVideo(30);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken), new IllegalArgumentException("unreadable"));
         LocalVideoCache.scanLocalVideos(app);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         click(hint.findViewById(R.id.fromphone));
@@ -278,14 +280,27 @@ public class UploadTest extends AppTestBase {
                 if (grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && LocalVideoCache.getLocalVideos(null) != null) {
                     videos.addAll(LocalVideoCache.getLocalVideos(null));
                 }
-                return videos.size() == grid.getAdapter().getCount() && indexOf(videos, path) >= 0;
+                return videos.size() == grid.getAdapter().getCount() && indexOf(videos, broken) >= 0;
             }
         });
-        int position = indexOf(videos, path);
-        grid.performItemClick(null, position, 0);
+        final ImageView thumbnail = (ImageView) grid.getAdapter().getView(indexOf(videos, path), null, grid).findViewById(R.id.cover);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return thumbnail.getDrawable() != null;
+            }
+        });
+        // A file the media framework cannot open is refused with a toast.
+        grid.performItemClick(null, indexOf(videos, broken), 0);
+        assertEquals(app.getString(R.string.cannot_process_video), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chooser).peekNextStartedActivityForResult());
+        grid.performItemClick(null, indexOf(videos, path), 0);
 
         final ProcessVideoActivity trim = open(chooser, ProcessVideoActivity.class, 0).get();
         final TextView total = (TextView) trim.findViewById(R.id.time);
+        // A thumb moved before the duration is known keeps its place and computes nothing yet.
+        View endThumb = trim.findViewById(R.id.endposition);
+        drag(endThumb, trim.getResources().getDisplayMetrics().widthPixels);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -294,8 +309,14 @@ public class UploadTest extends AppTestBase {
         });
         assertTrue(total.getText().toString(), total.getText().toString().contains("0" + app.getString(R.string.min) + "30"));
 
-        // Drag the start thumb to the middle of the screen: the selection is the second half.
+        // A selection under 10 s is refused.
         View startThumb = trim.findViewById(R.id.startposition);
+        drag(startThumb, trim.getResources().getDisplayMetrics().widthPixels * 3 / 4 + startThumb.getWidth() / 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(trim.findViewById(R.id.nextbutton));
+        assertEquals(app.getString(R.string.video_duration_short), ShadowToast.getTextOfLatestToast());
+
+        // Drag the start thumb to the middle of the screen: the selection is the second half.
         drag(startThumb, trim.getResources().getDisplayMetrics().widthPixels / 2 + startThumb.getWidth() / 2);
         assertEquals(TimeFormatterText(15), ((TextView) trim.findViewById(R.id.start)).getText().toString());
         assertTrue(total.getText().toString(), total.getText().toString().contains("0" + app.getString(R.string.min) + "15"));
