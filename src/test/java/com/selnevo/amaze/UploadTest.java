@@ -296,11 +296,14 @@ public class UploadTest extends AppTestBase {
         assertNull(shadowOf(chooser).peekNextStartedActivityForResult());
         grid.performItemClick(null, indexOf(videos, path), 0);
 
-        final ProcessVideoActivity trim = open(chooser, ProcessVideoActivity.class, 0).get();
-        final TextView total = (TextView) trim.findViewById(R.id.time);
+        ShadowActivity.IntentForResult started = shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(0, started.requestCode);
+        ActivityController<ProcessVideoActivity> trimming = Robolectric.buildActivity(ProcessVideoActivity.class, started.intent).create();
+        final ProcessVideoActivity trim = trimming.get();
         // A thumb moved before the duration is known keeps its place and computes nothing yet.
-        View endThumb = trim.findViewById(R.id.endposition);
-        drag(endThumb, trim.getResources().getDisplayMetrics().widthPixels);
+        drag(trim.findViewById(R.id.endposition), 0);
+        trimming.start().postCreate(null).resume().visible();
+        final TextView total = (TextView) trim.findViewById(R.id.time);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
