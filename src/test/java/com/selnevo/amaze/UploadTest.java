@@ -457,8 +457,8 @@ public class UploadTest extends AppTestBase {
 
         // The cover file is gone by the time the video is up: the card goes out without a cover.
         String title = "无封面" + serial++;
-        UploadActivity upload = publish(edit, title, -1).get();
         VideoThumbnailManager.getInstance().getVideo().setCoverPath("/no/such/cover.png");
+        UploadActivity upload = publish(edit, title, -1).get();
         waitUntil(upload.findViewById(R.id.complete), View.VISIBLE);
         assertTrue(myVideos().contains(title));
     }
@@ -472,6 +472,10 @@ public class UploadTest extends AppTestBase {
         String failed = "失败" + serial++;
         ActivityController<UploadActivity> upload = publish(edit, failed, -1);
         waitUntilFinishing(upload.get());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        // Neither the cover step (98%) nor the publish step (99%) was reached.
+        String percent = ((TextView) upload.get().findViewById(R.id.percent)).getText().toString();
+        assertFalse(percent, percent.startsWith("98") || percent.startsWith("99"));
         assertEquals(View.GONE, upload.get().findViewById(R.id.complete).getVisibility());
         assertFalse(Activity.RESULT_OK == shadowOf(upload.get()).getResultCode());
         upload.pause().stop().destroy();
