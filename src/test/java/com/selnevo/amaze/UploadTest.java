@@ -44,6 +44,7 @@ import com.selnevo.amaze.module.upload.tag.VideoThumbnailManager;
 import com.selnevo.support.framework.BaseActivity;
 import com.selnevo.support.framework.digest.Md5Util;
 import com.selnevo.support.framework.storage.FileUtils;
+import com.selnevo.support.video.TimeFormatter;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -93,7 +94,7 @@ public class UploadTest extends AppTestBase {
         return (BaseActivity) Robolectric.buildActivity(ScrollPlayActivity.class, next).setup().get();
     }
 
-    /** Takes the screen that from started (for a result when requestCode >= 0) and opens it. */
+    /** Opens the screen that from started last (requestCode -1: not for a result). */
     private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen, int requestCode) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(started.intent.toString(), requestCode, started.requestCode);
@@ -321,7 +322,7 @@ public class UploadTest extends AppTestBase {
 
         // Drag the start thumb to the middle of the screen: the selection is the second half.
         drag(startThumb, trim.getResources().getDisplayMetrics().widthPixels / 2 + startThumb.getWidth() / 2);
-        assertEquals(TimeFormatterText(15), ((TextView) trim.findViewById(R.id.start)).getText().toString());
+        assertEquals(TimeFormatter.format(15), ((TextView) trim.findViewById(R.id.start)).getText().toString());
         assertTrue(total.getText().toString(), total.getText().toString().contains("0" + app.getString(R.string.min) + "15"));
 
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createVideoFormat("video/avc", 64, 48), new byte[4096]);
@@ -355,10 +356,6 @@ public class UploadTest extends AppTestBase {
             }
         });
         VideoThumbnailManager.getInstance().release();
-    }
-
-    private static String TimeFormatterText(int seconds) {
-        return com.selnevo.support.video.TimeFormatter.format(seconds);
     }
 
     private static int indexOf(List<VideoUploadInfo> videos, String path) {
