@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selnevo.amaze.model.api.VideoRepository;
 import com.selnevo.amaze.model.api.VideoUploadInfo;
 import com.selnevo.amaze.model.cards.RankRepository;
 import com.selnevo.amaze.model.localvideo.LocalVideoCache;
@@ -48,6 +49,7 @@ import com.selnevo.support.video.TimeFormatter;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -81,6 +83,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Upload: hint screen, choosing and trimming a video, its info, cover and tags, upload and publish. */
 public class UploadTest extends AppTestBase {
     private static int serial = 0;
+
+    /** The videos published here leave the shared store's feed as it was. */
+    @After
+    public void deleteMyVideos() {
+        if (AccountManager.getInstance().isLoggedIn()) {
+            Result<ListData<Card>> mine = new Result<>();
+            MeRepository.getInstance().getMyVideoList(null, mine);
+            for (Card c : await(mine).value.getData()) {
+                Result<Void> gone = new Result<>();
+                VideoRepository.getInstance().deleteVideo(c.getDisplayId(), gone);
+                assertNull(await(gone).error);
+            }
+            AccountManager.getInstance().saveUser(null);
+        }
+    }
 
     private BaseActivity launch() {
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
