@@ -147,6 +147,15 @@ public class UploadTest extends AppTestBase {
         });
     }
 
+    private static void waitForImage(final ImageView view) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getDrawable() != null;
+            }
+        });
+    }
+
     private static void waitUntil(final View view, final int visibility) {
         await(new Callable<Boolean>() {
             @Override
@@ -301,13 +310,8 @@ public class UploadTest extends AppTestBase {
                 return videos.size() == grid.getAdapter().getCount() && indexOf(videos, broken) >= 0;
             }
         });
-        final ImageView thumbnail = (ImageView) grid.getAdapter().getView(indexOf(videos, path), null, grid).findViewById(R.id.cover);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return thumbnail.getDrawable() != null;
-            }
-        });
+        ImageView thumbnail = (ImageView) grid.getAdapter().getView(indexOf(videos, path), null, grid).findViewById(R.id.cover);
+        waitForImage(thumbnail);
         // A file the media framework cannot open is refused with a toast.
         grid.performItemClick(null, indexOf(videos, broken), 0);
         assertEquals(app.getString(R.string.cannot_process_video), ShadowToast.getTextOfLatestToast());
@@ -365,13 +369,8 @@ public class UploadTest extends AppTestBase {
         VideoUploadInfo trimmed = VideoThumbnailManager.getInstance().getVideo();
         assertTrue(FileUtils.isTempPath(trimmed.getVideoPath()));
         assertTrue(new File(trimmed.getVideoPath()).length() > 0);
-        final ImageView cover = (ImageView) edit.findViewById(R.id.cover);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cover.getDrawable() != null;
-            }
-        });
+        ImageView cover = (ImageView) edit.findViewById(R.id.cover);
+        waitForImage(cover);
         VideoThumbnailManager.getInstance().release();
     }
 
@@ -400,12 +399,7 @@ public class UploadTest extends AppTestBase {
         // Cover: four frames of the video; the second one becomes the cover.
         click(edit.findViewById(R.id.btnchangecover));
         final ChangeCoverActivity cover = open(edit, ChangeCoverActivity.class, -1).get();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ImageView) cover.findViewById(R.id.frame4)).getDrawable() != null;
-            }
-        });
+        waitForImage((ImageView) cover.findViewById(R.id.frame4));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         click(cover.findViewById(R.id.frame2));
         waitUntil(cover.findViewById(R.id.selected2), View.VISIBLE);
