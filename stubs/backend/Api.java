@@ -12,6 +12,7 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -501,6 +502,12 @@ public class Api {
             JsonObject home = Store.absolute(Store.obj(festival, "homepage"), base).getAsJsonObject();
             if (me != null && me.form != null) {
                 home.add("form", me.form);
+            } else {
+                // Nobody signed up yet: an empty form (empty name, empty guardian).
+                JsonObject form = new JsonObject();
+                form.addProperty("name", "");
+                form.add("guardian", new JsonObject());
+                home.add("form", form);
             }
             return ok(home);
         }
@@ -567,9 +574,15 @@ public class Api {
             form.addProperty("birth", req.pi("birth", 0));
             form.addProperty("gender", req.pi("gender", 0));
             form.addProperty("identification", Store.url(req.base, req.p("identification_image_id")));
-            form.addProperty("song1_id", req.p("song1"));
+            // song1/song2 are the pieces' names; the song ids are the videos chosen for them
+            // (master/choose_video), kept from an earlier sign-up.
+            if (me.form != null && me.form.has("song1_id")) {
+                form.add("song1_id", me.form.get("song1_id"));
+            }
             form.addProperty("song1_name", req.p("song1"));
-            form.addProperty("song2_id", req.p("song2"));
+            if (me.form != null && me.form.has("song2_id")) {
+                form.add("song2_id", me.form.get("song2_id"));
+            }
             form.addProperty("song2_name", req.p("song2"));
             JsonObject guardian = new JsonObject();
             guardian.addProperty("name", req.p("guardian_name"));
@@ -595,8 +608,20 @@ public class Api {
                 f.title = c.name;
                 store.festivalVideos.add(f);
             }
-            f.className = req.p("type", "");
-            f.type = "";
+            // type is the music area (song1 or song2); the class follows the signed-up birth year.
+            f.type = req.p("type", "");
+            f.className = "";
+            if (me.form != null) {
+                Calendar born = Calendar.getInstance();
+                born.setTimeInMillis(me.form.get("birth").getAsLong() * 1000L);
+                JsonArray classes = Store.array(Store.obj(festival, "homepage"), "candidates");
+                if (classes.size() > 1) {
+                    f.className = Store.str(classes.get(born.get(Calendar.YEAR) > 2000 ? 0 : 1).getAsJsonObject(), "class", "");
+                }
+                if (f.type.equals("song1") || f.type.equals("song2")) {
+                    me.form.addProperty(f.type + "_id", c.id);
+                }
+            }
             f.realName = me.form != null ? Store.str(me.form, "name", me.nickname) : me.nickname;
             return ok();
         }

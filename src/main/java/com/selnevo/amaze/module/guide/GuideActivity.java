@@ -61,8 +61,13 @@ public class GuideActivity extends BaseActivity {
     /**
      * An index outside either array makes animatePageEntry hide all the overlays.
      */
-    private int[] authorImageRes = new int[0];
-    private int[] textImageRes = new int[0];
+    private int[] authorImageRes = new int[]{R.drawable.guide_author1, R.drawable.guide_author2, R.drawable.guide_author3, R.drawable.guide_author4};
+    private int[] textImageRes = new int[]{R.drawable.guide_text1, R.drawable.guide_text2, R.drawable.guide_text3, R.drawable.guide_text4};
+    /**
+     * One background video and one sound layer for each page.
+     */
+    private int[] videoRes = new int[]{R.raw.guide_video1, R.raw.guide_video2, R.raw.guide_video3, R.raw.guide_video4};
+    private int[] soundRes = new int[]{R.raw.guide_sound1, R.raw.guide_sound2, R.raw.guide_sound3, R.raw.guide_sound4};
 
     /**
      * swipeDirection is -1 while undecided, 0 for a finger moving right (to the previous page) and
@@ -332,6 +337,29 @@ public class GuideActivity extends BaseActivity {
             soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         }
         soundQueueIndex = 0;
+        // Every page's layer loops from the start, muted until showPage reaches its page; a
+        // stream id stays 0 (no stream) until its sound has loaded.
+        final List<Integer> soundIds = new ArrayList<>();
+        soundStreamIds.clear();
+        for (int i = 0; i < soundRes.length; i++) {
+            soundStreamIds.add(0);
+        }
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                int page = soundIds.indexOf(sampleId);
+                if (status != 0 || page < 0) {
+                    return;
+                }
+                float volume = page <= currentIndex ? volumes[page] : 0;
+                soundStreamIds.set(page, pool.play(sampleId, volume, volume, 1, -1, 1));
+                soundQueueIndex++;
+            }
+        });
+        for (int i = 0; i < soundRes.length; i++) {
+            soundIds.add(soundPool.load(this, soundRes[i], 1));
+        }
+        enterSoundId = soundPool.load(this, R.raw.guide_enter_sound, 1);
     }
 
     private void clearPageImage(ImageView imageView, int index) {
@@ -343,7 +371,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     private Uri getVideoUri(int index) {
-        return null;
+        return Uri.parse("android.resource://" + getPackageName() + "/" + videoRes[index]);
     }
 
     /**

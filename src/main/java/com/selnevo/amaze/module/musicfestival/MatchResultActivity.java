@@ -262,7 +262,7 @@ public class MatchResultActivity extends BaseActivity {
     @Subscribe
     public void receiveYoungAdapter(VideoAdapterEvent2 event) {
         showPage(2);
-        if (childListView != null) {
+        if (youngListView != null) {
             youngListView.setAdapter(event.getAdapter());
         }
         clickYoungResult();

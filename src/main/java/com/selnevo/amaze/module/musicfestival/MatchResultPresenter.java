@@ -164,7 +164,7 @@ public class MatchResultPresenter extends LifecycleDelegate {
                 int type = 0;
                 if (videoLoader != null) {
                     // Each row holds two videos, so the load-more row sits at half the item count
-                    if (position == videoLoader.flushPending() / 2) {
+                    if (position == (videoLoader.flushPending() + 1) / 2) {
                         type = 1;
                     }
                 }
@@ -183,11 +183,11 @@ public class MatchResultPresenter extends LifecycleDelegate {
                     // item is loaded. So an empty list shows no rows. With 6 videos and more
                     // pending: 6/2 + 1 = 4 rows.
                     if (videoLoader.hasMore() && videoLoader.flushPending() > 0) {
-                        count = videoLoader.flushPending()/2+1;
+                        count = (videoLoader.flushPending() + 1)/2+1;
                         Log.e(logTag, "getCount-return+++1 " + count);
                     }
                     else {
-                        count = videoLoader.flushPending()/2;
+                        count = (videoLoader.flushPending() + 1)/2;
                         Log.e(logTag, "getCount-return " + count);
                     }
                 }
@@ -212,7 +212,7 @@ public class MatchResultPresenter extends LifecycleDelegate {
                 // Reaching the load-more row while scrolling starts the next page, and tapping it
                 // does the same. The click listener is set only when the view is inflated, because
                 // this view type never shows a result.
-                if (position == videoLoader.flushPending()/2) {
+                if (position == (videoLoader.flushPending() + 1)/2) {
                     if (convertView == null) {
                         convertView = LayoutInflater.from(host.getContext2()).inflate(R.layout.item_load_more_view, null);
                         convertView.setOnClickListener(new View.OnClickListener() {
@@ -245,9 +245,15 @@ public class MatchResultPresenter extends LifecycleDelegate {
                     holder.firstDuringView.setText(festivo1.getCard().duration());
                     holder.itemTitleView.setText(festivo1.getCard().getName());
 
+                    // With an odd count the last row has one video; its second half stays hidden.
+                    holder.secondVideoCoverView.setVisibility(festivo2 == null ? View.INVISIBLE : View.VISIBLE);
+                    holder.secondDuringView.setVisibility(festivo2 == null ? View.INVISIBLE : View.VISIBLE);
+                    holder.youngeItemTitleView.setVisibility(festivo2 == null ? View.INVISIBLE : View.VISIBLE);
+                    if (festivo2 != null) {
                     holder.secondVideoCoverView.setImageURI(Uri.parse(festivo2.getCard().getCover().getThumbnail()));
                     holder.secondDuringView.setText(festivo2.getCard().duration());
                     holder.youngeItemTitleView.setText(festivo2.getCard().getName());
+                    }
 
                     // Listeners are set again on every bind because a recycled view may now stand
                     // for a different row. These calls go straight to itemClicked, not through the

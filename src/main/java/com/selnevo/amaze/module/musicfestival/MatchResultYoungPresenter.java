@@ -166,7 +166,7 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
             public int getItemViewType(int position) {
                 if (videoLoader == null) return 0;
                 // Each row shows two videos, so the load-more row sits at half the list size
-                if (position == videoLoader.flushPending() / 2) return 1;
+                if (position == (videoLoader.flushPending() + 1) / 2) return 1;
                 return 0;
             }
 
@@ -174,12 +174,12 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
             public int getCount() {
                 if (videoLoader == null) return 0;
                 // The load-more row is only added when at least one item has arrived, so an empty
-                // list shows no rows. With 7 items pending, 7 / 2 gives 3 full rows, plus 1 when
-                // hasMore.
+                // list shows no rows. With 7 items pending, (7 + 1) / 2 gives 4 rows, the last
+                // with one video, plus 1 when hasMore.
                 if (videoLoader.hasMore() && videoLoader.flushPending() > 0) {
-                    return videoLoader.flushPending() / 2+1;
+                    return (videoLoader.flushPending() + 1) / 2+1;
                 }
-                return videoLoader.flushPending() / 2;
+                return (videoLoader.flushPending() + 1) / 2;
             }
 
             @Override
@@ -198,7 +198,7 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
                 Log.e(logTag, "loader.getCardList().size()--->" + videoLoader.flushPending());
                 // This matches getItemViewType, so a recycled load-more view only ever comes back
                 // at this position.
-                if (position == videoLoader.flushPending() / 2) {
+                if (position == (videoLoader.flushPending() + 1) / 2) {
                     if (convertView == null) {
                         // The click listener is attached only on inflation. A recycled load-more
                         // view keeps the listener it already has.
@@ -222,8 +222,8 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
                         ButterKnife.bind(holder, convertView);
                         convertView.setTag(holder);
                     }
-                    // Row 3 shows items 6 and 7. Positions before the load-more row always have
-                    // both items.
+                    // Row 3 shows items 6 and 7. With an odd count the last row has no second
+                    // item.
                     FestivalVideo festivo = videoLoader.get(position * 2);
                     FestivalVideo festival2 = videoLoader.get(position * 2 + 1);
                     Log.e("festivo.getCard():", "" + festivo.getCard());
@@ -233,9 +233,15 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
                     holder.firstVideoCoverView.setImageURI(Uri.parse(festivo.getCard().getCover().getThumbnail()));
                     holder.firstDuringView.setText(festivo.getCard().duration());
                     holder.itemTitleView.setText(festivo.getCard().getName());
+                    // With an odd count the last row has one video; its second half stays hidden.
+                    holder.secondVideoCoverView.setVisibility(festival2 == null ? View.INVISIBLE : View.VISIBLE);
+                    holder.secondDuringView.setVisibility(festival2 == null ? View.INVISIBLE : View.VISIBLE);
+                    holder.youngeItemTitleView.setVisibility(festival2 == null ? View.INVISIBLE : View.VISIBLE);
+                    if (festival2 != null) {
                     holder.secondVideoCoverView.setImageURI(Uri.parse(festival2.getCard().getCover().getThumbnail()));
                     holder.secondDuringView.setText(festival2.getCard().duration());
                     holder.youngeItemTitleView.setText(festival2.getCard().getName());
+                    }
                     holder.firstVideoCoverView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

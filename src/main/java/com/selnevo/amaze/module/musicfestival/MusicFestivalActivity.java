@@ -2,6 +2,7 @@ package com.selnevo.amaze.module.musicfestival;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -123,6 +124,11 @@ public class MusicFestivalActivity extends BaseActivity {
     }
 
     private void onHomePageLoaded() {
+        loaded = true;
+        // The home page's call to action labels the entry button.
+        if (actionString != null && !actionString.equals("")) {
+            ((TextView) findViewById(R.id.futian)).setText(actionString);
+        }
     }
 
 

@@ -114,7 +114,12 @@ public class SelectMusicCountryActivity extends BaseActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Runs on every result before the request code is checked. It fires only when both areas
+        applyResult(requestCode, resultCode);
+        showBothChosen();
+    }
+
+    private void showBothChosen() {
+        // Runs after every result has been applied. It fires only when both areas
         // were completed in this session and none had been submitted on entry.
         if(!hasSelection && chinaDone && foreignDone ){
             Dialogs.showConfirmDialog(SelectMusicCountryActivity.this, null, getResources().getString(R.string.upload_over), getResources().getString(R.string.have_sel_two), getResources().getString(R.string.o_k), getResources().getString(R.string.no_reupload), new Dialogs.ConfirmDialogListener() {
@@ -145,7 +150,9 @@ public class SelectMusicCountryActivity extends BaseActivity{
                 }
             });
         }
+    }
 
+    private void applyResult(int requestCode, int resultCode) {
         // Request 0 is the media chooser; a chosen video goes on to the editor as request 1,
         // tagged with the selected area.
         if (requestCode == 0 && resultCode == RESULT_OK) {

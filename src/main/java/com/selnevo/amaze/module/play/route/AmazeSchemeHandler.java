@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.selnevo.amaze.model.models.Card;
+import com.selnevo.amaze.module.detail.DetailActivity;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.play.widget.PlayView;
 import com.selnevo.support.framework.BaseApplication;
@@ -15,6 +16,14 @@ public class AmazeSchemeHandler extends BaseApplication.UrlHandler {
     RouteResult rtn = null;
 
     if (uri != null && uri.getScheme() != null && uri.getScheme().equals("amaze")) {
+      // A festival video ("detail?vote", "detail?rotate=vote") opens the detail page that can vote;
+      // the FestivalVideo itself travels as the global extra.
+      if (uri.getAuthority().equals("detail")
+          && (uri.getQueryParameterNames().contains("vote") || "vote".equals(uri.getQueryParameter("rotate")))) {
+        Intent vote = new Intent(context, DetailActivity.class);
+        vote.putExtra("canvote", true);
+        return new RouteResult(vote);
+      }
       if (uri.getAuthority().equals("play") || uri.getAuthority().equals("detail")) {
         // Clears the user pause flag before the play screen opens.
         PlayView.userPaused = false;
