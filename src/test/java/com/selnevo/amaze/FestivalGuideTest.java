@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,10 @@ import com.selnevo.amaze.module.musicfestival.MusicFestivalActivity;
 import com.selnevo.amaze.module.musicfestival.RuleAndTeacherActivity;
 import com.selnevo.amaze.module.musicfestival.SelectMusicCountryActivity;
 import com.selnevo.amaze.module.musicfestival.SelectMusicItemActivity;
+import com.selnevo.amaze.module.musicfestival.SelectVideoActivity;
+import com.selnevo.amaze.module.upload.EditVideoInfoActivity;
+import com.selnevo.amaze.module.upload.MediaChooserActivity;
+import com.selnevo.amaze.model.api.VideoUploadInfo;
 import com.selnevo.amaze.module.photo.PhotoPickerActivity;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.search.SearchActivity;
@@ -70,7 +75,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,8 +98,6 @@ public class FestivalGuideTest extends AppTestBase {
         AccountManager.getInstance().saveUser(null);
     }
 
-    // ---- helpers ----
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -108,7 +110,7 @@ public class FestivalGuideTest extends AppTestBase {
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        is(screen, intent);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
@@ -121,7 +123,8 @@ public class FestivalGuideTest extends AppTestBase {
     }
 
     /** A real press and release on the middle of a view, as the screen's touch hit-test sees it. */
-    private static void touch(Activity activity, View view) {
+    private static void touch(Activity activity, int id) {
+        View view = activity.findViewById(id);
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         float x = at[0] + view.getMeasuredWidth() / 2f, y = at[1] + view.getMeasuredHeight() / 2f;
@@ -141,6 +144,16 @@ public class FestivalGuideTest extends AppTestBase {
         Result<HomePage> home = new Result<>();
         MasterRepository.getInstance().getHomePage(home);
         return await(home).value;
+    }
+
+    /** Waits until the screen finishes. */
+    private static void awaitTrue(final Activity screen) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
     }
 
     private static void awaitText(final TextView view, final String text) {
@@ -163,14 +176,8 @@ public class FestivalGuideTest extends AppTestBase {
 
     /** Splash → player → amaze://music-festival, the route the player's festival tab navigates to. */
     private MusicFestivalActivity openLanding() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final Activity s = splash;
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return s.isFinishing();
-            }
-        });
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        awaitTrue(splash);
         BaseActivity play = open(ScrollPlayActivity.class, next(splash));
         assertTrue(play.navigate("amaze://music-festival"));
         MusicFestivalActivity landing = open(MusicFestivalActivity.class, next(play));
@@ -181,7 +188,7 @@ public class FestivalGuideTest extends AppTestBase {
     private ActivityController<FestivalMainPageActivity> openWorks(MusicFestivalActivity landing) {
         click(landing, R.id.futian);
         Intent works = next(landing);
-        assertEquals(FestivalMainPageActivity.class.getName(), works.getComponent().getClassName());
+        is(FestivalMainPageActivity.class, works);
         ActivityController<FestivalMainPageActivity> controller = Robolectric.buildActivity(FestivalMainPageActivity.class, works).setup();
         final ListView list = (ListView) controller.get().findViewById(R.id.festivalmainlistview);
         await(new Callable<Boolean>() {
@@ -198,9 +205,17 @@ public class FestivalGuideTest extends AppTestBase {
         FestivalMainPageActivity works = openWorks(openLanding()).get();
         click(works, R.id.join);
         RuleAndTeacherActivity rules = open(RuleAndTeacherActivity.class, next(works));
-        touch(rules, rules.findViewById(R.id.radiorule));
-        touch(rules, rules.findViewById(R.id.agree));
+        touch(rules, R.id.radiorule);
+        touch(rules, R.id.agree);
         return open(MatchSignUpActivity.class, next(rules));
+    }
+
+    private static void is(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -219,8 +234,6 @@ public class FestivalGuideTest extends AppTestBase {
         click(activity, R.id.rightbutton);
     }
 
-    // ---- one test a job ----
-
     @Test
     public void landingShowsHomeDataAndOpensWorksAndSearches() {
         MusicFestivalActivity landing = openLanding();
@@ -228,7 +241,7 @@ public class FestivalGuideTest extends AppTestBase {
 
         click(landing, R.id.futian);
         Intent works = next(landing);
-        assertEquals(FestivalMainPageActivity.class.getName(), works.getComponent().getClassName());
+        is(FestivalMainPageActivity.class, works);
         assertEquals(home.getRule(), works.getStringExtra("matchrule"));
         assertEquals(home.getCandidates().get(0).getClassName(), works.getStringExtra("classname1"));
         assertEquals(home.getCandidates().get(1).getClassName(), works.getStringExtra("classname2"));
@@ -236,7 +249,7 @@ public class FestivalGuideTest extends AppTestBase {
         // The search term arrives decoded once, as typed.
         click(landing, R.id.chopin);
         Intent search = next(landing);
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        is(SearchActivity.class, search);
         assertEquals("肖邦国际钢琴比赛", search.getStringExtra("_query"));
     }
 
@@ -245,8 +258,7 @@ public class FestivalGuideTest extends AppTestBase {
         FestivalMainPageActivity works = openWorks(openLanding()).get();
         LinearLayout tabs = (LinearLayout) works.findViewById(R.id.festivaltab);
         ListView list = (ListView) works.findViewById(R.id.festivalmainlistview);
-        HomePage home = homePage();
-        assertEquals(home.getMaster_tabs().size(), tabs.getChildCount());
+        assertEquals(homePage().getMaster_tabs().size(), tabs.getChildCount());
 
         Result<ListData<Card>> second = new Result<>();
         MasterRepository.getInstance().getMasterTabs("2", second);
@@ -259,7 +271,7 @@ public class FestivalGuideTest extends AppTestBase {
 
         list.getAdapter().getView(0, null, list).performClick();
         Intent player = next(works);
-        assertEquals(ScrollPlayActivity.class.getName(), player.getComponent().getClassName());
+        is(ScrollPlayActivity.class, player);
         assertEquals(expected.get(0).getDisplayId(), player.getStringExtra("single_video_id_key"));
     }
 
@@ -272,14 +284,14 @@ public class FestivalGuideTest extends AppTestBase {
         assertEquals("join", intent.getStringExtra("from"));
         RuleAndTeacherActivity rules = open(RuleAndTeacherActivity.class, intent);
         assertEquals(Html.fromHtml(homePage().getRule()).toString(),
-                ((TextView) rules.findViewById(R.id.myTextView)).getText().toString());
+                text(rules, R.id.myTextView));
 
         // Agree before accepting the rule does nothing.
-        touch(rules, rules.findViewById(R.id.agree));
+        touch(rules, R.id.agree);
         assertNull(shadowOf(rules).getNextStartedActivity());
-        touch(rules, rules.findViewById(R.id.radiorule));
-        touch(rules, rules.findViewById(R.id.agree));
-        assertEquals(MatchSignUpActivity.class.getName(), next(rules).getComponent().getClassName());
+        touch(rules, R.id.radiorule);
+        touch(rules, R.id.agree);
+        is(MatchSignUpActivity.class, next(rules));
         assertTrue(rules.isFinishing());
     }
 
@@ -289,14 +301,14 @@ public class FestivalGuideTest extends AppTestBase {
         MatchSignUpActivity signUp = openSignUp();
         type(signUp, R.id.playername, "王小明");
         pickBirthday(signUp, 2005);
-        assertEquals(signUp.getString(R.string.Junior), ((TextView) signUp.findViewById(R.id.match_item)).getText().toString());
+        assertEquals(signUp.getString(R.string.Junior), text(signUp, R.id.match_item));
 
         click(signUp, R.id.identify);
         Intent identify = next(signUp);
         IdentificationActivity id = open(IdentificationActivity.class, identify);
         click(id, R.id.certificatepho);
         Intent pick = next(id);
-        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        is(PhotoPickerActivity.class, pick);
         File photo = File.createTempFile("idphoto", ".png");
         Files.copy(new File("stubs/backend/files/avatar.png").toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(id).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -311,7 +323,7 @@ public class FestivalGuideTest extends AppTestBase {
         type(signUp, R.id.guardianmail, "wang@example.com");
         tick(signUp);
         Intent choose = next(signUp);
-        assertEquals(SelectMusicCountryActivity.class.getName(), choose.getComponent().getClassName());
+        is(SelectMusicCountryActivity.class, choose);
         assertFalse(choose.getBooleanExtra("videoexist1", true));
 
         // The form reaches the server once the photo has been uploaded in the background.
@@ -319,8 +331,7 @@ public class FestivalGuideTest extends AppTestBase {
             @Override
             public Boolean call() {
                 Form form = homePage().getForm();
-                return "王小明".equals(form.getName()) && form.getIdentification() != null
-                        && form.getIdentification().length() > 0;
+                return "王小明".equals(form.getName()) && !TextUtils.isEmpty(form.getIdentification());
             }
         });
         Form form = homePage().getForm();
@@ -345,8 +356,7 @@ public class FestivalGuideTest extends AppTestBase {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(join.getDrawable()).getCreatedFromResId() == R.drawable.reupload_button_en
-                        || shadowOf(join.getDrawable()).getCreatedFromResId() == R.drawable.reupload_button;
+                return shadowOf(join.getDrawable()).getCreatedFromResId() == R.drawable.reupload_button_en;
             }
         });
         click(works.get(), R.id.join);
@@ -355,7 +365,7 @@ public class FestivalGuideTest extends AppTestBase {
         works.pause();
         MatchSignUpActivity signUp = open(MatchSignUpActivity.class, again);
         works.stop();
-        assertEquals("吉他少女", ((TextView) signUp.findViewById(R.id.playername)).getText().toString());
+        assertEquals("吉他少女", text(signUp, R.id.playername));
         tick(signUp);
         SelectMusicCountryActivity choose = open(SelectMusicCountryActivity.class, next(signUp));
 
@@ -363,7 +373,7 @@ public class FestivalGuideTest extends AppTestBase {
         MeRepository.getInstance().getMyVideoList(null, mine);
         List<Card> own = await(mine).value.getData();
         chooseExisting(choose, R.id.select_chinese, "song1", 0);
-        assertEquals(choose.getString(R.string.Chi_submit), ((TextView) choose.findViewById(R.id.chinavediotext)).getText().toString());
+        assertEquals(choose.getString(R.string.Chi_submit), text(choose, R.id.chinavediotext));
         Dialog none = ShadowDialog.getLatestDialog();
         assertTrue(none == null || !none.isShowing());
         chooseExisting(choose, R.id.select_foreign, "song2", 1);
@@ -387,10 +397,10 @@ public class FestivalGuideTest extends AppTestBase {
         click(choose, area);
         click(choose, R.id.select_exisit);
         Intent mine = next(choose);
-        assertEquals(MyVideoActivity.class.getName(), mine.getComponent().getClassName());
+        is(MyVideoActivity.class, mine);
         assertEquals(song, mine.getStringExtra("music_area"));
         MyVideoActivity videos = open(MyVideoActivity.class, mine);
-        final RecyclerView list = find(videos.getWindow().getDecorView(), RecyclerView.class);
+        final RecyclerView list = find(videos.getWindow().getDecorView());
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -400,33 +410,19 @@ public class FestivalGuideTest extends AppTestBase {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(row));
         adapter.bindViewHolder(holder, row);
-        final MyVideoActivity v = videos;
         holder.itemView.performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return v.isFinishing();
-            }
-        });
+        awaitTrue(videos);
         assertEquals(Activity.RESULT_OK, shadowOf(videos).getResultCode());
         shadowOf(choose).receiveResult(mine, shadowOf(videos).getResultCode(), null);
         idle();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
+    private static RecyclerView find(View root) {
+        RecyclerView found = root instanceof RecyclerView ? (RecyclerView) root : null;
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = find(((ViewGroup) root).getChildAt(i));
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return found;
     }
 
     @Test
@@ -474,7 +470,7 @@ public class FestivalGuideTest extends AppTestBase {
         idle();
         lastRow.findViewById(R.id.first_video_cover).performClick();
         Intent detail = next(results);
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        is(DetailActivity.class, detail);
         assertTrue(detail.getBooleanExtra("canvote", false));
         Result<ListData<FestivalVideo>> winners = new Result<>();
         MasterRepository.getInstance().getWinnerVideos(works.getStringExtra("classname1"), winners);
@@ -529,7 +525,28 @@ public class FestivalGuideTest extends AppTestBase {
         assertTrue(guide.isFinishing());
     }
 
-    // ---- rules and mistakes the jobs check for ----
+    @Test
+    public void aNewVideoGoesToTheEditorTaggedWithItsArea() {
+        openLanding();
+        SelectMusicCountryActivity choose = open(SelectMusicCountryActivity.class, new Intent(app, SelectMusicCountryActivity.class));
+        click(choose, R.id.select_foreign);
+        click(choose, R.id.select_new);
+        Intent chooser = next(choose);
+        is(MediaChooserActivity.class, chooser);
+        // The chooser hands its pick on in the global extra slot.
+        BaseActivity.setGlobalExtra(new VideoUploadInfo());
+        shadowOf(choose).receiveResult(chooser, Activity.RESULT_OK, null);
+        Intent editor = next(choose);
+        is(EditVideoInfoActivity.class, editor);
+        assertEquals("song2", editor.getStringExtra("musicarea"));
+
+        Intent one = new Intent(app, SelectVideoActivity.class).putExtra("musicArea", "song1");
+        SelectVideoActivity single = open(SelectVideoActivity.class, one);
+        click(single, R.id.newvideo);
+        Intent pick = next(single);
+        shadowOf(single).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("song1", next(single).getStringExtra("musicarea"));
+    }
 
     @Test
     public void signUpFormRefusesMistakes() {
@@ -548,7 +565,7 @@ public class FestivalGuideTest extends AppTestBase {
         assertEquals(signUp.getString(R.string.tip_date), ShadowToast.getTextOfLatestToast());
 
         pickBirthday(signUp, 1996);
-        assertEquals(signUp.getString(R.string.Senior), ((TextView) signUp.findViewById(R.id.match_item)).getText().toString());
+        assertEquals(signUp.getString(R.string.Senior), text(signUp, R.id.match_item));
         tick(signUp);
         assertEquals(signUp.getString(R.string.tip_certify), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(signUp).getNextStartedActivity());
