@@ -478,6 +478,7 @@ public class FestivalGuideTest extends AppTestBase {
         extra.setAccessible(true);
         assertEquals(await(winners).value.getData().get(2).getCard().getDisplayId(),
                 ((FestivalVideo) extra.get(null)).getCard().getDisplayId());
+        assertFalse(open(DetailActivity.class, detail).isFinishing());
     }
 
     @Test
