@@ -265,7 +265,7 @@ public class DetailTest extends AppTestBase {
     public void detailRouteOpensByTheVideoHandedOver() {
         // A festival winner opens the detail page for voting, with its card.
         Result<ListData<FestivalVideo>> winners = new Result<>();
-        MasterRepository.getInstance().getWinnerVideos("钢琴", winners);
+        MasterRepository.getInstance().getWinnerVideos("少年组", winners);
         FestivalVideo winner = await(winners).value.getData().get(0);
         BaseActivity play = launch();
         assertTrue(play.navigate("amaze://detail?vote", winner));

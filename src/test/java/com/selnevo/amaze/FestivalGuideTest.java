@@ -270,9 +270,8 @@ public class FestivalGuideTest extends AppTestBase {
         assertEquals(View.INVISIBLE, works.findViewById(R.id.join).getVisibility());
 
         list.getAdapter().getView(0, null, list).performClick();
-        Intent player = next(works);
-        is(ScrollPlayActivity.class, player);
-        assertEquals(expected.get(0).getDisplayId(), player.getStringExtra("single_video_id_key"));
+        // The work's card is handed over with the detail link: the detail page opens on it.
+        is(DetailActivity.class, next(works));
     }
 
     @Test
