@@ -41,6 +41,8 @@ import com.selnevo.amaze.model.models.Channel;
 import com.selnevo.amaze.model.models.Tab;
 import com.selnevo.amaze.model.f.CardListCache;
 import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.api.VideoRepository;
+import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.module.detail.CommentFragment;
 import com.selnevo.amaze.module.index.event.DisableAutoFullscreenEvent;
 import com.selnevo.amaze.module.index.event.FullScreenEvent;
@@ -55,6 +57,7 @@ import com.selnevo.support.ui.UiUtils;
 import com.selnevo.support.ui.ViewAnimations;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -387,9 +390,58 @@ public class ScrollPlayActivity extends BaseActivity {
         /**
          * 计时器
          */
-        ClockThread sysClock = new ClockThread();
+        sysClock = new ClockThread();
         sysClock.start();
+        playSingleCard(getIntent().getStringExtra("single_video_id_key"));
         playCurrent();
+    }
+
+    private ClockThread sysClock;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sysClock.interrupt();
+    }
+
+    /**
+     * A route that names a card (amaze://play?id= or a Card extra) plays that card alone: its
+     * detail becomes a one-card list under "__!single__", opened as the pending tab at 0.
+     */
+    private void playSingleCard(final String id) {
+        if (id == null) {
+            return;
+        }
+        PagedList<Card> single = new PagedList.Builder<Card>()
+                .setLoader(new PagedList.Loader<Card>() {
+                    @Override
+                    public void load(String lastId, final HttpUtils.ResultListener<ListData<Card>> listener) {
+                        VideoRepository.getInstance().loadDetail(id, new HttpUtils.ResultListener<Card>() {
+                            @Override
+                            public void onSuccess(Card card) {
+                                ListData<Card> data = new ListData<Card>();
+                                data.setData(Collections.singletonList(card));
+                                listener.onSuccess(data);
+                            }
+
+                            @Override
+                            public void onError(String error) {
+                                listener.onError(error);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public boolean shouldAccept(ListData<Card> data) {
+                        return true;
+                    }
+                }).build();
+        CardListCache.getInstance().putList("__!single__", single);
+        Tab tab = new Tab();
+        tab.setName("...");
+        tab.setDisplayId("__!single__");
+        tab.setNotCutVideo(1);
+        TabState.getInstance().setPendingTab(tab, 0);
     }
 
     private void setupChannelList(RecyclerView view, int menuItem) {
@@ -1037,7 +1089,7 @@ public class ScrollPlayActivity extends BaseActivity {
 
     /**
      * Turns the stored position of the current channel into a card index. flag is -1, 0 or +1. A
-     * channel with no stored position starts from 2. The result is written back to the positions
+     * channel with no stored position starts from 0. The result is written back to the positions
      * map, so every call, currentIndex() included, can move or clamp the stored position.
      */
     private int resolveCardIndex(int flag, boolean useCache) {
@@ -1052,13 +1104,13 @@ public class ScrollPlayActivity extends BaseActivity {
         }
         Integer current = (Integer) CardListCache.getInstance().getPositions().get(currentChannelId);
         if (current == null) {
-            current = 2;
+            current = 0;
         }
         // Example: stored 4, flag +1 gives 5. With 6 cards that is kept. With 5 cards, useCache
         // wraps it to 0, otherwise it is clamped to 4.
         current += flag;
-        // A result of 0 is never stored here. A prepend load starts, and its onSuccess stores
-        // the number of prepended cards as the new position. Until then 5 is returned. A plain
+        // A result of 0 also starts a prepend load, and its onSuccess stores the number of
+        // prepended cards as the new position. Until then card 0 is played. A plain
         // currentIndex() while the stored position is 0 also lands here.
         if (current == 0) {
             /**
@@ -1087,7 +1139,7 @@ public class ScrollPlayActivity extends BaseActivity {
 
                 }
             });
-            current = 5;
+            CardListCache.getInstance().getPositions().put(currentChannelId, current);
         } else {
             // Past the end, only the next-video path (useCache) wraps to the first card. The
             // current and previous lookups stay on the last card.
@@ -1417,8 +1469,7 @@ public class ScrollPlayActivity extends BaseActivity {
      */
     public class ClockThread extends Thread {
         /**
-         * Posts message 1 to clockHandler roughly every second. An interrupt is printed and the
-         * loop continues.
+         * Posts message 1 to clockHandler roughly every second, until onDestroy interrupts it.
          */
         public void run() {
             super.run();
@@ -1429,7 +1480,7 @@ public class ScrollPlayActivity extends BaseActivity {
                     msg.what = 1;
                     clockHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    break;
                 }
             }
         }

@@ -1,0 +1,180 @@
+package com.selnevo.amaze;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.selnevo.amaze.model.f.CardListCache;
+import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.models.Card;
+import com.selnevo.amaze.module.play.ScrollPlayActivity;
+import com.selnevo.amaze.module.play.widget.PlayView;
+import com.selnevo.amaze.module.splash.SplashActivity;
+import com.selnevo.support.video.VideoPlaybackControl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home and playback: the TV player and its player, the tabs screen, channel editor, interests, feels. */
+public class HomePlayTest extends AppTestBase {
+
+    @Before
+    public void wifiAndMedia() {
+        // Test setup: the host has Wi-Fi, and every media source is a 30 s clip to the shadow player.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, true));
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(30000, 0);
+            }
+        });
+        CardListCache.getInstance().getPositions().clear();
+    }
+
+    private Intent splashToNext() {
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private ActivityController<ScrollPlayActivity> launch() {
+        Intent next = splashToNext();
+        assertEquals(ScrollPlayActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ScrollPlayActivity.class, next).setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            Class<?> c = o.getClass();
+            while (c != null) {
+                try {
+                    Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return (T) f.get(o);
+                } catch (NoSuchFieldException e) {
+                    c = c.getSuperclass();
+                }
+            }
+            throw new RuntimeException(name);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits until the TV player plays the card with this id. */
+    private static VideoPlaybackControl awaitPlaying(final ScrollPlayActivity play, final String id) {
+        final PlayView pv = field(play, "playView");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Card card = field(pv, "card");
+                VideoPlaybackControl c = field(pv, "player");
+                return card != null && id.equals(card.getDisplayId()) && c != null && c.isPlaying();
+            }
+        });
+        return field(pv, "player");
+    }
+
+    private static void idle(long ms) {
+        final long end = System.currentTimeMillis() + ms;
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+    }
+
+    @Test
+    public void tvPlayerPlaysTheChannelPagesAndSwitchesChannel() {
+        ActivityController<ScrollPlayActivity> controller = launch();
+        final ScrollPlayActivity play = controller.get();
+        // The splash's channel is the recommend list "-1"; its first card plays first.
+        awaitPlaying(play, "v1");
+        assertEquals("-1", field(play, "currentChannelId"));
+        PlayView pv = field(play, "playView");
+        final TextView clock = field(pv, "currentTimeView");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clock.getText().toString().matches("\\d\\d:\\d\\d");
+            }
+        });
+
+        // Down pages to the next card, up back to the first.
+        play.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        awaitPlaying(play, "v2");
+        play.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        awaitPlaying(play, "v1");
+
+        // Menu lists my channels (channel/tv/get_my_list); tapping one switches to its cards.
+        play.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        final RecyclerView menu = field(play, "channelRecyclerView");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                menu.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+                menu.layout(0, 0, 600, 1200);
+                return menu.getVisibility() == View.VISIBLE && menu.getChildCount() > 1;
+            }
+        });
+        View second = menu.getChildAt(1);
+        String name = ((TextView) second.findViewById(R.id.tv_menu_title)).getText().toString();
+        System.out.println("channel menu item 1: " + name);
+        second.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"-1".equals(field(play, "currentChannelId"));
+            }
+        });
+        String channel = field(play, "currentChannelId");
+        PagedList<Card> cards = CardListCache.getInstance().getList(channel);
+        awaitPlaying(play, cards.get(0).getDisplayId());
+
+        // The clock stops with the screen.
+        Thread clockThread = field(play, "sysClock");
+        controller.pause().stop().destroy();
+        idle(1500);
+        assertFalse(clockThread.isAlive());
+    }
+
+    @Test
+    public void aRouteThatNamesACardPlaysThatCard() {
+        ScrollPlayActivity first = launch().get();
+        assertTrue(first.navigate("amaze://play?id=v7"));
+        Intent intent = shadowOf(first).getNextStartedActivity();
+        ScrollPlayActivity play = Robolectric.buildActivity(ScrollPlayActivity.class, intent).setup().get();
+        awaitPlaying(play, "v7");
+    }
+}
