@@ -15,6 +15,7 @@ import com.selnevo.amaze.model.f.CardListCache;
 import com.selnevo.amaze.model.f.PagedList;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
+import com.selnevo.amaze.module.play.tab.TabState;
 import com.selnevo.amaze.module.play.widget.PlayView;
 import com.selnevo.amaze.module.splash.SplashActivity;
 import com.selnevo.support.video.VideoPlaybackControl;
@@ -52,6 +53,12 @@ public class HomePlayTest extends AppTestBase {
             }
         });
         CardListCache.getInstance().getPositions().clear();
+        // Each test starts with the recommend list "-1" unloaded (the cache outlives a test).
+        CardListCache.getInstance().putList("-1", null);
+        // The last pending tab of an earlier test would come first in every later tab build.
+        TabState.getInstance().setPendingTab(null, -1);
+        TabState.getInstance().consumePending();
+        PlayView.userPaused = false;
     }
 
     private Intent splashToNext() {
@@ -176,5 +183,61 @@ public class HomePlayTest extends AppTestBase {
         Intent intent = shadowOf(first).getNextStartedActivity();
         ScrollPlayActivity play = Robolectric.buildActivity(ScrollPlayActivity.class, intent).setup().get();
         awaitPlaying(play, "v7");
+    }
+
+    private static void key(Activity a, int code) {
+        a.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+    }
+
+    @Test
+    public void playerWidgetPausesResumesSeeksAndShowsProgress() {
+        final ScrollPlayActivity play = launch().get();
+        final VideoPlaybackControl control = awaitPlaying(play, "v1");
+        final PlayView pv = field(play, "playView");
+        final TextView shown = field(pv, "shownTime");
+        final SeekBar bar = field(pv, "timeBar");
+        assertEquals("00:30", ((TextView) field(pv, "duration")).getText().toString());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bar.getProgress() >= 2000 && shown.getText().toString().equals("00:0" + bar.getProgress() / 1000);
+            }
+        });
+        // Centre pauses and shows the play button; centre again plays on.
+        key(play, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(control.isPlaying());
+        assertEquals(View.VISIBLE, ((View) field(pv, "playButton")).getVisibility());
+        assertTrue(PlayView.userPaused);
+        key(play, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(control.isPlaying());
+        // Right seeks 8 s on.
+        final int before = control.getCurrentSecond();
+        key(play, KeyEvent.KEYCODE_DPAD_RIGHT);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return control.getCurrentSecond() >= before + 7;
+            }
+        });
+    }
+
+    @Test
+    public void videoEventsHandThePlayerToVideoManager() {
+        final ScrollPlayActivity play = launch().get();
+        VideoPlaybackControl control = awaitPlaying(play, "v1");
+        PlayView pv = field(play, "playView");
+        final android.view.ViewGroup holder = field(pv, "videoHolder");
+        assertEquals(1, holder.getChildCount());
+        // Type 2 pauses the holder's player; type 1 with no holder releases it and its view.
+        ((MainApplication) app).getAppComponent().post(new com.selnevo.amaze.event.VideoEvent(2, null));
+        assertFalse(control.isPlaying());
+        ((MainApplication) app).getAppComponent().post(new com.selnevo.amaze.event.VideoEvent(1, null));
+        assertFalse(control.isPrepared());
+        assertEquals(0, holder.getChildCount());
+        // Resuming the screen builds a new player in the same holder.
+        pv.onResume();
+        VideoPlaybackControl next = awaitPlaying(play, "v1");
+        assertTrue(next != control);
+        assertEquals(1, holder.getChildCount());
     }
 }
