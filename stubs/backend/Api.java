@@ -480,7 +480,31 @@ public class Api {
             }
         }
         sortNewest(list);
-        return ok(cardPage(list, req, me, owner, req.pi("start", -1)));
+        JsonObject page = cardPage(list, req, me, owner, req.pi("start", -1));
+        if (channelId.equals("-1") && isEmpty(req.p("last_id"))) {
+            markLastSeen(page.getAsJsonArray("data"), owner);
+        }
+        return ok(page);
+    }
+
+    /** Per owner: the card that topped the owner's last refresh of the recommend list. */
+    private final Map<String, String> lastTop = new java.util.HashMap<String, String>();
+
+    /**
+     * A refresh of the recommend list puts a refresh hint on the card that topped the owner's
+     * previous refresh: the cards above it are new since then.
+     */
+    private void markLastSeen(JsonArray data, String owner) {
+        String seen = lastTop.get(owner);
+        for (JsonElement e : data) {
+            JsonObject card = e.getAsJsonObject();
+            if (seen != null && seen.equals(Store.str(card, "display_id", ""))) {
+                card.addProperty("refresh_hint", "上次看到这里，点击刷新");
+            }
+        }
+        if (data.size() > 0) {
+            lastTop.put(owner, Store.str(data.get(0).getAsJsonObject(), "display_id", ""));
+        }
     }
 
     private JsonArray myTabs(List<String> ids, String base) {

@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import com.selnevo.amaze.model.f.CardListCache;
 import com.selnevo.amaze.model.f.PagedList;
 import com.selnevo.amaze.model.models.Card;
+import com.selnevo.amaze.module.index.MainActivity;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.play.tab.TabState;
 import com.selnevo.amaze.module.play.widget.PlayView;
@@ -24,6 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -38,7 +46,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home and playback: the TV player and its player, the tabs screen, channel editor, interests, feels. */
+@Config(shadows = {HomePlayTest.RealTabHost.class, HomePlayTest.RealTabSpec.class})
 public class HomePlayTest extends AppTestBase {
+
+    /** Robolectric's own TabHost shadow keeps tab specs in a list and adds no tab views; the real one runs here. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     @Before
     public void wifiAndMedia() {
@@ -239,5 +257,65 @@ public class HomePlayTest extends AppTestBase {
         VideoPlaybackControl next = awaitPlaying(play, "v1");
         assertTrue(next != control);
         assertEquals(1, holder.getChildCount());
+    }
+
+    @Test
+    public void mainTabsRecommendFeedRefreshesLoadsMoreAndPlaysTheTappedCard() {
+        ScrollPlayActivity play = launch().get();
+        awaitPlaying(play, "v1");
+        assertTrue(play.navigate("amaze://main"));
+        Intent main = shadowOf(play).getNextStartedActivity();
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        // Without "go" the tabs screen opens the player on top at once.
+        assertEquals(ScrollPlayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        Fragment recommend = home.getSupportFragmentManager().findFragmentByTag("recommend");
+        final ListView listView = field(recommend, "listView");
+        final ListAdapter adapter = listView.getAdapter();
+        // Tapping the current recommend tab refreshes; the card that topped the last refresh
+        // now carries the refresh hint, and tapping the hint refreshes again.
+        final int[] refreshed = new int[1];
+        ((MainApplication) app).getAppComponent().register(new Object() {
+            @com.squareup.otto.Subscribe
+            public void on(com.selnevo.amaze.module.index.event.RefreshedEvent e) {
+                refreshed[0]++;
+            }
+        });
+        TabHost tabHost = field(home, "tabHost");
+        tabHost.getTabWidget().getChildTabViewAt(0).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return refreshed[0] == 1;
+            }
+        });
+        assertEquals(11, adapter.getCount());
+        View first = adapter.getView(0, null, listView);
+        View hint = first.findViewById(R.id.refreshhint);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals(View.GONE, adapter.getView(1, null, listView).findViewById(R.id.refreshhint).getVisibility());
+        hint.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return refreshed[0] == 2;
+            }
+        });
+        // A refresh gives the first page and the load-more footer; the footer loads the rest.
+        assertEquals(11, adapter.getCount());
+        adapter.getView(10, null, listView).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getCount() == 12;
+            }
+        });
+
+        // Tapping a card opens the player on that card of the recommend list.
+        PagedList<Card> cards = CardListCache.getInstance().getList("-1");
+        adapter.getView(3, null, listView).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        ScrollPlayActivity player = Robolectric.buildActivity(ScrollPlayActivity.class, next).setup().get();
+        awaitPlaying(player, cards.get(3).getDisplayId());
     }
 }
