@@ -18,7 +18,11 @@ import android.widget.TextView;
 import com.selnevo.amaze.model.f.CardListCache;
 import com.selnevo.amaze.model.f.PagedList;
 import com.selnevo.amaze.model.models.Card;
+import com.selnevo.amaze.module.index.AddTabsActivity;
 import com.selnevo.amaze.module.index.MainActivity;
+import com.selnevo.amaze.module.index.TabsActivity;
+import com.selnevo.amaze.model.cards.ChannelRepository;
+import com.selnevo.amaze.model.models.Tab;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.play.tab.TabState;
 import com.selnevo.amaze.module.play.widget.PlayView;
@@ -317,5 +321,82 @@ public class HomePlayTest extends AppTestBase {
         Intent next = shadowOf(home).getNextStartedActivity();
         ScrollPlayActivity player = Robolectric.buildActivity(ScrollPlayActivity.class, next).setup().get();
         awaitPlaying(player, cards.get(3).getDisplayId());
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1000, 2000);
+    }
+
+    private static String localTabNames() {
+        final StringBuilder names = new StringBuilder();
+        ChannelRepository.getInstance().loadLocalTabs(new ChannelRepository.OnTabsLoadedListener() {
+            @Override
+            public void onTabsLoaded(java.util.List<Tab> tabs) {
+                for (Tab t : tabs) {
+                    names.append(names.length() > 0 ? "," : "").append(t.getName());
+                }
+            }
+        });
+        return names.toString();
+    }
+
+    @Test
+    public void editMyChannelsReorderRemoveAddAndSave() {
+        ScrollPlayActivity play = launch().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return localTabNames().equals("推荐,古典,流行");
+            }
+        });
+        assertTrue(play.navigate("amaze://my-tabs"));
+        TabsActivity editor = Robolectric.buildActivity(TabsActivity.class, shadowOf(play).getNextStartedActivity()).setup().get();
+        final RecyclerView grid = field(editor, "recyclerView");
+        layout(grid);
+        // The editable channels and the add cell.
+        assertEquals(3, grid.getAdapter().getItemCount());
+        // A drop moves 流行 before 古典 (what the drag manager calls at the drop).
+        ((com.selnevo.amaze.module.index.adapter.TabsAdapter) field(editor, "adapter")).onMoveItem(1, 0);
+        layout(grid);
+        // Add: the add cell opens add-tabs with my channels; following 爵士 there comes back.
+        grid.getChildAt(2).findViewById(R.id.cover).performClick();
+        Intent add = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(AddTabsActivity.class.getName(), add.getComponent().getClassName());
+        final AddTabsActivity adder = Robolectric.buildActivity(AddTabsActivity.class, add).setup().get();
+        final RecyclerView all = field(adder, "recyclerView");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(all);
+                return all.getChildCount() > 4;
+            }
+        });
+        for (int i = 0; i < all.getChildCount(); i++) {
+            TextView name = (TextView) all.getChildAt(i).findViewById(R.id.name);
+            if (name != null && name.getText().toString().startsWith("爵士(")) {
+                all.getChildAt(i).findViewById(R.id.btnadd).performClick();
+            }
+        }
+        // The action bar's back button hands the followed channels back.
+        adder.findViewById(R.id.leftbutton).performClick();
+        assertTrue(adder.isFinishing());
+        shadowOf(editor).receiveResult(add, Activity.RESULT_OK, null);
+        layout(grid);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        // Remove 古典 with its x, then save with the tick.
+        grid.getChildAt(1).findViewById(R.id.delete).performClick();
+        layout(grid);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        editor.findViewById(R.id.rightbutton).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return localTabNames().equals("推荐,流行,爵士");
+            }
+        });
     }
 }
