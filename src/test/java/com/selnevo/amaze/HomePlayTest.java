@@ -19,7 +19,10 @@ import com.selnevo.amaze.model.f.CardListCache;
 import com.selnevo.amaze.model.f.PagedList;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.module.index.AddTabsActivity;
+import com.selnevo.amaze.module.index.InterestActivity;
 import com.selnevo.amaze.module.index.MainActivity;
+import com.selnevo.support.framework.common.CommonManager;
+import com.selnevo.support.framework.model.AppCommon;
 import com.selnevo.amaze.module.index.TabsActivity;
 import com.selnevo.amaze.model.cards.ChannelRepository;
 import com.selnevo.amaze.model.models.Tab;
@@ -398,5 +401,49 @@ public class HomePlayTest extends AppTestBase {
                 return localTabNames().equals("推荐,流行,爵士");
             }
         });
+    }
+
+    @Test
+    public void pickInterestsFromTheSplashWhenItsGuideCheckSaysSo() {
+        // Test setup: a stored guide version below the splash's (0), so its guide check says so.
+        io.realm.Realm realm = io.realm.Realm.getInstance((io.realm.RealmConfiguration) field(CommonManager.getInstance(), "realm"));
+        realm.beginTransaction();
+        realm.where(AppCommon.class).findFirst().setGuideVersion(-1);
+        realm.commitTransaction();
+        realm.close();
+
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(splash).peekNextStartedActivityForResult() != null;
+            }
+        });
+        Intent intent = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(InterestActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(CommonManager.getInstance().isGuideOutdated(0));
+        final InterestActivity interest = Robolectric.buildActivity(InterestActivity.class, intent).setup().get();
+        View button = interest.findViewById(R.id.button);
+        button.performClick();
+        idle(50);
+        RecyclerView others = field(interest, "recyclerView2");
+        assertEquals(View.VISIBLE, others.getVisibility());
+        layout(others);
+        // Done with nothing chosen does nothing.
+        button.performClick();
+        idle(50);
+        assertFalse(interest.isFinishing());
+        others.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, others.getChildAt(0).findViewById(R.id.selected).getVisibility());
+        button.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return interest.isFinishing();
+            }
+        });
+        // Back at the splash, any answer from the interest screen goes on to the player.
+        shadowOf(splash).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertEquals(ScrollPlayActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
