@@ -26,6 +26,7 @@ import com.selnevo.support.framework.model.AppCommon;
 import com.selnevo.amaze.module.index.TabsActivity;
 import com.selnevo.amaze.model.cards.ChannelRepository;
 import com.selnevo.amaze.model.models.Tab;
+import com.selnevo.amaze.module.play.PlayActivity;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.play.tab.TabState;
 import com.selnevo.amaze.module.play.widget.PlayView;
@@ -445,5 +446,26 @@ public class HomePlayTest extends AppTestBase {
         // Back at the splash, any answer from the interest screen goes on to the player.
         shadowOf(splash).receiveResult(intent, Activity.RESULT_CANCELED, null);
         assertEquals(ScrollPlayActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void phonePlayerPagesTheChannelAndItsBarOpensTheTabs() {
+        // Nothing in the app starts PlayActivity (see the closing note); it is built directly here.
+        launch();
+        final PlayActivity phone = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        final android.support.v4.view.ViewPager pager = field(phone, "viewPager");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() > 1;
+            }
+        });
+        pager.setCurrentItem(1);
+        idle(100);
+        assertEquals(Integer.valueOf(1), CardListCache.getInstance().getPositions().get(field(phone, "currentChannelId")));
+        phone.findViewById(R.id.rank).performClick();
+        Intent main = shadowOf(phone).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("2", main.getStringExtra("go"));
     }
 }
