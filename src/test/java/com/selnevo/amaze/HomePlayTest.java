@@ -27,6 +27,7 @@ import com.selnevo.amaze.module.index.TabsActivity;
 import com.selnevo.amaze.model.cards.ChannelRepository;
 import com.selnevo.amaze.model.models.Tab;
 import com.selnevo.amaze.module.play.PlayActivity;
+import com.selnevo.amaze.model.feel.FeelManager;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.play.tab.TabState;
 import com.selnevo.amaze.module.play.widget.PlayView;
@@ -467,5 +468,51 @@ public class HomePlayTest extends AppTestBase {
         Intent main = shadowOf(phone).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", main.getStringExtra("go"));
+    }
+
+    @Test
+    public void feelsOfAPlayingVideoLoadAndFloatAsHearts() {
+        launch();
+        final PlayActivity phone = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        final android.support.v4.view.ViewPager pager = field(phone, "viewPager");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() > 1;
+            }
+        });
+        // v2 has two claps at 3 s in the seed.
+        PagedList<Card> cards = CardListCache.getInstance().getList((String) field(phone, "currentChannelId"));
+        int v2 = 0;
+        while (!cards.get(v2).getDisplayId().equals("v2")) {
+            v2++;
+        }
+        pager.setCurrentItem(v2);
+        final FeelManager feels = FeelManager.getInstance();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                java.util.Map<?, ?> byTime = field(feels, "feelsByTime");
+                return byTime.containsKey(3);
+            }
+        });
+        // At 3 s the loop floats the claps as hearts in the page's bubble view.
+        final int[] hearts = new int[1];
+        ((android.view.ViewGroup) field(feels, "bubbleView")).setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                hearts[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hearts[0] == 2;
+            }
+        });
     }
 }
