@@ -453,7 +453,8 @@ public class HomePlayTest extends AppTestBase {
     public void phonePlayerPagesTheChannelAndItsBarOpensTheTabs() {
         // Nothing in the app starts PlayActivity (see the closing note); it is built directly here.
         launch();
-        final PlayActivity phone = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
+        final PlayActivity phone = controller.get();
         final android.support.v4.view.ViewPager pager = field(phone, "viewPager");
         await(new Callable<Boolean>() {
             @Override
@@ -468,12 +469,15 @@ public class HomePlayTest extends AppTestBase {
         Intent main = shadowOf(phone).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", main.getStringExtra("go"));
+        // Its pager reads the shared lists that later tests reset.
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void feelsOfAPlayingVideoLoadAndFloatAsHearts() {
         launch();
-        final PlayActivity phone = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
+        final PlayActivity phone = controller.get();
         final android.support.v4.view.ViewPager pager = field(phone, "viewPager");
         await(new Callable<Boolean>() {
             @Override
@@ -514,5 +518,6 @@ public class HomePlayTest extends AppTestBase {
                 return hearts[0] == 2;
             }
         });
+        controller.pause().stop().destroy();
     }
 }
