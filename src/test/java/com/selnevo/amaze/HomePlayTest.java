@@ -210,6 +210,20 @@ public class HomePlayTest extends AppTestBase {
         Intent intent = shadowOf(first).getNextStartedActivity();
         ScrollPlayActivity play = Robolectric.buildActivity(ScrollPlayActivity.class, intent).setup().get();
         awaitPlaying(play, "v7");
+        // A one-card list: up stays on the first card, down wraps round to it.
+        key(play, KeyEvent.KEYCODE_DPAD_UP);
+        idle(600);
+        awaitPlaying(play, "v7");
+        assertEquals(Integer.valueOf(0), CardListCache.getInstance().getPositions().get("__!single__"));
+        key(play, KeyEvent.KEYCODE_DPAD_DOWN);
+        idle(600);
+        awaitPlaying(play, "v7");
+        // A card id the server does not know: its error is shown and nothing plays.
+        assertTrue(first.navigate("amaze://play?id=no-such-card"));
+        ScrollPlayActivity missing = Robolectric.buildActivity(ScrollPlayActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        idle(1500);
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ((PlayView) field(missing, "playView")).getCard());
     }
 
     private static void key(Activity a, int code) {

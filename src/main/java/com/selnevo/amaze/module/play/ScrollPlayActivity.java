@@ -1109,10 +1109,10 @@ public class ScrollPlayActivity extends BaseActivity {
         // Example: stored 4, flag +1 gives 5. With 6 cards that is kept. With 5 cards, useCache
         // wraps it to 0, otherwise it is clamped to 4.
         current += flag;
-        // A result of 0 also starts a prepend load, and its onSuccess stores the number of
-        // prepended cards as the new position. Until then card 0 is played. A plain
-        // currentIndex() while the stored position is 0 also lands here.
-        if (current == 0) {
+        // A result of 0 (or a step back from 0) also starts a prepend load, and its onSuccess
+        // stores the number of prepended cards as the new position. Until then card 0 is played. A
+        // plain currentIndex() while the stored position is 0 also lands here.
+        if (current <= 0) {
             /**
              *  fill pending data
              *  not support previous video
@@ -1139,6 +1139,7 @@ public class ScrollPlayActivity extends BaseActivity {
 
                 }
             });
+            current = 0;
             CardListCache.getInstance().getPositions().put(currentChannelId, current);
         } else {
             // Past the end, only the next-video path (useCache) wraps to the first card. The
