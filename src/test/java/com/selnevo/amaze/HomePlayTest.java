@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selnevo.amaze.model.f.CardListCache;
 import com.selnevo.amaze.model.f.PagedList;
 import com.selnevo.amaze.model.models.Card;
@@ -28,11 +30,15 @@ import com.selnevo.amaze.model.cards.ChannelRepository;
 import com.selnevo.amaze.model.models.Tab;
 import com.selnevo.amaze.module.play.PlayActivity;
 import com.selnevo.amaze.model.feel.FeelManager;
+import com.selnevo.amaze.model.user.AccountManager;
+import com.selnevo.amaze.module.detail.DetailFragment;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.play.tab.TabState;
 import com.selnevo.amaze.module.play.widget.PlayView;
 import com.selnevo.amaze.module.splash.SplashActivity;
 import com.selnevo.support.video.VideoPlaybackControl;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +52,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -68,7 +77,7 @@ public class HomePlayTest extends AppTestBase {
     }
 
     @Before
-    public void wifiAndMedia() {
+    public void wifiAndMedia() throws Exception {
         // Test setup: the host has Wi-Fi, and every media source is a 30 s clip to the shadow player.
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -86,6 +95,28 @@ public class HomePlayTest extends AppTestBase {
         TabState.getInstance().setPendingTab(null, -1);
         TabState.getInstance().consumePending();
         PlayView.userPaused = false;
+        DetailFragment.userPaused = false;
+        ((Map<?, ?>) field(FeelManager.getInstance(), "feelsByTime")).clear();
+        AccountManager.getInstance().saveUser(null);
+        // A test that ended right after a click lost the looper task that re-enables clicks.
+        set(DebouncingOnClickListener.class, null, "enabled", true);
+        // The recommend feed as seeded: works other classes left in the server's store are taken off.
+        Object store = field(field(server, "api"), "store");
+        Set<String> seeded = new HashSet<String>();
+        for (JsonElement e : ((JsonObject) field(store, "data")).getAsJsonArray("cards")) {
+            seeded.add(e.getAsJsonObject().get("id").getAsString());
+        }
+        for (Object c : ((Map<?, ?>) field(store, "cards")).values()) {
+            if (!seeded.contains((String) field(c, "id"))) {
+                set(c.getClass(), c, "deleted", true);
+            }
+        }
+    }
+
+    private static void set(Class<?> type, Object o, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
     }
 
     private Intent splashToNext() {
@@ -97,6 +128,17 @@ public class HomePlayTest extends AppTestBase {
             }
         });
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** The TV player plays and has put its next page before card 0: the phone player pages that list too. */
+    private void launchSettled() {
+        awaitPlaying(launch().get(), "v1");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !CardListCache.getInstance().getList("-1").isLoading();
+            }
+        });
     }
 
     private ActivityController<ScrollPlayActivity> launch() {
@@ -466,7 +508,7 @@ public class HomePlayTest extends AppTestBase {
     @Test
     public void phonePlayerPagesTheChannelAndItsBarOpensTheTabs() {
         // Nothing in the app starts PlayActivity (see the closing note); it is built directly here.
-        launch();
+        launchSettled();
         ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
         final PlayActivity phone = controller.get();
         final android.support.v4.view.ViewPager pager = field(phone, "viewPager");
@@ -489,7 +531,7 @@ public class HomePlayTest extends AppTestBase {
 
     @Test
     public void feelsOfAPlayingVideoLoadAndFloatAsHearts() {
-        launch();
+        launchSettled();
         ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
         final PlayActivity phone = controller.get();
         final android.support.v4.view.ViewPager pager = field(phone, "viewPager");
@@ -510,7 +552,7 @@ public class HomePlayTest extends AppTestBase {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                java.util.Map<?, ?> byTime = field(feels, "feelsByTime");
+                Map<?, ?> byTime = field(feels, "feelsByTime");
                 return byTime.containsKey(3);
             }
         });

@@ -754,7 +754,7 @@ public class DetailFragment extends BaseFragment {
         avatar.clearAnimation();
 
         if (card.getAuthor() != null) {
-            avatar.setImageURI(Uri.parse(card.getAuthor().getAvatarImage()));
+            avatar.setImageURI(card.getAuthor().getAvatarImage() == null ? null : Uri.parse(card.getAuthor().getAvatarImage()));
         }
     }
 

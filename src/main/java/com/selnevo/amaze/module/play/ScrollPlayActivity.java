@@ -1115,8 +1115,9 @@ public class ScrollPlayActivity extends BaseActivity {
         // wraps it to 0, otherwise it is clamped to 4.
         current += flag;
         // A result of 0 (or a step back from 0) also starts a prepend load, and its onSuccess
-        // stores the number of prepended cards as the new position. Until then card 0 is played. A
-        // plain currentIndex() while the stored position is 0 also lands here.
+        // moves the stored position on by the number of prepended cards, so it stays on the shown
+        // card. Until then card 0 is played. A plain currentIndex() while the stored position is 0
+        // also lands here.
         if (current <= 0) {
             /**
              *  fill pending data
@@ -1136,6 +1137,9 @@ public class ScrollPlayActivity extends BaseActivity {
                 @Override
                 public void onSuccess(PagedList<Card> list, int position) {
                     int pendingNum = list.prependPending();
+                    // Listeners queued on the same load find nothing left to prepend and keep it.
+                    Integer shown = (Integer) CardListCache.getInstance().getPositions().get(currentChannelId);
+                    pendingNum += shown != null ? shown : 0;
                     CardListCache.getInstance().getPositions().put(currentChannelId, pendingNum);
                 }
 
