@@ -490,6 +490,17 @@ public class MeAreaTest extends AppTestBase {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** A message row with its data: until a page arrives, the list shows only its footer. */
+    private static View messageRow(final RecyclerView list, final int position) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(list, position).findViewById(R.id.content) != null;
+            }
+        });
+        return row(list, position);
+    }
+
     private static String startedClass(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -590,7 +601,7 @@ public class MeAreaTest extends AppTestBase {
         me(main).getView().findViewById(R.id.message).performClick();
         final Activity messages = follow(main, MessageActivity.class);
         final RecyclerView list = (RecyclerView) messages.findViewById(R.id.recyclerview);
-        View first = row(list, 0);
+        View first = messageRow(list, 0);
         assertEquals("21", text(messages.getWindow().getDecorView(), R.id.number1));
         assertEquals("“评论21”", text(first, R.id.content));
         assertEquals("《留言作品》", text(first, R.id.videoname));
@@ -608,14 +619,7 @@ public class MeAreaTest extends AppTestBase {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.unread).getVisibility());
         // The footer row asks for the next page: all 21 comments; the badge
         // takes the count the server gives with it (the first page was marked as read).
-        row(list, 20);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(list, 20).findViewById(R.id.content) != null;
-            }
-        });
-        assertEquals("“评论1”", text(row(list, 20), R.id.content));
+        assertEquals("“评论1”", text(messageRow(list, 20), R.id.content));
         assertEquals(21, list.getAdapter().getItemCount());
         assertEquals("0", text(messages.getWindow().getDecorView(), R.id.number1));
         assertEquals(View.GONE, messages.findViewById(R.id.number1).getVisibility());
@@ -633,7 +637,7 @@ public class MeAreaTest extends AppTestBase {
         assertEquals(CommentActivity.class.getName(), startedClass(messages));
 
         click(messages, R.id.system);
-        View notice = row(list, 0);
+        View notice = messageRow(list, 0);
         String content = text(notice, R.id.content);
         notice.performClick();
         Activity detail = follow(messages, MessageDetailActivity.class);
