@@ -1,18 +1,13 @@
 package com.selnevo.amaze;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.selnevo.amaze.module.login.LoginActivity;
-import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.search.SearchActivity;
-import com.selnevo.amaze.module.splash.SplashActivity;
 import com.selnevo.support.framework.BaseActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,24 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The app's start: the launcher's splash drains the start-up queue, then opens amaze://play. */
 public class AppStartTest extends AppTestBase {
-
-    /** Opens the launcher and follows it to the player, as a person starting the app would. */
-    private BaseActivity launch() {
-        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        System.out.println("screen: " + splash.getClass().getSimpleName());
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(ScrollPlayActivity.class.getName(), next.getComponent().getClassName());
-
-        BaseActivity play = (BaseActivity) Robolectric.buildActivity(ScrollPlayActivity.class, next).setup().get();
-        System.out.println("screen: " + play.getClass().getSimpleName());
-        return play;
-    }
 
     @Test
     public void splashHandsOverToThePlayer() {

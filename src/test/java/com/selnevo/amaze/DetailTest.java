@@ -32,8 +32,6 @@ import com.selnevo.amaze.module.detail.DetailActivity;
 import com.selnevo.amaze.module.detail.DetailFragment;
 import com.selnevo.amaze.module.detail.DetailListActivity;
 import com.selnevo.amaze.module.login.LoginActivity;
-import com.selnevo.amaze.module.play.ScrollPlayActivity;
-import com.selnevo.amaze.module.splash.SplashActivity;
 import com.selnevo.amaze.module.user.UserActivity;
 import com.selnevo.amaze.wxapi.WXEntryActivity;
 import com.selnevo.support.framework.BaseActivity;
@@ -42,7 +40,6 @@ import com.selnevo.support.framework.digest.Md5Util;
 import com.selnevo.support.framework.statistics.StatisticsManager;
 import com.selnevo.support.video.TimeFormatter;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,8 +80,6 @@ public class DetailTest extends AppTestBase {
         });
         AccountManager.getInstance().saveUser(null);
         DetailFragment.userPaused = false;
-        // A test that ended right after a click lost the looper task that re-enables clicks.
-        set(DebouncingOnClickListener.class, null, "enabled", true);
     }
 
     private static void set(Class<?> type, Object o, String name, Object value) {
@@ -95,18 +90,6 @@ public class DetailTest extends AppTestBase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private BaseActivity launch() {
-        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return (BaseActivity) Robolectric.buildActivity(ScrollPlayActivity.class, next).setup().get();
     }
 
     private static Card card(String id) {

@@ -15,7 +15,6 @@ import com.selnevo.amaze.model.cards.CardListItemViewHolder;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.model.models.UserInfo;
 import com.selnevo.amaze.model.user.AccountManager;
-import com.selnevo.amaze.model.models.User;
 import com.selnevo.amaze.model.user2.UserRepository;
 import com.selnevo.amaze.module.login.LoginActivity;
 import com.selnevo.amaze.module.index.MainActivity;
@@ -25,7 +24,6 @@ import com.selnevo.amaze.module.rank.PlayListActivity;
 import com.selnevo.amaze.module.rank.view.DiscoverBannerPager;
 import com.selnevo.amaze.module.search.SearchActivity;
 import com.selnevo.amaze.module.search.SearchMainActivity;
-import com.selnevo.amaze.module.splash.SplashActivity;
 import com.selnevo.amaze.module.user.AvatarActivity;
 import com.selnevo.amaze.module.user.FollowingActivity;
 import com.selnevo.amaze.module.user.UserActivity;
@@ -34,18 +32,12 @@ import com.selnevo.support.framework.BaseActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.support.v7.widget.RecyclerView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,32 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Discover, playlists, search and user pages, each reached from the app's start. */
-@Config(shadows = {DiscoverSearchUserTest.RealTabHost.class, DiscoverSearchUserTest.RealTabSpec.class})
+@Config(shadows = {AppTestBase.RealTabHost.class, AppTestBase.RealTabSpec.class})
 public class DiscoverSearchUserTest extends AppTestBase {
-
-    /**
-     * Host only: Robolectric's own TabHost shadows keep tabs to themselves (indicators go to the
-     * host, not its TabWidget), so MainActivity would find no tab views; these let the real
-     * TabHost and TabSpec run.
-     */
-    @Implements(android.widget.TabHost.class)
-    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
-    }
-
-    @Implements(android.widget.TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
-    private BaseActivity launch() {
-        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
-        return (BaseActivity) open(splash, ScrollPlayActivity.class);
-    }
 
     /** Opens the screen that from has just started, as the system would. */
     private static <T extends Activity> T open(Activity from, Class<T> screen) {
@@ -269,23 +237,7 @@ public class DiscoverSearchUserTest extends AppTestBase {
     /** Signs a new account up with the code the server prints; it stays logged in. */
     private static String signUp() {
         String phone = "1395" + (1000000 + counter++ % 9000000);
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            await(new Result<Void>() {
-                {
-                    AccountManager.getInstance().sendVerifyCode(phone, null, 1, this);
-                }
-            });
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("phone=" + phone + " .*code=(\\d+)").matcher(printed.toString());
-        assertTrue(m.find());
-        Result<User> user = new Result<User>();
-        AccountManager.getInstance().signUp(phone, "0123456789abcdef0123456789abcdef", m.group(1), user);
-        return await(user).value.getUserInfo().getLeappId();
+        return signUp(phone, "0123456789abcdef0123456789abcdef").getUserInfo().getLeappId();
     }
 
     private static int fansCount(UserActivity page) {

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.selnevo.amaze.model.master.MasterRepository;
 import com.selnevo.amaze.model.me.MeRepository;
@@ -56,7 +55,6 @@ import com.selnevo.support.framework.BaseActivity;
 import com.selnevo.support.framework.digest.Md5Util;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -82,14 +80,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Music festival and the new-feature guide, each job from the app's start. */
 public class FestivalGuideTest extends AppTestBase {
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        // A click left pending by an earlier test (its re-enable never ran) would swallow ours.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @After
     public void logOut() {

@@ -38,15 +38,12 @@ import com.selnevo.amaze.module.play.widget.PlayView;
 import com.selnevo.amaze.module.splash.SplashActivity;
 import com.selnevo.support.video.VideoPlaybackControl;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -64,17 +61,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home and playback: the TV player and its player, the tabs screen, channel editor, interests, feels. */
-@Config(shadows = {HomePlayTest.RealTabHost.class, HomePlayTest.RealTabSpec.class})
+@Config(shadows = {AppTestBase.RealTabHost.class, AppTestBase.RealTabSpec.class})
 public class HomePlayTest extends AppTestBase {
-
-    /** Robolectric's own TabHost shadow keeps tab specs in a list and adds no tab views; the real one runs here. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     @Before
     public void wifiAndMedia() throws Exception {
@@ -98,8 +86,6 @@ public class HomePlayTest extends AppTestBase {
         DetailFragment.userPaused = false;
         ((Map<?, ?>) field(FeelManager.getInstance(), "feelsByTime")).clear();
         AccountManager.getInstance().saveUser(null);
-        // A test that ended right after a click lost the looper task that re-enables clicks.
-        set(DebouncingOnClickListener.class, null, "enabled", true);
         // The recommend feed as seeded: works other classes left in the server's store are taken off.
         Object store = field(field(server, "api"), "store");
         Set<String> seeded = new HashSet<String>();
@@ -132,7 +118,7 @@ public class HomePlayTest extends AppTestBase {
 
     /** The TV player plays and has put its next page before card 0: the phone player pages that list too. */
     private void launchSettled() {
-        awaitPlaying(launch().get(), "v1");
+        awaitPlaying(launchPlayer().get(), "v1");
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -141,7 +127,7 @@ public class HomePlayTest extends AppTestBase {
         });
     }
 
-    private ActivityController<ScrollPlayActivity> launch() {
+    private ActivityController<ScrollPlayActivity> launchPlayer() {
         Intent next = splashToNext();
         assertEquals(ScrollPlayActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ScrollPlayActivity.class, next).setup();
@@ -192,7 +178,7 @@ public class HomePlayTest extends AppTestBase {
 
     @Test
     public void tvPlayerPlaysTheChannelPagesAndSwitchesChannel() {
-        ActivityController<ScrollPlayActivity> controller = launch();
+        ActivityController<ScrollPlayActivity> controller = launchPlayer();
         final ScrollPlayActivity play = controller.get();
         // The splash's channel is the recommend list "-1"; its first card plays first.
         awaitPlaying(play, "v1");
@@ -247,7 +233,7 @@ public class HomePlayTest extends AppTestBase {
 
     @Test
     public void aRouteThatNamesACardPlaysThatCard() {
-        ScrollPlayActivity first = launch().get();
+        ScrollPlayActivity first = launchPlayer().get();
         assertTrue(first.navigate("amaze://play?id=v7"));
         Intent intent = shadowOf(first).getNextStartedActivity();
         ScrollPlayActivity play = Robolectric.buildActivity(ScrollPlayActivity.class, intent).setup().get();
@@ -274,7 +260,7 @@ public class HomePlayTest extends AppTestBase {
 
     @Test
     public void playerWidgetPausesResumesSeeksAndShowsProgress() {
-        final ScrollPlayActivity play = launch().get();
+        final ScrollPlayActivity play = launchPlayer().get();
         final VideoPlaybackControl control = awaitPlaying(play, "v1");
         final PlayView pv = field(play, "playView");
         final TextView shown = field(pv, "shownTime");
@@ -306,7 +292,7 @@ public class HomePlayTest extends AppTestBase {
 
     @Test
     public void videoEventsHandThePlayerToVideoManager() {
-        final ScrollPlayActivity play = launch().get();
+        final ScrollPlayActivity play = launchPlayer().get();
         VideoPlaybackControl control = awaitPlaying(play, "v1");
         PlayView pv = field(play, "playView");
         final android.view.ViewGroup holder = field(pv, "videoHolder");
@@ -326,7 +312,7 @@ public class HomePlayTest extends AppTestBase {
 
     @Test
     public void mainTabsRecommendFeedRefreshesLoadsMoreAndPlaysTheTappedCard() {
-        ScrollPlayActivity play = launch().get();
+        ScrollPlayActivity play = launchPlayer().get();
         awaitPlaying(play, "v1");
         assertTrue(play.navigate("amaze://main"));
         Intent main = shadowOf(play).getNextStartedActivity();
@@ -405,7 +391,7 @@ public class HomePlayTest extends AppTestBase {
 
     @Test
     public void editMyChannelsReorderRemoveAddAndSave() {
-        ScrollPlayActivity play = launch().get();
+        ScrollPlayActivity play = launchPlayer().get();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

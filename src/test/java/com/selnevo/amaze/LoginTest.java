@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selnevo.amaze.model.me.MeRepository;
@@ -25,8 +24,6 @@ import com.selnevo.amaze.module.login.NewPasswordActivity;
 import com.selnevo.amaze.module.login.SignUpActivity;
 import com.selnevo.amaze.module.me.SettingActivity;
 import com.selnevo.amaze.module.photo.PhotoPickerActivity;
-import com.selnevo.amaze.module.play.ScrollPlayActivity;
-import com.selnevo.amaze.module.splash.SplashActivity;
 import com.selnevo.amaze.module.upload.MediaChooserActivity;
 import com.selnevo.amaze.module.upload.UploadHintActivity;
 import com.selnevo.support.framework.BaseActivity;
@@ -36,22 +33,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,17 +61,11 @@ public class LoginTest extends AppTestBase {
         return String.format("1371234%04d", ++serial % 10000);
     }
 
-    /** Launcher → splash → the player, as AppStartTest does. */
-    private BaseActivity launch() {
+    /** Launcher → splash → the player, logged out. */
+    @Override
+    protected BaseActivity launch() {
         AccountManager.getInstance().saveUser(null);
-        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
-        return open(shadowOf(splash).getNextStartedActivity(), ScrollPlayActivity.class);
+        return super.launch();
     }
 
     /** Creates the screen that intent names, as Android would, after checking its class. */
@@ -154,28 +139,6 @@ public class LoginTest extends AppTestBase {
         return app.getString(id);
     }
 
-    /** Runs action and returns the verify code the API replacement prints for account. */
-    private static String printedCode(String account, Runnable action) {
-        PrintStream out = System.out;
-        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        final Pattern p = Pattern.compile("\\[verify-code\\] .*=" + Pattern.quote(account) + " .*code=(\\d+)");
-        try {
-            action.run();
-            await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return p.matcher(printed.toString()).find();
-                }
-            });
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = p.matcher(printed.toString());
-        assertTrue(m.find());
-        return m.group(1);
-    }
-
     private LoginActivity loginScreen() {
         BaseActivity play = launch();
         assertTrue(play.navigate("amaze://login"));
@@ -191,18 +154,6 @@ public class LoginTest extends AppTestBase {
 
     // ---- jobs ----
 
-    /**
-     * Robolectric's own TabHost shadow keeps the tabs in a list and adds no tab views, which the
-     * main screen's tab bar needs; this shadow lets Android's TabHost run as on a phone.
-     */
-    @Implements(TabHost.class)
-    public static class PhoneTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class PhoneTabSpec {
-    }
-
     private static View meView(MainActivity main, int id) {
         return main.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(id);
     }
@@ -217,7 +168,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = {PhoneTabHost.class, PhoneTabSpec.class})
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class})
     public void job1_loginFromTheMeTabAndComeBackLoggedIn() {
         ActivityController<MainActivity> mainScreen = meTab(launch());
         final MainActivity main = mainScreen.get();
@@ -405,7 +356,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = {PhoneTabHost.class, PhoneTabSpec.class})
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class})
     public void job6_logOutAndTheCachedUserOnTheNextStart() throws Exception {
         BaseActivity play = launch();
         Result<User> in = new Result<>();

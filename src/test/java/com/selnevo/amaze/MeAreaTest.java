@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
-import butterknife.internal.DebouncingOnClickListener;
 import com.selnevo.amaze.helper.AppConfigurator;
 import com.selnevo.amaze.model.api.VideoRepository;
 import com.selnevo.amaze.model.download.DownloadManager;
@@ -34,23 +33,18 @@ import com.selnevo.amaze.module.me.*;
 import com.selnevo.amaze.module.photo.PhotoPickerActivity;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.play.tab.TabState;
-import com.selnevo.amaze.module.splash.SplashActivity;
 import com.selnevo.amaze.module.user.UserActivity;
 import com.selnevo.amaze.service.VideoService;
 import com.selnevo.support.framework.BaseActivity;
 import com.selnevo.support.framework.digest.Md5Util;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.*;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Supplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,34 +59,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The "me" tab, settings, feedback, messages, my videos and downloads, from the app's start. */
-@Config(shadows = {MeAreaTest.RealTabHost.class, MeAreaTest.RealTabSpec.class})
+@Config(shadows = {AppTestBase.RealTabHost.class, AppTestBase.RealTabSpec.class})
 public class MeAreaTest extends AppTestBase {
-
-    /**
-     * Robolectric's own TabHost shadow keeps tabs in a list and adds no indicator views, so
-     * MainActivity's tab bar would have none; this shadow lets the framework's TabHost run.
-     */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     private static int phoneSeq = 0;
     private String lastPhone;
-
-    /**
-     * ButterKnife's click debounce is a static flag that a posted runnable sets again; a runnable
-     * left by an earlier test's looper never runs, so each test starts with clicks enabled.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @After
     public void logOut() {
@@ -102,10 +73,7 @@ public class MeAreaTest extends AppTestBase {
 
     /** Launcher → player → the player's "me" button route → MainActivity on the me tab. */
     private MainActivity launchMeTab() {
-        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        awaitFinishing(splash);
-        BaseActivity play = (BaseActivity) Robolectric.buildActivity(ScrollPlayActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        BaseActivity play = launch();
         assertTrue(play.navigate("amaze://main?go=3"));
         Intent main = shadowOf(play).getNextStartedActivity();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
@@ -206,23 +174,8 @@ public class MeAreaTest extends AppTestBase {
     /** A new account through the app's own sign-up, with the code the server prints. */
     private User signUp(String password) {
         String phone = String.format("1397700%04d", ++phoneSeq + (int) (System.nanoTime() % 5000));
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            Result<Void> sent = new Result<>();
-            AccountManager.getInstance().sendVerifyCode(phone, null, 1, sent);
-            await(sent);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("phone=" + phone + " .*code=(\\d+)").matcher(printed.toString());
-        assertTrue(printed.toString(), m.find());
         lastPhone = phone;
-        Result<User> user = new Result<>();
-        AccountManager.getInstance().signUp(phone, Md5Util.doubleMd5(password), m.group(1), user);
-        assertNotNull(await(user).error, user.value);
-        return user.value;
+        return signUp(phone, Md5Util.doubleMd5(password));
     }
 
 

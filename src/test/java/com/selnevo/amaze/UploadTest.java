@@ -60,9 +60,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -70,8 +68,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,7 +95,9 @@ public class UploadTest extends AppTestBase {
         }
     }
 
-    private BaseActivity launch() {
+    /** As the base's, but the splash's start is taken from the for-result list that these tests read. */
+    @Override
+    protected BaseActivity launch() {
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(new Callable<Boolean>() {
             @Override
@@ -168,21 +166,7 @@ public class UploadTest extends AppTestBase {
     /** A new account, signed up with the code the API replacement prints; returns its phone. */
     private String signUp() {
         String phone = "1397" + String.format("%07d", (System.currentTimeMillis() / 10 + serial++) % 10000000);
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        Result<Void> sent = new Result<>();
-        try {
-            AccountManager.getInstance().sendVerifyCode(phone, null, 1, sent);
-            await(sent);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("phone=" + phone + " .*code=(\\d+)").matcher(printed.toString());
-        assertTrue(printed.toString(), m.find());
-        Result<User> user = new Result<>();
-        AccountManager.getInstance().signUp(phone, Md5Util.doubleMd5("upload10"), m.group(1), user);
-        assertNotNull(await(user).value);
+        signUp(phone, Md5Util.doubleMd5("upload10"));
         return phone;
     }
 

@@ -15,11 +15,7 @@ import com.selnevo.support.framework.digest.Md5Util;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,22 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The app's repositories against the API server replacement, through the amaze.server setting. */
 public class AccountAndContentTest extends AppTestBase {
-
-    private String sendCodeAndReadIt(String phone) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            Result<Void> sent = new Result<>();
-            AccountManager.getInstance().sendVerifyCode(phone, null, 1, sent);
-            await(sent);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("phone=" + phone + " .*code=(\\d+)").matcher(printed.toString());
-        assertTrue(printed.toString(), m.find());
-        return m.group(1);
-    }
 
     @Test
     public void signUpWithPrintedCodeThenLoginSendsTheTokenBack() {
