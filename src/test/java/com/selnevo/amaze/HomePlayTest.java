@@ -491,19 +491,26 @@ public class HomePlayTest extends AppTestBase {
         assertEquals(ScrollPlayActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void phonePlayerPagesTheChannelAndItsBarOpensTheTabs() {
-        // Nothing in the app starts PlayActivity (see the closing note); it is built directly here.
+    /** The phone player, once the TV player has settled and the pager holds more than one page. */
+    private ActivityController<PlayActivity> openPhonePlayer() {
         launchSettled();
         ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
-        final PlayActivity phone = controller.get();
-        final android.support.v4.view.ViewPager pager = field(phone, "viewPager");
+        final android.support.v4.view.ViewPager pager = field(controller.get(), "viewPager");
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return pager.getAdapter() != null && pager.getAdapter().getCount() > 1;
             }
         });
+        return controller;
+    }
+
+    @Test
+    public void phonePlayerPagesTheChannelAndItsBarOpensTheTabs() {
+        // Nothing in the app starts PlayActivity (see the closing note); it is built directly here.
+        ActivityController<PlayActivity> controller = openPhonePlayer();
+        final PlayActivity phone = controller.get();
+        final android.support.v4.view.ViewPager pager = field(phone, "viewPager");
         pager.setCurrentItem(1);
         idle(100);
         assertEquals(Integer.valueOf(1), CardListCache.getInstance().getPositions().get(field(phone, "currentChannelId")));
@@ -517,16 +524,9 @@ public class HomePlayTest extends AppTestBase {
 
     @Test
     public void feelsOfAPlayingVideoLoadAndFloatAsHearts() {
-        launchSettled();
-        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
+        ActivityController<PlayActivity> controller = openPhonePlayer();
         final PlayActivity phone = controller.get();
         final android.support.v4.view.ViewPager pager = field(phone, "viewPager");
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pager.getAdapter() != null && pager.getAdapter().getCount() > 1;
-            }
-        });
         // v2 has two claps at 3 s in the seed.
         PagedList<Card> cards = CardListCache.getInstance().getList((String) field(phone, "currentChannelId"));
         int v2 = 0;
