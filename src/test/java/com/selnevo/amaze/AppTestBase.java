@@ -15,6 +15,7 @@ import com.selnevo.support.framework.BaseActivity;
 import com.selnevo.support.framework.network.HttpUtils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,12 +54,24 @@ public abstract class AppTestBase {
 
     protected Application app;
 
+    /**
+     * Each test class starts on the sample data afresh: what an earlier class stored (works,
+     * follows, comments) is gone. The port stays, since app singletons keep the address they read.
+     */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int port = 0;
+        if (server != null) {
+            port = server.getPort();
+            server.stop();
+        }
+        server = ApiServer.start(port, new File("stubs/backend/sample-data.json"));
+    }
+
     @Before
     public void startApp() throws Exception {
-        if (server == null) {
-            server = ApiServer.start(0, new File("stubs/backend/sample-data.json"));
-            System.setProperty("amaze.server", server.getBaseUrl());
-        }
+        // Test classes in other Robolectric sandboxes run servers of their own.
+        System.setProperty("amaze.server", server.getBaseUrl());
         // Fresco's SoLoader cannot find native libraries on the host; its test mode skips them.
         SoLoader.setInTestMode();
         app = RuntimeEnvironment.getApplication();

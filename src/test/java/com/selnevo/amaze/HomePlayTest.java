@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.selnevo.amaze.model.f.CardListCache;
 import com.selnevo.amaze.model.f.PagedList;
 import com.selnevo.amaze.model.models.Card;
@@ -49,9 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -86,23 +82,6 @@ public class HomePlayTest extends AppTestBase {
         DetailFragment.userPaused = false;
         ((Map<?, ?>) field(FeelManager.getInstance(), "feelsByTime")).clear();
         AccountManager.getInstance().saveUser(null);
-        // The recommend feed as seeded: works other classes left in the server's store are taken off.
-        Object store = field(field(server, "api"), "store");
-        Set<String> seeded = new HashSet<String>();
-        for (JsonElement e : ((JsonObject) field(store, "data")).getAsJsonArray("cards")) {
-            seeded.add(e.getAsJsonObject().get("id").getAsString());
-        }
-        for (Object c : ((Map<?, ?>) field(store, "cards")).values()) {
-            if (!seeded.contains((String) field(c, "id"))) {
-                set(c.getClass(), c, "deleted", true);
-            }
-        }
-    }
-
-    private static void set(Class<?> type, Object o, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 
     private Intent splashToNext() {
