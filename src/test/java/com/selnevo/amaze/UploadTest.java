@@ -20,7 +20,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selnevo.amaze.model.api.VideoRepository;
 import com.selnevo.amaze.model.api.VideoUploadInfo;
 import com.selnevo.amaze.model.cards.RankRepository;
 import com.selnevo.amaze.model.localvideo.LocalVideoCache;
@@ -80,19 +79,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class UploadTest extends AppTestBase {
     private static int serial = 0;
 
-    /** The videos published here leave the shared store's feed as it was. */
     @After
-    public void deleteMyVideos() {
-        if (AccountManager.getInstance().isLoggedIn()) {
-            Result<ListData<Card>> mine = new Result<>();
-            MeRepository.getInstance().getMyVideoList(null, mine);
-            for (Card c : await(mine).value.getData()) {
-                Result<Void> gone = new Result<>();
-                VideoRepository.getInstance().deleteVideo(c.getDisplayId(), gone);
-                assertNull(await(gone).error);
-            }
-            AccountManager.getInstance().saveUser(null);
-        }
+    public void logOut() {
+        AccountManager.getInstance().saveUser(null);
     }
 
     /** As the base's, but the splash's start is taken from the for-result list that these tests read. */
