@@ -109,6 +109,7 @@ public class DiscoverPresenter extends LifecycleDelegate {
                 if (getItemViewType(position) == IGNORE_ITEM_VIEW_TYPE) {
                     TextView tv = new TextView(host.getContext2());
                     tv.setText("数据加载中，请稍等...");
+                    tv.setTextColor(host.getContext2().getResources().getColor(R.color.textGrayBlue));
                     return tv;
                 }
                 DisplayMetrics dm = host.getContext2().getResources().getDisplayMetrics();
@@ -172,6 +173,7 @@ public class DiscoverPresenter extends LifecycleDelegate {
                             TextView textView = new TextView(host.getContext2());
                             convertView = textView;
                             textView.setText("请更新到新版");
+                            textView.setTextColor(host.getContext2().getResources().getColor(R.color.textGrayBlue));
                         }
                         break;
                 }
