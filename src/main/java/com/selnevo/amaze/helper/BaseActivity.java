@@ -62,7 +62,8 @@ public class BaseActivity extends com.selnevo.support.framework.BaseActivity {
             View view = LayoutInflater.from(this).inflate(R.layout.view_action_bar, null);
             // This hook runs before setCustomView, so the view has no parent yet.
             onCustomViewReady(view);
-            actionBar.setCustomView(view);
+            actionBar.setCustomView(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
+                    ActionBar.LayoutParams.MATCH_PARENT));
             // The parent is set only after setCustomView. Zero insets let the custom view span the
             // full bar width.
             Toolbar parent = (Toolbar) view.getParent();
