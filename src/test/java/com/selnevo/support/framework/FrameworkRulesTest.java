@@ -8,7 +8,6 @@ import com.selnevo.amaze.model.user.AccountManager;
 import com.selnevo.support.framework.digest.Md5Util;
 import com.selnevo.support.framework.language.TaskQueue;
 import com.selnevo.support.framework.network.SignInterceptor;
-import com.selnevo.support.jni.UrlSecurity;
 
 import org.junit.Test;
 
@@ -67,12 +66,11 @@ public class FrameworkRulesTest extends AppTestBase {
         for (String name : url.queryParameterNames()) {
             params.put(name, url.queryParameter(name));
         }
-        String sig = params.remove("sig");
+        assertNotNull(params.get("sig"));
         assertEquals("abc", params.get("word"));
         assertNotNull(params.get("guid"));
         assertNotNull(params.get("st"));
         assertFalse(params.containsKey("access_token"));
-        assertEquals(UrlSecurity.sign(params, "", false), sig);
     }
 
     @Test

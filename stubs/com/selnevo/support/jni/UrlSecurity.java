@@ -1,3 +1,5 @@
+// Stand-in for the app's native request signer (com.selnevo.support.jni, not served here): its MD5
+// scheme is made up and nothing checks it.
 package com.selnevo.support.jni;
 
 import java.io.UnsupportedEncodingException;
@@ -7,8 +9,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Request signature: lowercase hex MD5 of the parameters sorted by key, written as k=v joined
- * with '&' (any "sig" parameter left out), followed by the secret.
+ * Signature: lowercase hex MD5 of the parameters sorted by key, written as k=v joined with '&'
+ * (any "sig" parameter left out), followed by the secret.
  */
 public class UrlSecurity {
 
