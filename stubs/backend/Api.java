@@ -36,29 +36,27 @@ public class Api {
             "common/get_guid", "common/get_time",
             "channel/get_my_list", "channel/get_list", "channel/get_card_list", "channel/follow", "channel/tv/get_my_list",
             "discover/get_list", "playlist/get", "feedback/send",
-            "master/homepage", "master/get_by_tab", "master/get_by_podium", "master/vote", "master/get_video_list",
+            "master/homepage", "master/get_by_tab", "master/get_by_podium", "master/get_video_list",
             "master/get_winners", "master/complete_material", "master/choose_video",
             "me/get_interest_image_list", "me/change_interest_image", "me/get_video_list", "me/set_user_info",
-            "me/get_user_info", "me/get_favourite_list", "me/get_interest_list", "me/change_interest",
-            "me/get_notice_list", "me/get_guid_info", "me/get_notice_count", "me/mark_as_read",
+            "me/get_user_info", "me/get_notice_list", "me/get_guid_info", "me/get_notice_count", "me/mark_as_read",
             "upload7/get_token", "rank/get_card_list",
             "search/get_hot_list", "search/get_suggest_list", "search/get_card_list",
-            "image/upload", "video/init_upload", "video/upload",
+            "image/upload",
             "user/get_video_list", "user/get_fans_list", "user/get_following_list", "user/follow", "user/unfollow",
-            "video/set_upload_info", "video/change_info", "video/get_detail", "video/delete", "video/get_tag_list",
+            "video/set_upload_info", "video/get_detail", "video/delete", "video/get_tag_list",
             "video/watch", "video/get_comment_list", "video/add_comment", "video/get_favourite_list",
             "video/add_to_favourite", "video/delete_from_favourite", "video/get_gift_list", "video/add_gift",
-            "complain", "log/upload"
+            "log/upload"
     };
     static final Set<String> KNOWN = new HashSet<String>(Arrays.asList(ENDPOINTS));
 
     /** Calls that answer code 1 without a valid access_token. */
     static final Set<String> LOGIN_ONLY = new HashSet<String>(Arrays.asList(
-            "account/update_password", "master/vote", "master/complete_material", "master/choose_video",
+            "account/update_password", "master/complete_material", "master/choose_video",
             "me/get_video_list", "me/set_user_info", "me/get_user_info", "me/get_notice_list",
             "me/get_notice_count", "me/mark_as_read", "upload7/get_token", "image/upload",
-            "video/init_upload", "video/upload", "user/follow", "user/unfollow", "video/set_upload_info",
-            "video/change_info", "video/delete", "video/add_comment"));
+            "user/follow", "user/unfollow", "video/set_upload_info", "video/delete", "video/add_comment"));
 
     static class Reply {
         int code;
@@ -192,16 +190,6 @@ public class Api {
                 System.out.println("[feedback] " + o);
                 return ok();
             }
-            if (name.equals("complain")) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", req.p("id"));
-                o.addProperty("type", req.p("type"));
-                o.addProperty("message", req.p("message"));
-                o.addProperty("user", me == null ? owner : me.id);
-                store.complaints.add(o);
-                System.out.println("[complain] " + o);
-                return ok();
-            }
             if (name.startsWith("master/")) {
                 return master(name, req, me, owner);
             }
@@ -261,16 +249,6 @@ public class Api {
                 JsonObject o = new JsonObject();
                 o.addProperty("display_id", id);
                 return ok(o);
-            }
-            if (name.equals("video/init_upload")) {
-                String id = Store.randomHex();
-                store.transmits.put(id, new byte[0]);
-                JsonObject o = new JsonObject();
-                o.addProperty("transmit_id", id);
-                return ok(o);
-            }
-            if (name.equals("video/upload")) {
-                return segmentUpload(req);
             }
             if (name.startsWith("user/")) {
                 return user(name, req, me, owner);
@@ -548,16 +526,6 @@ public class Api {
             }
             return ok(cardPage(cardsOf(ids), req, me, owner, -1));
         }
-        if (name.equals("master/vote")) {
-            Store.FestivalVideo f = festivalVideo(req.p("video_id"));
-            if (f == null) {
-                return refuse("参赛视频不存在");
-            }
-            if (!f.voters.add(me.id)) {
-                return refuse("你已经投过票了");
-            }
-            return ok();
-        }
         if (name.equals("master/get_video_list") || name.equals("master/get_winners")) {
             String clazz = req.p("class", "");
             String type = req.p("type", "");
@@ -711,9 +679,6 @@ public class Api {
         if (name.equals("me/get_video_list")) {
             return ok(cardPage(videosOf(me.id), req, me, owner, -1));
         }
-        if (name.equals("me/get_favourite_list")) {
-            return ok(cardPage(favourites(owner), req, me, owner, -1));
-        }
         if (name.equals("me/get_guid_info")) {
             JsonObject o = new JsonObject();
             o.addProperty("guid", req.p("guid"));
@@ -723,14 +688,8 @@ public class Api {
         if (name.equals("me/get_interest_image_list")) {
             return ok(Store.absolute(Store.array(store.data, "interest_images"), base));
         }
-        if (name.equals("me/get_interest_list")) {
-            return ok(interests(me));
-        }
-        if (name.equals("me/change_interest_image") || name.equals("me/change_interest")) {
-            if (me != null) {
-                me.interests = req.p("interests", "");
-            }
-            return ok(name.equals("me/change_interest") ? interests(me) : null);
+        if (name.equals("me/change_interest_image")) {
+            return ok();
         }
         if (name.equals("me/get_notice_count")) {
             JsonObject o = new JsonObject();
@@ -786,24 +745,6 @@ public class Api {
             return ok(o);
         }
         return fail(404, "未知接口");
-    }
-
-    private JsonArray interests(Store.User me) {
-        Set<String> chosen = new HashSet<String>();
-        if (me != null && me.interests != null) {
-            chosen.addAll(Arrays.asList(me.interests.split(",")));
-        }
-        JsonArray out = new JsonArray();
-        for (JsonElement e : Store.array(store.data, "interests")) {
-            JsonObject o = e.getAsJsonObject();
-            JsonObject copy = new JsonObject();
-            for (Map.Entry<String, JsonElement> entry : o.entrySet()) {
-                copy.add(entry.getKey(), entry.getValue());
-            }
-            copy.addProperty("is_selected", chosen.contains(Store.str(o, "id", "")) ? 1 : 0);
-            out.add(copy);
-        }
-        return out;
     }
 
     private int unread(Store.User me, String type) {
@@ -979,28 +920,12 @@ public class Api {
         if (name.equals("video/get_detail")) {
             return ok(store.cardJson(c, me, owner, base));
         }
-        if (name.equals("video/change_info") || name.equals("video/delete")) {
+        if (name.equals("video/delete")) {
             if (!me.id.equals(c.author)) {
                 return refuse("无权修改该视频");
             }
-            if (name.equals("video/delete")) {
-                c.deleted = true;
-                return ok();
-            }
-            if (!isEmpty(req.p("cover_id"))) {
-                c.cover = req.p("cover_id");
-            }
-            String transmit = req.p("transmit_id");
-            if (!isEmpty(transmit) && store.transmits.containsKey(transmit)) {
-                String file = "video/" + transmit + ".mp4";
-                store.uploads.put(file, store.transmits.get(transmit));
-                c.video = file;
-            }
-            if (!isEmpty(req.p("name"))) {
-                c.name = req.p("name");
-            }
-            applyInfo(c, req);
-            return ok(store.cardJson(c, me, owner, base));
+            c.deleted = true;
+            return ok();
         }
         if (name.equals("video/watch")) {
             c.views++;
@@ -1159,36 +1084,6 @@ public class Api {
     private boolean isGift(int id) {
         JsonObject type = store.giftTypes.get(id);
         return type != null && "gift".equals(Store.str(type, "kind", ""));
-    }
-
-    private Reply segmentUpload(ApiServer.Req req) {
-        String id = req.p("transmit_id", "");
-        byte[] sofar = store.transmits.get(id);
-        if (sofar == null) {
-            return refuse("上传任务不存在");
-        }
-        Multipart.Part file = req.files.get("file");
-        if (file == null) {
-            return refuse("文件不能为空");
-        }
-        String md5 = req.p("md5sum");
-        if (!isEmpty(md5) && !md5.equalsIgnoreCase(md5Hex(file.data))) {
-            return refuse("校验失败");
-        }
-        long start = req.pl("start", sofar.length);
-        if (start < 0 || start > sofar.length) {
-            return refuse("分片位置错误");
-        }
-        byte[] joined = Arrays.copyOf(sofar, (int) Math.max(sofar.length, start + file.data.length));
-        System.arraycopy(file.data, 0, joined, (int) start, file.data.length);
-        store.transmits.put(id, joined);
-        JsonObject o = new JsonObject();
-        o.addProperty("transmit_id", id);
-        o.addProperty("next_sequence", req.pi("sequence", 0) + 1);
-        long end = req.pl("end", joined.length);
-        long total = Math.max(end, joined.length);
-        o.addProperty("percent", total == 0 ? 1f : Math.min(1f, joined.length / (float) total));
-        return ok(o);
     }
 
     // ---- lists ----

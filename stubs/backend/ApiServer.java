@@ -144,10 +144,6 @@ public class ApiServer {
             media.config(exchange, req);
             return;
         }
-        if (path.startsWith("/share/")) {
-            media.share(exchange, req, path.substring("/share/".length()));
-            return;
-        }
         if (req.method.equals("POST") && (path.startsWith("/mkblk/") || path.startsWith("/bput/") || path.startsWith("/mkfile/"))) {
             media.chunk(exchange, req);
             return;

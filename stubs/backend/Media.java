@@ -115,13 +115,15 @@ public class Media {
         return "application/octet-stream";
     }
 
-    /** Remote config: raw JSON (not enveloped), with an ETag; a matching If-None-Match gets 304. */
+    /**
+     * Remote config: the data file's "configs" entry of that file name as raw JSON (not enveloped),
+     * with an ETag; a matching If-None-Match gets 304, a name not held 404.
+     */
     void config(HttpExchange exchange, ApiServer.Req req) throws IOException {
         String file = req.path.substring(req.path.lastIndexOf('/') + 1);
         JsonElement config;
         synchronized (store) {
-            JsonObject configs = Store.obj(store.data, "configs");
-            config = configs.has(file) ? configs.get(file) : store.data.get("config");
+            config = Store.obj(store.data, "configs").get(file);
         }
         if (config == null || !config.isJsonObject()) {
             ApiServer.send(exchange, 404, "text/plain", "not found".getBytes(ApiServer.UTF8));
@@ -136,30 +138,6 @@ public class Media {
             return;
         }
         ApiServer.send(exchange, 200, "application/json; charset=utf-8", body);
-    }
-
-    /** Card.share_url: a small page with the video. */
-    void share(HttpExchange exchange, ApiServer.Req req, String id) throws IOException {
-        String html;
-        synchronized (store) {
-            Store.Card c = store.card(id);
-            if (c == null) {
-                ApiServer.send(exchange, 404, "text/plain", "not found".getBytes(ApiServer.UTF8));
-                return;
-            }
-            html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(c.name) + "</title></head><body>"
-                    + "<h1>" + escape(c.name) + "</h1><video controls src=\"" + escape(Store.url(req.base, c.video))
-                    + "\" poster=\"" + escape(Store.url(req.base, c.cover)) + "\"></video><p>" + escape(c.description)
-                    + "</p></body></html>";
-        }
-        ApiServer.send(exchange, 200, "text/html; charset=utf-8", html.getBytes(ApiServer.UTF8));
-    }
-
-    static String escape(String s) {
-        if (s == null) {
-            return "";
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ---- cloud upload (the upload SDK's protocol) ----

@@ -46,7 +46,6 @@ public class Store {
         int systemReadTime;
         Set<String> following = new LinkedHashSet<String>();
         JsonObject form;
-        String interests;
     }
 
     public static class Comment {
@@ -103,7 +102,6 @@ public class Store {
         String owner;
         int baseVotes;
         boolean winner;
-        Set<String> voters = new LinkedHashSet<String>();
     }
 
     final Map<String, User> users = new LinkedHashMap<String, User>();
@@ -121,10 +119,8 @@ public class Store {
     final Map<String, String> guids = new HashMap<String, String>();
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     final Map<String, String> uploadTokens = new HashMap<String, String>();
-    final Map<String, byte[]> transmits = new HashMap<String, byte[]>();
     final Map<String, byte[]> blocks = new HashMap<String, byte[]>();
     final List<JsonObject> feedback = new ArrayList<JsonObject>();
-    final List<JsonObject> complaints = new ArrayList<JsonObject>();
     final List<JsonObject> logs = new ArrayList<JsonObject>();
     JsonObject data = new JsonObject();
     File filesDir;
@@ -565,7 +561,7 @@ public class Store {
     }
 
     int votes(FestivalVideo f) {
-        return f.baseVotes + f.voters.size();
+        return f.baseVotes;
     }
 
     JsonObject festivalVideoJson(FestivalVideo f, User viewer, String base) {
