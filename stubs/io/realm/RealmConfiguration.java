@@ -1,23 +1,16 @@
 // Stands in for Realm Java's io.realm.RealmConfiguration: names a store and its schema version and migration.
 package io.realm;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 public class RealmConfiguration {
 
     private final String realmFileName;
     private final long schemaVersion;
     private final RealmMigration migration;
-    private final List<Object> modules;
 
     private RealmConfiguration(Builder builder) {
         realmFileName = builder.fileName;
         schemaVersion = builder.schemaVersion;
         migration = builder.migration;
-        modules = Collections.unmodifiableList(new ArrayList<Object>(builder.modules));
     }
 
     public String getRealmFileName() {
@@ -37,7 +30,6 @@ public class RealmConfiguration {
         private String fileName = "default.realm";
         private long schemaVersion;
         private RealmMigration migration;
-        private final List<Object> modules = new ArrayList<Object>();
 
         public Builder() {
         }
@@ -64,9 +56,6 @@ public class RealmConfiguration {
         }
 
         public Builder modules(Object baseModule, Object... additionalModules) {
-            modules.clear();
-            modules.add(baseModule);
-            modules.addAll(Arrays.asList(additionalModules));
             return this;
         }
 

@@ -9,11 +9,6 @@ public abstract class RealmObject {
     transient Realm.Store realmStore;
     transient boolean realmDeleted;
 
-    /** True for an unmanaged object and for a stored one until it is deleted. */
-    public final boolean isValid() {
-        return !realmDeleted;
-    }
-
     public final void deleteFromRealm() {
         if (realmStore == null) {
             throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");

@@ -22,15 +22,8 @@ public class RealmObjectSchema {
         return className;
     }
 
-    public RealmObjectSchema addField(String fieldName, Class<?> fieldType, FieldAttribute... attributes) {
+    public RealmObjectSchema addField(String fieldName, Class<?> fieldType) {
         putField(fieldName, fieldType.getSimpleName());
-        for (FieldAttribute attribute : attributes) {
-            if (attribute == FieldAttribute.INDEXED) {
-                addIndex(fieldName);
-            } else if (attribute == FieldAttribute.PRIMARY_KEY) {
-                addPrimaryKey(fieldName);
-            }
-        }
         return this;
     }
 

@@ -21,14 +21,6 @@ public class RealmQuery<E extends RealmObject> {
         return condition(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return condition(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return condition(fieldName, value);
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Boolean value) {
         return condition(fieldName, value);
     }
@@ -41,10 +33,6 @@ public class RealmQuery<E extends RealmObject> {
 
     public RealmResults<E> findAll() {
         return new RealmResults<E>(realm, matches());
-    }
-
-    public RealmResults<E> findAllSorted(String fieldName) {
-        return findAll().sort(fieldName);
     }
 
     public RealmResults<E> findAllSorted(String fieldName, Sort sortOrder) {

@@ -1,8 +1,0 @@
-// Stands in for Realm Java's io.realm.FieldAttribute: extra properties of a field added by a migration.
-package io.realm;
-
-public enum FieldAttribute {
-    INDEXED,
-    PRIMARY_KEY,
-    REQUIRED
-}
