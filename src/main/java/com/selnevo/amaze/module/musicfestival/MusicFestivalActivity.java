@@ -124,7 +124,6 @@ public class MusicFestivalActivity extends BaseActivity {
     }
 
     private void onHomePageLoaded() {
-        loaded = true;
         // The home page's call to action labels the entry button.
         if (actionString != null && !actionString.equals("")) {
             ((TextView) findViewById(R.id.futian)).setText(actionString);

@@ -3,12 +3,10 @@ package com.selnevo.amaze.module.me.event;
 public class ChangePasswordEvent {
     private String oldPassword;
     private String newPassword;
-    private String confirmPassword;
 
     public ChangePasswordEvent(String oldPassword, String newPassword, String confirmPassword) {
         this.oldPassword = oldPassword;
         this.newPassword = newPassword;
-        this.confirmPassword = confirmPassword;
     }
 
     public String getOldPassword() {
@@ -17,9 +15,5 @@ public class ChangePasswordEvent {
 
     public String getNewPassword() {
         return newPassword;
-    }
-
-    public String getConfirmPassword() {
-        return confirmPassword;
     }
 }
