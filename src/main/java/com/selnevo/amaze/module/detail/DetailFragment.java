@@ -539,9 +539,7 @@ public class DetailFragment extends BaseFragment {
         // A channel card keeps its current position as its cached play time; any other card is
         // reset to 0. The card is parked in lastCard below for a later onCreateView.
         if (player != null && card != null && ChannelSelection.getInstance().isChannel(card.getDisplayId())) {
-            if (card != null) {
-                card.setCachedPlayTime(player.getCurrentSecond());
-            }
+            card.setCachedPlayTime(player.getCurrentSecond());
 
             getAppComponent().post(new VideoEvent(1, null));
         } else {
@@ -609,9 +607,7 @@ public class DetailFragment extends BaseFragment {
         }
 
         if (player != null && card != null && ChannelSelection.getInstance().isChannel(card.getDisplayId())) {
-            if (card != null) {
-                card.setCachedPlayTime(player.getCurrentSecond());
-            }
+            card.setCachedPlayTime(player.getCurrentSecond());
         } else {
             if (card != null) {
                 card.setCachedPlayTime(0);

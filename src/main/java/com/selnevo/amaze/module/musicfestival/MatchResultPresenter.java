@@ -180,8 +180,8 @@ public class MatchResultPresenter extends LifecycleDelegate {
                     Log.e(logTag, "getCount-return  " + count + "--");
                 } else {
                     // The extra load-more row is added only when more pages exist and at least one
-                    // item is loaded. So an empty list shows no rows. With 6 videos and more
-                    // pending: 6/2 + 1 = 4 rows.
+                    // item is loaded. So an empty list shows no rows. With 7 videos and more
+                    // pending: (7 + 1) / 2 + 1 = 5 rows, the fourth with one video.
                     if (videoLoader.hasMore() && videoLoader.flushPending() > 0) {
                         count = (videoLoader.flushPending() + 1)/2+1;
                         Log.e(logTag, "getCount-return+++1 " + count);
@@ -250,9 +250,9 @@ public class MatchResultPresenter extends LifecycleDelegate {
                     holder.secondDuringView.setVisibility(festivo2 == null ? View.INVISIBLE : View.VISIBLE);
                     holder.youngeItemTitleView.setVisibility(festivo2 == null ? View.INVISIBLE : View.VISIBLE);
                     if (festivo2 != null) {
-                    holder.secondVideoCoverView.setImageURI(Uri.parse(festivo2.getCard().getCover().getThumbnail()));
-                    holder.secondDuringView.setText(festivo2.getCard().duration());
-                    holder.youngeItemTitleView.setText(festivo2.getCard().getName());
+                        holder.secondVideoCoverView.setImageURI(Uri.parse(festivo2.getCard().getCover().getThumbnail()));
+                        holder.secondDuringView.setText(festivo2.getCard().duration());
+                        holder.youngeItemTitleView.setText(festivo2.getCard().getName());
                     }
 
                     // Listeners are set again on every bind because a recycled view may now stand

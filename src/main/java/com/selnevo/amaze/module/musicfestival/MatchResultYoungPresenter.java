@@ -238,9 +238,9 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
                     holder.secondDuringView.setVisibility(festival2 == null ? View.INVISIBLE : View.VISIBLE);
                     holder.youngeItemTitleView.setVisibility(festival2 == null ? View.INVISIBLE : View.VISIBLE);
                     if (festival2 != null) {
-                    holder.secondVideoCoverView.setImageURI(Uri.parse(festival2.getCard().getCover().getThumbnail()));
-                    holder.secondDuringView.setText(festival2.getCard().duration());
-                    holder.youngeItemTitleView.setText(festival2.getCard().getName());
+                        holder.secondVideoCoverView.setImageURI(Uri.parse(festival2.getCard().getCover().getThumbnail()));
+                        holder.secondDuringView.setText(festival2.getCard().duration());
+                        holder.youngeItemTitleView.setText(festival2.getCard().getName());
                     }
                     holder.firstVideoCoverView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -177,13 +177,15 @@ public class ScrollPlayActivity extends BaseActivity {
      * Adapter
      */
     ChannelMenuAdapter channelAdapter;
+    private ClockThread sysClock;
 
     /**
      * Card
      */
     private PagedList.Listener<Card> cardLoadCallback = new PagedList.Listener<Card>() {
 
-        // Only a successful load is passed on. Failures arrive through onError.
+        // A load starts; the second argument is its key, null for a refresh: only a refresh shows
+        // the loading view, not a next page.
         @Override
         public void onStart(PagedList<Card> list, String error) {
             if (error == null) {
@@ -400,8 +402,6 @@ public class ScrollPlayActivity extends BaseActivity {
         playSingleCard(getIntent().getStringExtra("single_video_id_key"));
         playCurrent();
     }
-
-    private ClockThread sysClock;
 
     @Override
     protected void onDestroy() {

@@ -282,7 +282,7 @@ public class UploadActivity extends BaseActivity {
                     // In the festival flow the video counts as chosen, and the result as OK, only
                     // once choose_video has succeeded (below).
                     if (musicArea == null) {
-                    setResult(RESULT_OK);
+                        setResult(RESULT_OK);
                     }
 
                     (new AlertDialog.Builder(UploadActivity.this))
