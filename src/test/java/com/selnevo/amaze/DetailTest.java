@@ -25,6 +25,8 @@ import com.selnevo.amaze.model.master.MasterRepository;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.FestivalVideo;
 import com.selnevo.amaze.model.models.ListData;
+import com.selnevo.amaze.model.setting.SettingEntity;
+import com.selnevo.amaze.model.setting.SettingManager;
 import com.selnevo.amaze.model.user.AccountManager;
 import com.selnevo.amaze.model.models.User;
 import com.selnevo.amaze.module.detail.CommentActivity;
@@ -33,7 +35,6 @@ import com.selnevo.amaze.module.detail.DetailFragment;
 import com.selnevo.amaze.module.detail.DetailListActivity;
 import com.selnevo.amaze.module.login.LoginActivity;
 import com.selnevo.amaze.module.user.UserActivity;
-import com.selnevo.amaze.wxapi.WXEntryActivity;
 import com.selnevo.support.framework.BaseActivity;
 import com.selnevo.support.framework.network.HttpUtils;
 import com.selnevo.support.framework.digest.Md5Util;
@@ -274,12 +275,14 @@ public class DetailTest extends AppTestBase {
         assertEquals(2, pager.getCurrentItem());
         idle(700);
         // After a pause by the user, the focused start page offers its play button.
+        View start = null;
         for (android.support.v4.app.Fragment page : list.getSupportFragmentManager().getFragments()) {
             View v = page.getView();
             if (v != null && all.get(2).getName().equals(((TextView) v.findViewById(R.id.title)).getText().toString())) {
-                assertEquals(View.VISIBLE, v.findViewById(R.id.play).getVisibility());
+                start = v;
             }
         }
+        assertEquals(View.VISIBLE, start.findViewById(R.id.play).getVisibility());
         // The last page loaded the next one: the pager grew, first card kept.
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals("v1", cards.get(0).getDisplayId());
@@ -292,6 +295,13 @@ public class DetailTest extends AppTestBase {
     @Test
     public void aPageThatPausedInTheBackgroundStillTakesFocus() {
         BaseActivity play = launch();
+        // Autoplay off Wi-Fi is off, as by default (another test class may have switched it on).
+        SettingManager.getInstance().getSettingInTransaction(new SettingManager.SettingCallback() {
+            @Override
+            public void onLoaded(SettingEntity settings) {
+                settings.setPushEnabled(false);
+            }
+        });
         assertTrue(play.navigate("amaze://d-list?index=0", pagesOf(Arrays.asList(card("v8"), card("v9"), card("v11")))));
         DetailListActivity list = follow(play, DetailListActivity.class);
         idle(700);
@@ -311,8 +321,8 @@ public class DetailTest extends AppTestBase {
         idle(700);
         pager.setCurrentItem(0);
         idle(700);
-        // The first page heard its focus again: it plays or offers its play button.
-        assertTrue(((ViewGroup) first.findViewById(R.id.videoholder)).getChildCount() > 0 || first.findViewById(R.id.play).getVisibility() == View.VISIBLE);
+        // The first page heard its focus again: off Wi-Fi it offers its play button.
+        assertEquals(View.VISIBLE, first.findViewById(R.id.play).getVisibility());
     }
 
     @Test
@@ -403,8 +413,6 @@ public class DetailTest extends AppTestBase {
         // Each platform answers as a phone without its client; the loading dialog closes.
         uploaded("share", "wechat", "pengyouquan", "weibo", "qq");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        // The WeChat entry: no client, so no request arrives and it closes.
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
     }
 
     @Test

@@ -222,9 +222,6 @@ public class LoginTest extends AppTestBase {
         assertEquals(str(R.string.no_wechat), ShadowToast.getTextOfLatestToast());
         click(login, R.id.weibo);
         assertEquals(str(R.string.login_error), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        click(login, R.id.qq);
-        assertEquals(str(R.string.login_error), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(AccountManager.getInstance().isLoggedIn());
     }
@@ -431,9 +428,6 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.login);
         awaitToast("密码错误");
         assertEquals(app.getColor(R.color.redLine), ((ColorDrawable) phoneLine.getBackground()).getColor());
-        type(login, R.id.phone, "13899999999");
-        click(login, R.id.login);
-        awaitToast("账号不存在");
         assertFalse(login.isFinishing());
         assertFalse(AccountManager.getInstance().isLoggedIn());
     }

@@ -25,6 +25,7 @@ import com.selnevo.amaze.model.setting.SettingEntity;
 import com.selnevo.amaze.model.setting.SettingManager;
 import com.selnevo.amaze.model.user.AccountManager;
 import com.selnevo.amaze.module.detail.CommentActivity;
+import com.selnevo.amaze.module.detail.DetailActivity;
 import com.selnevo.amaze.module.feedback.FeedbackActivity;
 import com.selnevo.amaze.module.index.InterestActivity;
 import com.selnevo.amaze.module.index.MainActivity;
@@ -382,12 +383,7 @@ public class MeAreaTest extends AppTestBase {
         type(change, R.id.oldpwd, "wrongold");
         type(change, R.id.confirmpwd, "newpass2");
         click(change, R.id.rightbutton);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > 1;
-            }
-        });
+        awaitToast("原密码错误");
         assertFalse(change.isFinishing());
         assertTrue(AccountManager.getInstance().isLoggedIn());
         type(change, R.id.oldpwd, "oldpass1");
@@ -584,7 +580,7 @@ public class MeAreaTest extends AppTestBase {
 
         row(list, 0).findViewById(R.id.videoname).performClick();
         awaitStarted(messages);
-        assertNotNull(startedClass(messages));
+        assertEquals(DetailActivity.class.getName(), startedClass(messages));
         row(list, 0).performClick();
         awaitStarted(messages);
         assertEquals(CommentActivity.class.getName(), startedClass(messages));

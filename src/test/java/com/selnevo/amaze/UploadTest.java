@@ -71,7 +71,9 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -374,15 +376,17 @@ public class UploadTest extends AppTestBase {
         final ChangeCoverActivity cover = open(edit, ChangeCoverActivity.class, -1).get();
         waitForImage((ImageView) cover.findViewById(R.id.frame4));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        Bitmap before = VideoThumbnailManager.getInstance().getVideo().getCover();
         click(cover.findViewById(R.id.frame2));
         waitUntil(cover.findViewById(R.id.selected2), View.VISIBLE);
         assertEquals(View.GONE, cover.findViewById(R.id.selected1).getVisibility());
         click(cover.findViewById(R.id.uploadcover));
         assertEquals(PhotoPickerActivity.class.getName(), shadowOf(cover).getNextStartedActivityForResult().intent.getComponent().getClassName());
         Bitmap chosen = VideoThumbnailManager.getInstance().getVideo().getCover();
+        assertNotSame(before, chosen);
         tick(cover);
         assertTrue(cover.isFinishing());
-        assertEquals(chosen, VideoThumbnailManager.getInstance().getVideo().getCover());
+        assertSame(chosen, VideoThumbnailManager.getInstance().getVideo().getCover());
 
         // Tags: one from the art row, then one of the user's own through the add-tag screen.
         click(edit.findViewById(R.id.tagarea));

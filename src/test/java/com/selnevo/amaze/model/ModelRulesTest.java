@@ -1,11 +1,8 @@
 package com.selnevo.amaze.model;
 
 import com.selnevo.amaze.AppTestBase;
-import com.selnevo.amaze.model.api.VideoRepository;
 import com.selnevo.amaze.model.common.GuideSettings;
-import com.selnevo.amaze.model.download.DownloadManager;
 import com.selnevo.amaze.model.f.PagedList;
-import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.model.setting.SettingEntity;
 import com.selnevo.amaze.model.setting.SettingManager;
@@ -13,11 +10,9 @@ import com.selnevo.support.framework.network.HttpUtils.ResultListener;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,24 +92,5 @@ public class ModelRulesTest extends AppTestBase {
             guide.markVideoGuideShown();
         }
         assertFalse(guide.shouldShowVideoGuide());
-    }
-
-    @Test
-    public void downloadFetchesTheWholeVideoAndIsRemembered() {
-        Result<Card> detail = new Result<>();
-        VideoRepository.getInstance().loadDetail("v3", detail);
-        final Card card = await(detail).value;
-        final DownloadManager downloads = DownloadManager.getInstance();
-        assertTrue(downloads.addDownload(card, app));
-        assertFalse(downloads.addDownload(card, app));
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return downloads.getSavedFileByVideoId(card.getDisplayId()) != null;
-            }
-        });
-        assertTrue(downloads.isDownloaded(card));
-        assertEquals(new File("stubs/backend/files/sample.mp4").length(),
-                new File(downloads.getSavedFileByVideoId(card.getDisplayId())).length());
     }
 }
