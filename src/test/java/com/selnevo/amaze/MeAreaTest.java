@@ -207,8 +207,12 @@ public class MeAreaTest extends AppTestBase {
         assertEquals(string(R.string.tag5), text(tags.getChildAt(0), R.id.tagtext));
         assertTrue(Integer.parseInt(text(v, R.id.messagecount)) > 0);
         v.findViewById(R.id.setting).performClick();
-        assertEquals("com.selnevo.amaze.module.me.SettingActivity",
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity settings = follow(main, SettingActivity.class);
+        // Logged out from settings, the me tab comes back without the account's badge.
+        click(settings, R.id.logout);
+        awaitFinishing(settings);
+        me(main).onResume();
+        assertEquals(View.GONE, v.findViewById(R.id.messagecount).getVisibility());
     }
 
     private static SettingEntity setting() {

@@ -135,8 +135,7 @@ public class MeFragment extends BaseFragment {
         // Paired with onPageEnd in onPause, so each visible period is reported once.
         AnalyticsAgent.onPageStart(getClass().getSimpleName());
 
-        // Unread notices are fetched only for a logged-in user. Otherwise the badge keeps its
-        // previous state.
+        // Unread notices are fetched only for a logged-in user. Otherwise the badge is hidden.
         if (AccountManager.getInstance().isLoggedIn()) {
             //获取未读数
             MeRepository.getInstance().getNoticeCount(new HttpUtils.ResultListener<NoticeCount>() {
@@ -157,6 +156,8 @@ public class MeFragment extends BaseFragment {
                     }
                 }
             });
+        } else {
+            messageCount.setVisibility(View.GONE);
         }
 
     }
