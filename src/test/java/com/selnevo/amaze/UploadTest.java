@@ -6,11 +6,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,6 +57,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -267,7 +272,18 @@ public class UploadTest extends AppTestBase {
         final String path = phoneVideo(30);
         final String broken = phoneVideo(30);
         ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken), new IllegalArgumentException("unreadable"));
-        LocalVideoCache.scanLocalVideos(app);
+        // The video store, asked once the chooser's first scan has walked the files: that scan must
+        // not count as cached yet, or the chooser's refresh starts a second scan into its list.
+        final Boolean[] cachedWhileScanning = new Boolean[1];
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new SearchRecentSuggestionsProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                if (cachedWhileScanning[0] == null) {
+                    cachedWhileScanning[0] = LocalVideoCache.hasCachedVideos();
+                }
+                return null;
+            }
+        });
         shadowOf(android.os.Looper.getMainLooper()).idle();
         click(hint.findViewById(R.id.fromphone));
         MediaChooserActivity chooser = open(hint, MediaChooserActivity.class, 0).get();
@@ -283,6 +299,7 @@ public class UploadTest extends AppTestBase {
                 return videos.size() == grid.getAdapter().getCount() && indexOf(videos, broken) >= 0;
             }
         });
+        assertEquals(Boolean.FALSE, cachedWhileScanning[0]);
         ImageView thumbnail = (ImageView) grid.getAdapter().getView(indexOf(videos, path), null, grid).findViewById(R.id.cover);
         waitForImage(thumbnail);
         // A file the media framework cannot open is refused with a toast.

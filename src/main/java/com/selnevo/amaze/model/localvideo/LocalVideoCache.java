@@ -46,7 +46,8 @@ public class LocalVideoCache {
                     return filename.toLowerCase().endsWith(".mp4");
                 }
             }, Environment.getExternalStorageDirectory(), 0);
-            pendingVideos = new ArrayList<>();
+            // Filled here and handed to pendingVideos only once the scan has finished.
+            List<VideoUploadInfo> found = new ArrayList<>();
             // Paths found by the file walk, so the MediaStore pass below does not add them a
             // second time.
             Set<String> paths = new HashSet<>();
@@ -71,7 +72,7 @@ public class LocalVideoCache {
                         VideoUploadInfo videoInfo = new VideoUploadInfo();
                         videoInfo.setVideoPath(path);
                         videoInfo.setMimeType(mimeType);
-                        pendingVideos.add(videoInfo);
+                        found.add(videoInfo);
 
                     }
                 }
@@ -94,7 +95,7 @@ public class LocalVideoCache {
                         VideoUploadInfo videoInfo = new VideoUploadInfo();
                         videoInfo.setVideoPath(path);
                         videoInfo.setMimeType(mimeType);
-                        pendingVideos.add(videoInfo);
+                        found.add(videoInfo);
                     }
                 } while (videoCursor.moveToNext());
             }
@@ -102,6 +103,7 @@ public class LocalVideoCache {
             if (videoCursor != null) {
                 videoCursor.close();
             }
+            pendingVideos = found;
         }
     }
 
