@@ -258,6 +258,17 @@ public class DetailTest extends AppTestBase {
         assertEquals(winner.getCard().getName(), text(detail, R.id.title));
         // A landscape card (1280x720) is shown rotated and slides in vertically.
         assertEquals(R.anim.slide_top_in, detail.getEnterAnim());
+        // Its hints turn with it: a removed video's toast, and the loading dialog while it streams.
+        DetailFragment page = (DetailFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        String path = winner.getCard().getPath();
+        winner.getCard().setPath("");
+        page.startPlayback();
+        TextView hint = (TextView) ShadowToast.getLatestToast().getView();
+        assertEquals(detail.getString(R.string.video_has_been_removed), hint.getText().toString());
+        assertEquals(90f, hint.getRotation(), 0);
+        winner.getCard().setPath(path);
+        page.startPlayback();
+        assertEquals(90f, ShadowDialog.getLatestDialog().findViewById(R.id.animation).getRotation(), 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selnevo.amaze.module.detail;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -794,7 +797,7 @@ public class DetailFragment extends BaseFragment {
                 VideoRepository.getInstance().loadDetail(card.getDisplayId(), new HttpUtils.ResultListener<Card>() {
                     @Override
                     public void onError(String error) {
-                        showToast(error);
+                        showRotatedErrorToast(error, card.isRotated());
 
                         if (callback != null) {
                             callback.onReady();
@@ -836,19 +839,54 @@ public class DetailFragment extends BaseFragment {
         return ret;
     }
 
+    /** A short hint, turned 90 degrees with a rotated card as the loading animation is. */
+    private void showRotatedErrorToast(String error, boolean rotated) {
+        if (!rotated || getActivity() == null) {
+            showToast(error);
+            return;
+        }
+        TextView view = new TextView(getActivity());
+        view.setText(error);
+        view.setTextColor(Color.WHITE);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundResource(R.drawable.radius_background_alpha_black);
+        view.setPadding(24, 24, 24, 24);
+        // Square, so that the turned text stays inside the toast's window.
+        view.measure(0, 0);
+        view.setMinHeight(view.getMeasuredWidth());
+        view.setRotation(90);
+        Toast toast = new Toast(getActivity());
+        toast.setView(view);
+        toast.show();
+    }
+
+    private void showRotatedToast(int text, boolean rotated) {
+        if (getActivity() != null) {
+            showRotatedErrorToast(getString(text), rotated);
+        }
+    }
+
+    /**
+     * The loading dialog until the player is ready (onReady hides it); the app's BaseActivity
+     * turns its animation for a rotated card.
+     */
+    private void showStreamingHint(boolean rotated) {
+        showLoading(rotated);
+    }
+
     public void startPlayback() {
         if (card == null) {
             return;
         }
 
         if (TextUtils.isEmpty(card.getPath())) {
-            showToast(R.string.video_has_been_removed);
+            showRotatedToast(R.string.video_has_been_removed, card.isRotated());
             getAppComponent().post(new VideoEvent(1, null));
             return;
         }
 
         if (!isDownloaded()) {
-            showLoading(card.isRotated());
+            showStreamingHint(card.isRotated());
         }
 
         playWhenReady(new PlaybackReadyCallback() {
