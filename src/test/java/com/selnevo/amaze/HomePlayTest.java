@@ -23,6 +23,7 @@ import com.selnevo.amaze.module.index.InterestActivity;
 import com.selnevo.amaze.module.index.MainActivity;
 import com.selnevo.support.framework.common.CommonManager;
 import com.selnevo.support.framework.model.AppCommon;
+import com.selnevo.support.framework.statistics.StatisticsManager;
 import com.selnevo.amaze.module.index.TabsActivity;
 import com.selnevo.amaze.model.cards.ChannelRepository;
 import com.selnevo.amaze.model.models.Tab;
@@ -156,7 +157,7 @@ public class HomePlayTest extends AppTestBase {
     }
 
     @Test
-    public void tvPlayerPlaysTheChannelPagesAndSwitchesChannel() {
+    public void tvPlayerPlaysTheChannelPagesAndSwitchesChannel() throws Exception {
         ActivityController<ScrollPlayActivity> controller = launchPlayer();
         final ScrollPlayActivity play = controller.get();
         // The splash's channel is the recommend list "-1"; its first card plays first.
@@ -176,6 +177,25 @@ public class HomePlayTest extends AppTestBase {
         awaitPlaying(play, "v2");
         play.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         awaitPlaying(play, "v1");
+        // The server has both switches' logs, each naming its card under the key "current_video".
+        Field uploading = StatisticsManager.class.getDeclaredField("uploading");
+        uploading.setAccessible(true);
+        // An upload begun in an earlier test loses its answer with that test's main looper.
+        uploading.setBoolean(StatisticsManager.getInstance(), false);
+        final Object store = field(field(server, "api"), "store");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                StatisticsManager.getInstance().upload(true);
+                synchronized (store) {
+                    String logs = field(store, "logs").toString();
+                    return logs.contains("tv_switch_video_pre") && logs.contains("tv_switch_video_next");
+                }
+            }
+        });
+        synchronized (store) {
+            assertFalse(field(store, "logs").toString().contains("current_video "));
+        }
 
         // Menu lists my channels (channel/tv/get_my_list); tapping one switches to its cards.
         play.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));

@@ -593,7 +593,7 @@ public class ScrollPlayActivity extends BaseActivity {
                         switching = true;
                         playView.slideOut("up");
                         EventFactory.createEvent("tv_switch_video_pre")
-                                .putParam("current_video ", current.getDisplayId())
+                                .putParam("current_video", current.getDisplayId())
                                 .send();
                     }
                     borderHighlighter.previewBackground(R.drawable.border_transparent_color);
