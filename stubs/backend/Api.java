@@ -581,6 +581,20 @@ public class Api {
                     return store.votes(b) - store.votes(a);
                 }
             });
+            if (winners) {
+                // A results row shows one winner with two songs (items 2p and 2p+1): each winner's
+                // songs come together, winners in the order of their best-voted song.
+                List<Store.FestivalVideo> voted = new ArrayList<Store.FestivalVideo>(list);
+                list.clear();
+                for (Store.FestivalVideo f : voted) {
+                    for (Store.FestivalVideo g : voted) {
+                        if (!list.contains(g) && g.realName.equals(f.realName)
+                                && String.valueOf(g.owner).equals(String.valueOf(f.owner))) {
+                            list.add(g);
+                        }
+                    }
+                }
+            }
             List<String> ids = new ArrayList<String>();
             List<JsonElement> items = new ArrayList<JsonElement>();
             for (Store.FestivalVideo f : list) {

@@ -443,29 +443,33 @@ public class FestivalGuideTest extends AppTestBase {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(homePage().getMaster_podium().get(1).getEmpty_text(), tip.getText().toString());
 
-        // Winners, two to a row: three winners in group 1 make two rows, the last with one video.
+        // Winners, one to a row with their two songs: three in group 1, one in group 2.
         tabs.getChildAt(0).performClick();
         ListView group1 = (ListView) results.findViewById(R.id.child_list);
         ListView group2 = (ListView) results.findViewById(R.id.young_list);
-        awaitRows(group1, 2);
+        awaitRows(group1, 3);
         awaitRows(group2, 1);
         ListAdapter adapter = group1.getAdapter();
         assertEquals(0, adapter.getItemViewType(1));
-        View lastRow = adapter.getView(1, null, group1);
-        assertEquals(View.VISIBLE, lastRow.findViewById(R.id.first_video_cover).getVisibility());
-        assertEquals(View.INVISIBLE, lastRow.findViewById(R.id.second_video_cover).getVisibility());
+        View row = adapter.getView(1, null, group1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.second_video_cover).getVisibility());
+        // The row's player is the one who played both its songs.
+        Result<ListData<FestivalVideo>> winners = new Result<>();
+        MasterRepository.getInstance().getWinnerVideos(works.getStringExtra("classname1"), winners);
+        List<FestivalVideo> won = await(winners).value.getData();
+        String player = ((TextView) row.findViewById(R.id.result_playername)).getText().toString();
+        assertEquals(player, won.get(2).getFestival().getReal_name());
+        assertEquals(player, won.get(3).getFestival().getReal_name());
 
         // A winner's video opens the detail page that can vote, with that festival video.
         idle();
-        lastRow.findViewById(R.id.first_video_cover).performClick();
+        row.findViewById(R.id.first_video_cover).performClick();
         Intent detail = next(results);
         is(DetailActivity.class, detail);
         assertTrue(detail.getBooleanExtra("canvote", false));
-        Result<ListData<FestivalVideo>> winners = new Result<>();
-        MasterRepository.getInstance().getWinnerVideos(works.getStringExtra("classname1"), winners);
         Field extra = BaseActivity.class.getDeclaredField("extraData");
         extra.setAccessible(true);
-        assertEquals(await(winners).value.getData().get(2).getCard().getDisplayId(),
+        assertEquals(won.get(2).getCard().getDisplayId(),
                 ((FestivalVideo) extra.get(null)).getCard().getDisplayId());
         assertFalse(open(DetailActivity.class, detail).isFinishing());
     }
