@@ -246,9 +246,16 @@ public class FestivalGuideTest extends AppTestBase {
     @Test
     public void worksHomeListsEachTabAndOpensAWork() {
         FestivalMainPageActivity works = openWorks(openLanding()).get();
-        LinearLayout tabs = (LinearLayout) works.findViewById(R.id.festivaltab);
+        final LinearLayout tabs = (LinearLayout) works.findViewById(R.id.festivaltab);
         ListView list = (ListView) works.findViewById(R.id.festivalmainlistview);
-        assertEquals(homePage().getMaster_tabs().size(), tabs.getChildCount());
+        // The tabs come with the home page, a request apart from the list's.
+        final int tabCount = homePage().getMaster_tabs().size();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tabs.getChildCount() == tabCount;
+            }
+        });
 
         Result<ListData<Card>> second = new Result<>();
         MasterRepository.getInstance().getMasterTabs("2", second);
