@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {AppTestBase.RealTabHost.class, AppTestBase.RealTabSpec.class})
 public class MeAreaTest extends AppTestBase {
 
-    private static int phoneSeq = 0;
+    private static int phoneSeq = (int) (System.nanoTime() % 5000);
     private String lastPhone;
 
     @After
@@ -174,7 +174,7 @@ public class MeAreaTest extends AppTestBase {
 
     /** A new account through the app's own sign-up, with the code the server prints. */
     private User signUp(String password) {
-        String phone = String.format("1397700%04d", ++phoneSeq + (int) (System.nanoTime() % 5000));
+        String phone = String.format("1397700%04d", ++phoneSeq);
         lastPhone = phone;
         return signUp(phone, Md5Util.doubleMd5(password));
     }
