@@ -232,9 +232,12 @@ public class HomePlayTest extends AppTestBase {
 
     @Test
     public void aRouteThatNamesACardPlaysThatCard() {
-        ScrollPlayActivity first = launchPlayer().get();
+        ActivityController<ScrollPlayActivity> launched = launchPlayer();
+        ScrollPlayActivity first = launched.get();
         assertTrue(first.navigate("amaze://play?id=v7"));
         Intent intent = shadowOf(first).getNextStartedActivity();
+        // As on a phone, the screen that opens the route goes to the background and lets go of the player.
+        launched.pause().stop();
         ScrollPlayActivity play = Robolectric.buildActivity(ScrollPlayActivity.class, intent).setup().get();
         awaitPlaying(play, "v7");
         // A one-card list: up stays on the first card, down wraps round to it.
