@@ -13,6 +13,7 @@ import com.selnevo.amaze.module.play.ScrollPlayActivity;
 import com.selnevo.amaze.module.splash.SplashActivity;
 import com.selnevo.support.framework.BaseActivity;
 import com.selnevo.support.framework.network.HttpUtils;
+import com.selnevo.support.framework.statistics.StatisticsManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -169,6 +171,63 @@ public abstract class AppTestBase {
     }
 
     /** A listener that keeps what it was given; await() waits for it. */
+    @SuppressWarnings("unchecked")
+    /** A field of o or of one of its superclasses, read by reflection. */
+    protected static <T> T field(Object o, String name) {
+        try {
+            Class<?> c = o.getClass();
+            while (c != null) {
+                try {
+                    Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return (T) f.get(o);
+                } catch (NoSuchFieldException e) {
+                    c = c.getSuperclass();
+                }
+            }
+            throw new RuntimeException(name);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    /**
+     * Waits until the API replacement's statistics upload holds the action's events with all texts,
+     * and returns the uploaded logs that hold them.
+     */
+    protected static String uploaded(final String action, final String... expected) {
+        // An upload begun in an earlier test loses its answer with that test's main looper.
+        try {
+            Field uploading = StatisticsManager.class.getDeclaredField("uploading");
+            uploading.setAccessible(true);
+            uploading.setBoolean(StatisticsManager.getInstance(), false);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        final StringBuilder found = new StringBuilder();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                StatisticsManager.getInstance().upload(true);
+                Object s = field(field(server, "api"), "store");
+                found.setLength(0);
+                synchronized (s) {
+                    for (Object o : (List<?>) field(s, "logs")) {
+                        // The event is a JSON string inside the uploaded log.
+                        if (o.toString().contains("\\\"" + action + "\\\"")) {
+                            found.append(o);
+                        }
+                    }
+                }
+                boolean all = found.length() > 0;
+                for (String text : expected) {
+                    all = all && found.indexOf(text) >= 0;
+                }
+                return all;
+            }
+        });
+        return found.toString();
+    }
+
     public static class Result<T> implements HttpUtils.ResultListener<T> {
         public T value;
         public String error;

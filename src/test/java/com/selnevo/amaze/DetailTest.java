@@ -38,7 +38,6 @@ import com.selnevo.amaze.module.user.UserActivity;
 import com.selnevo.support.framework.BaseActivity;
 import com.selnevo.support.framework.network.HttpUtils;
 import com.selnevo.support.framework.digest.Md5Util;
-import com.selnevo.support.framework.statistics.StatisticsManager;
 import com.selnevo.support.video.TimeFormatter;
 
 
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,16 +79,6 @@ public class DetailTest extends AppTestBase {
         });
         AccountManager.getInstance().saveUser(null);
         DetailFragment.userPaused = false;
-    }
-
-    private static void set(Class<?> type, Object o, String name, Object value) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(o, value);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private static Card card(String id) {
@@ -153,39 +141,6 @@ public class DetailTest extends AppTestBase {
         Result<User> login = new Result<>();
         AccountManager.getInstance().loginWithPassword("13800000001", null, Md5Util.doubleMd5("amaze123"), login);
         assertNotNull(await(login).value);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    /** Waits until the API replacement's statistics upload holds the action's events with all texts. */
-    private static void uploaded(final String action, final String... expected) {
-        // An upload begun in an earlier test loses its answer with that test's main looper.
-        set(StatisticsManager.class, StatisticsManager.getInstance(), "uploading", false);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                StatisticsManager.getInstance().upload(true);
-                Object s = field(field(server, "api"), "store");
-                StringBuilder found = new StringBuilder();
-                synchronized (s) {
-                    for (Object o : (List<?>) field(s, "logs")) {
-                        // The event is a JSON string inside the uploaded log.
-                        if (o.toString().contains("\\\"" + action + "\\\"")) {
-                            found.append(o);
-                        }
-                    }
-                }
-                boolean all = found.length() > 0;
-                for (String text : expected) {
-                    all = all && found.indexOf(text) >= 0;
-                }
-                return all;
-            }
-        });
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.selnevo.amaze.module.index.InterestActivity;
 import com.selnevo.amaze.module.index.MainActivity;
 import com.selnevo.support.framework.common.CommonManager;
 import com.selnevo.support.framework.model.AppCommon;
-import com.selnevo.support.framework.statistics.StatisticsManager;
 import com.selnevo.amaze.module.index.TabsActivity;
 import com.selnevo.amaze.model.cards.ChannelRepository;
 import com.selnevo.amaze.model.models.Tab;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -113,25 +111,6 @@ public class HomePlayTest extends AppTestBase {
         return Robolectric.buildActivity(ScrollPlayActivity.class, next).setup();
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        try {
-            Class<?> c = o.getClass();
-            while (c != null) {
-                try {
-                    Field f = c.getDeclaredField(name);
-                    f.setAccessible(true);
-                    return (T) f.get(o);
-                } catch (NoSuchFieldException e) {
-                    c = c.getSuperclass();
-                }
-            }
-            throw new RuntimeException(name);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Waits until the TV player plays the card with this id. */
     private static VideoPlaybackControl awaitPlaying(final ScrollPlayActivity play, final String id) {
         final PlayView pv = field(play, "playView");
@@ -157,7 +136,7 @@ public class HomePlayTest extends AppTestBase {
     }
 
     @Test
-    public void tvPlayerPlaysTheChannelPagesAndSwitchesChannel() throws Exception {
+    public void tvPlayerPlaysTheChannelPagesAndSwitchesChannel() {
         ActivityController<ScrollPlayActivity> controller = launchPlayer();
         final ScrollPlayActivity play = controller.get();
         // The splash's channel is the recommend list "-1"; its first card plays first.
@@ -178,24 +157,8 @@ public class HomePlayTest extends AppTestBase {
         play.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         awaitPlaying(play, "v1");
         // The server has both switches' logs, each naming its card under the key "current_video".
-        Field uploading = StatisticsManager.class.getDeclaredField("uploading");
-        uploading.setAccessible(true);
-        // An upload begun in an earlier test loses its answer with that test's main looper.
-        uploading.setBoolean(StatisticsManager.getInstance(), false);
-        final Object store = field(field(server, "api"), "store");
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                StatisticsManager.getInstance().upload(true);
-                synchronized (store) {
-                    String logs = field(store, "logs").toString();
-                    return logs.contains("tv_switch_video_pre") && logs.contains("tv_switch_video_next");
-                }
-            }
-        });
-        synchronized (store) {
-            assertFalse(field(store, "logs").toString().contains("current_video "));
-        }
+        String logs = uploaded("tv_switch_video_pre") + uploaded("tv_switch_video_next");
+        assertFalse(logs.contains("current_video "));
 
         // Menu lists my channels (channel/tv/get_my_list); tapping one switches to its cards.
         play.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
