@@ -455,6 +455,8 @@ public class LoginTest extends AppTestBase {
                 click(signUp, R.id.sendcode);
             }
         });
+        // The code's "sent" toast comes first, so it can't follow the server's refusal below.
+        awaitToast(str(R.string.toast_code_sent));
         type(signUp, R.id.code, "12ab");
         type(signUp, R.id.password, "pass1234");
         click(signUp, R.id.signup);
@@ -476,6 +478,7 @@ public class LoginTest extends AppTestBase {
                 click(find, R.id.sendcode);
             }
         });
+        awaitToast(str(R.string.toast_code_sent));
         type(find, R.id.codeedit, "000000");
         click(find, R.id.next);
         awaitToast(str(R.string.error_code_hint));

@@ -43,12 +43,14 @@ import java.io.*;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -72,12 +74,16 @@ public class MeAreaTest extends AppTestBase {
     }
 
 
+    /** The last MainActivity that launchMeTab opened, to take it through a pause and resume. */
+    private ActivityController<MainActivity> mainController;
+
     /** Launcher → player → the player's "me" button route → MainActivity on the me tab. */
     private MainActivity launchMeTab() {
         BaseActivity play = launch();
         assertTrue(play.navigate("amaze://main?go=3"));
         Intent main = shadowOf(play).getNextStartedActivity();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
+        final MainActivity activity = mainController.get();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -194,11 +200,14 @@ public class MeAreaTest extends AppTestBase {
         signUp("pass123");
         main = launchMeTab();
         final View v = me(main).getView();
+        Map<String, View> tabs = field(main, "tabViews");
+        final View tabBadge = tabs.get("me").findViewById(R.id.count);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return v.findViewById(R.id.userinfo).getVisibility() == View.VISIBLE
-                        && v.findViewById(R.id.messagecount).getVisibility() == View.VISIBLE;
+                        && v.findViewById(R.id.messagecount).getVisibility() == View.VISIBLE
+                        && tabBadge.getVisibility() == View.VISIBLE;
             }
         });
         assertEquals("0" + string(R.string.number_works), text(v, R.id.worknum));
@@ -209,11 +218,12 @@ public class MeAreaTest extends AppTestBase {
         assertTrue(Integer.parseInt(text(v, R.id.messagecount)) > 0);
         v.findViewById(R.id.setting).performClick();
         Activity settings = follow(main, SettingActivity.class);
-        // Logged out from settings, the me tab comes back without the account's badge.
+        // Logged out from settings, the me page and the me tab come back without the account's badge.
         click(settings, R.id.logout);
         awaitFinishing(settings);
-        me(main).onResume();
+        mainController.pause().resume();
         assertEquals(View.GONE, v.findViewById(R.id.messagecount).getVisibility());
+        assertEquals(View.GONE, tabBadge.getVisibility());
     }
 
     private static SettingEntity setting() {

@@ -166,6 +166,8 @@ public class MainActivity extends BaseActivity {
   }
 
   private void refreshNoticeCount() {
+    // Logged out, the me tab shows no unread count.
+    if (!AccountManager.getInstance().isLoggedIn()) setTabBadge("me", 0);
     long time = System.currentTimeMillis();
     // lastNoticeTime is updated before the login check, so a call while logged out also uses up
     // the 5-second window.
