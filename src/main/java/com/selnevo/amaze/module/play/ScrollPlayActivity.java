@@ -218,12 +218,18 @@ public class ScrollPlayActivity extends BaseActivity {
                     (currentChannelId != null && pendingChannelId != null && !currentChannelId.equals(pendingChannelId))) {
                 currentChannelId = pendingChannelId;
                 highlightCurrentTab();
-                getAppComponent().post(new VideoEvent(1, null));
+                if (isResumed()) {
+                    getAppComponent().post(new VideoEvent(1, null));
+                }
             }
             // pendingChannelId is cleared on every item change, so a later change of the same list
             // does not switch channels again.
             pendingChannelId = null;
-            playCurrent();
+            // A screen in the background leaves the one player to the screen in front; its
+            // onResume plays the current channel.
+            if (isResumed()) {
+                playCurrent();
+            }
         }
 
         @Override
