@@ -95,14 +95,16 @@ public class HomePlayTest extends AppTestBase {
     }
 
     /** The TV player plays and has put its next page before card 0: the phone player pages that list too. */
-    private void launchSettled() {
-        awaitPlaying(launchPlayer().get(), "v1");
+    private ScrollPlayActivity launchSettled() {
+        ScrollPlayActivity play = launchPlayer().get();
+        awaitPlaying(play, "v1");
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !CardListCache.getInstance().getList("-1").isLoading();
             }
         });
+        return play;
     }
 
     private ActivityController<ScrollPlayActivity> launchPlayer() {
@@ -277,8 +279,7 @@ public class HomePlayTest extends AppTestBase {
 
     @Test
     public void mainTabsRecommendFeedRefreshesLoadsMoreAndPlaysTheTappedCard() {
-        ScrollPlayActivity play = launchPlayer().get();
-        awaitPlaying(play, "v1");
+        ScrollPlayActivity play = launchSettled();
         assertTrue(play.navigate("amaze://main"));
         Intent main = shadowOf(play).getNextStartedActivity();
         final MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
