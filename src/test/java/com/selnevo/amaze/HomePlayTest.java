@@ -357,7 +357,8 @@ public class HomePlayTest extends AppTestBase {
 
     @Test
     public void editMyChannelsReorderRemoveAddAndSave() {
-        ScrollPlayActivity play = launchPlayer().get();
+        // Settled: a next-page fetch still out would land in the next test and move its list's position.
+        ScrollPlayActivity play = launchSettled();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
