@@ -209,7 +209,7 @@ public class ChannelRepository {
 
             EventFactory.createEvent("edit_channels")
                     .putParam("before", beforeIds.toString())
-                    .putParam("after", afterName.toString())
+                    .putParam("after", afterIds.toString())
                     .send();
         }
     }
