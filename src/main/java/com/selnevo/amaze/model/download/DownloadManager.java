@@ -297,6 +297,8 @@ public class DownloadManager {
               }
 
               realm.close();
+            } else {
+              pausedTasks.add(task);
             }
 
             releaseWorker(finishedWorker);
