@@ -85,7 +85,7 @@ public class HistoryRepository {
             db.beginTransaction();
             // Results are sorted newest first, so indices from 20 upward are the oldest rows. For
             // example, 23 rows means 3 deletions.
-            for (int i = DEFAULT_HISTORY_LIMIT; i < others.size(); i++) {
+            for (int i = others.size() - 1; i >= DEFAULT_HISTORY_LIMIT; i--) {
                 History history = others.get(i);
                 history.deleteFromRealm();
             }
