@@ -112,6 +112,18 @@ public class FeelManager {
         bubble.setScale(1.5f, 0.0f);
         bubble.setMaxHeartNum(100);
         bubble.setSize(UiUtils.dpToPx(container.getContext(), 40), UiUtils.dpToPx(container.getContext(), 40));
+        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                releaseViews(v);
+            }
+        });
 
         feelsByTime.clear();
         VideoRepository.getInstance().loadFeelList(videoId, new HttpUtils.ResultListener<VideoFeels>() {
@@ -474,6 +486,27 @@ public class FeelManager {
         if (count > 10) count = 10;
         // Hearts start 42 dp in from the right edge at the bottom of the bubble view.
         bubbleView.addHeart(feelDrawables.get(item.getId()), bubbleView.getWidth() - UiUtils.dpToPx(container.getContext(), 42), bubbleView.getHeight(), count);
+    }
+
+    /**
+     * Drops the screen's views once its container leaves the window. A newer container is kept.
+     */
+    private void releaseViews(View detached) {
+        if (container != detached) return;
+        running = false;
+        loopHandler.removeCallbacksAndMessages(null);
+        feelHandler.removeCallbacksAndMessages(null);
+        synchronized (activeGiftViews) {
+            for (GiftView view : activeGiftViews) {
+                view.handler.removeCallbacksAndMessages(null);
+                view.removeListener = null;
+            }
+            activeGiftViews.clear();
+        }
+        giftViewPool.clear();
+        container = null;
+        bubbleView = null;
+        videoControl = null;
     }
 
     /**
