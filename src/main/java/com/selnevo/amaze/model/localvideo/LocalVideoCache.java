@@ -54,16 +54,21 @@ public class LocalVideoCache {
             if(null != list) {
                 for (int i = 0; i < list.size(); i++) {
                     String path = list.get(i);
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     String mimeType = null;
                     // Listed files that no longer exist are skipped.
                     if (!FileUtils.fileExists(path)) {
                         continue;
                     }
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         retriever.setDataSource(path);
                         mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                     } catch (Exception e) {
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                        }
                     }
                     // If probing threw, mimeType is still null and the file is kept; only a known
                     // type other than mp4 or 3gpp drops it.
@@ -91,7 +96,7 @@ public class LocalVideoCache {
                         continue;
                     }
                     String mimeType = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
-                    if (mimeType.equals("video/mp4") || mimeType.equals("video/3gpp")) {
+                    if ("video/mp4".equals(mimeType) || "video/3gpp".equals(mimeType)) {
                         VideoUploadInfo videoInfo = new VideoUploadInfo();
                         videoInfo.setVideoPath(path);
                         videoInfo.setMimeType(mimeType);
