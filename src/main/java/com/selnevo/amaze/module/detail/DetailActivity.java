@@ -36,7 +36,7 @@ public class DetailActivity extends BaseActivity {
 			detailFragment.setChannelId("");
 			detailFragment.setPosition(0);
 			detailFragment.setFromOutside(true);
-			getSupportFragmentManager().beginTransaction().add(R.id.content, detailFragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content, detailFragment).commit();
 		} else {
 			Card card = (Card) getExtraData();
 
@@ -52,7 +52,7 @@ public class DetailActivity extends BaseActivity {
 			detailFragment.setChannelId("");
 			detailFragment.setPosition(0);
 			detailFragment.setFromOutside(true);
-			getSupportFragmentManager().beginTransaction().add(R.id.content, detailFragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content, detailFragment).commit();
 		}
 	}
 
