@@ -1065,7 +1065,8 @@ public class DetailFragment extends BaseFragment {
                                         VideoRepository.getInstance().loadDetail(card.getDisplayId(), new HttpUtils.ResultListener<Card>() {
                                             @Override
                                             public void onError(String error) {
-
+                                                progressBar.setVisibility(View.GONE);
+                                                playButton.setVisibility(View.VISIBLE);
                                             }
 
                                             @Override
@@ -2042,6 +2043,9 @@ public class DetailFragment extends BaseFragment {
                 @Override
                 public void onError(String error) {
                     showToast(error);
+
+                    card.setIsFavourite(1);
+                    refreshCounts();
                 }
 
                 @Override
@@ -2073,6 +2077,9 @@ public class DetailFragment extends BaseFragment {
                 @Override
                 public void onError(String error) {
                     showToast(error);
+
+                    card.setIsFavourite(0);
+                    refreshCounts();
                 }
 
                 @Override
