@@ -54,11 +54,13 @@ public class PlayTracker {
      */
     public void seekTo(int currentPos) {
         if (segments != null) {
-            if (segments.length() > 0) {
-                segments.append(",");
+            if (segmentEnd > segmentStart) {
+                if (segments.length() > 0) {
+                    segments.append(",");
+                }
+                segments.append(segmentStart).append("-").append(segmentEnd);
+                playDuration += segmentEnd - segmentStart;
             }
-            segments.append(segmentStart).append("-").append(segmentEnd);
-            playDuration += segmentEnd - segmentStart;
             segmentStart = currentPos;
             segmentEnd = currentPos;
         }
@@ -72,9 +74,9 @@ public class PlayTracker {
     }
 
     public void finish() {
-        // The last range is added only if playback got past 0. Nothing is reset here; only start()
+        // The last range is added only if it is not empty. Nothing is reset here; only start()
         // clears the state.
-        if (segments != null && segmentEnd > 0) {
+        if (segments != null && segmentEnd > segmentStart) {
             if (segments.length() > 0) {
                 segments.append(",");
             }
