@@ -46,13 +46,13 @@ public class ShareHelper {
                 @Override
                 public void onNewResult(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     CloseableReference<CloseableImage> result = null;
+                    boolean posted = false;
                     try {
                         result = dataSource.getResult();
                         if (result != null) {
                             final CloseableImage image = result.get();
-                            // If there is no result, or the image is not a CloseableBitmap, no
-                            // callback is posted at all, so the caller never hears back for that
-                            // load.
+                            // If there is no result, or the image is not a CloseableBitmap, a
+                            // null bitmap is posted instead.
                             if (image instanceof CloseableBitmap && callback != null && ((CloseableBitmap)image).getUnderlyingBitmap() != null) {
                                 // The bitmap is taken here, before the finally block closes the
                                 // reference. The posted runnable runs later, after that close.
@@ -63,6 +63,7 @@ public class ShareHelper {
                                         callback.onBitmapLoaded(bitmap);
                                     }
                                 });
+                                posted = true;
                             }
                         }
                     } finally {
@@ -72,9 +73,18 @@ public class ShareHelper {
                         dataSource.close();
                         CloseableReference.closeSafely(result);
                     }
+                    if (!posted && callback != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onBitmapLoaded(null);
+                            }
+                        });
+                    }
                 }
                 @Override
                 public void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    dataSource.close();
                     // Failure and cancellation both reach the caller as a null bitmap, so callers
                     // cannot tell them apart.
                     if (callback != null) {
