@@ -29,9 +29,9 @@ public class TagViewHelper {
                     // An UNSPECIFIED measure gives each tag its natural width before it is
                     // attached to anything.
                     tag.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                    // A tag wider than width on its own still wraps, so an empty row is added
-                    // before it when it comes first in a row.
-                    if (tag.getMeasuredWidth() + currentWidth > width) {
+                    // A tag wider than width on its own stays in the row when it comes first,
+                    // so no empty row is added before it.
+                    if (currentWidth > 0 && tag.getMeasuredWidth() + currentWidth > width) {
                         container.addView(tagHolder);
                         tagHolder = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.view_tags_holder, null);
                         currentWidth = 0;
