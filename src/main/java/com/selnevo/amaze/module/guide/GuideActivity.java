@@ -29,6 +29,7 @@ import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.support.ui.BitmapUtils;
 import com.selnevo.support.ui.ViewAnimations;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,6 +172,11 @@ public class GuideActivity extends BaseActivity {
         // The first frame of the last page's video is blurred with radius 100 and becomes the
         // entry-screen image.
         thumbnail = BitmapUtils.blurBitmap(mediaRetriever.getFrameAtTime(0), 100);
+        try {
+            mediaRetriever.release();
+        } catch (IOException e) {
+            // nothing is left to free
+        }
 
         initSoundPool();
 
@@ -262,12 +268,12 @@ public class GuideActivity extends BaseActivity {
                                 swipeDistance = 0;
                                 break;
                             }
-                            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) centerPage.pageContainer.getLayoutParams();
-                            // The center container follows the finger by offsetting its left
+                            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rightPage.pageContainer.getLayoutParams();
+                            // The parked previous container follows the finger by offsetting its left
                             // margin. The right margin is negated so the width stays the same.
-                            lp.leftMargin = x - touchStartX;
+                            lp.leftMargin = x - touchStartX - screenWidth;
                             lp.rightMargin = -lp.leftMargin;
-                            centerPage.pageContainer.setLayoutParams(lp);
+                            rightPage.pageContainer.setLayoutParams(lp);
                         } else { // Swipe left
                             if (currentIndex == pageCount - 1) {
                                 swipeDistance = 0;
