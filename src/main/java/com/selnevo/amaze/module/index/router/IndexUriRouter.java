@@ -123,7 +123,11 @@ public class IndexUriRouter extends BaseApplication.UrlHandler {
             }else if(uri.getAuthority().equals("d-list")){
                 String index = uri.getQueryParameter("index");
                 Intent intent = new Intent(context, DetailListActivity.class);
-                intent.putExtra("index-key", Integer.parseInt(index));
+                try {
+                    intent.putExtra("index-key", Integer.parseInt(index));
+                } catch (NumberFormatException e) {
+                    // A missing or non-numeric index leaves the extra absent.
+                }
                 result = new RouteResult(intent);
             }else if(uri.getAuthority().equals("search")){
                 Intent intent = new Intent(context, SearchActivity.class);
