@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -222,6 +223,24 @@ public class EditInfoActivity extends BaseActivity {
     private void registerTagView(int resId) {
         TextView textView = (TextView)findViewById(resId);
         tagViews.put(textView.getText().toString(), textView);
+    }
+
+    /**
+     * Removes every entry whose name, taken as the part before "_@_" if present, equals the given
+     * name.
+     */
+    private void removeByKey(List<String> list, String name) {
+        Iterator<String> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            String entry = iterator.next();
+            String key = entry;
+            if (entry.indexOf("_@_")>0) {
+                key = entry.substring(0, entry.indexOf("_@_"));
+            }
+            if (key.equals(name)) {
+                iterator.remove();
+            }
+        }
     }
 
     /**
@@ -440,8 +459,8 @@ public class EditInfoActivity extends BaseActivity {
             textView.setTag(0);
             textView.setBackgroundResource(R.drawable.radius_background_border_blue);
             textView.setTextColor(ResourceUtils.getColor(this, R.color.msgContent));
-            // Removal needs an exact match on "text_@_index".
-            selectedRoles.remove(textView.getText().toString()+"_@_"+index);
+            // Removal matches on the name, whatever suffix the entry has.
+            removeByKey(selectedRoles, textView.getText().toString());
         }
         else {
             textView.setTag(1);
@@ -476,7 +495,7 @@ public class EditInfoActivity extends BaseActivity {
             textView.setTag(0);
             textView.setBackgroundResource(R.drawable.radius_background_border_blue);
             textView.setTextColor(ResourceUtils.getColor(this, R.color.msgContent));
-            selectedInstruments.remove(textView.getText().toString()+"_@_"+index);
+            removeByKey(selectedInstruments, textView.getText().toString());
         }
         else {
             textView.setTag(1);
