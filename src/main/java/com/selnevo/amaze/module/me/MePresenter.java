@@ -114,7 +114,7 @@ public class MePresenter extends LifecycleDelegate {
                 public int compareByIndex(String o1, String o2) {
                     int o1Index = o1.indexOf("_@_");
                     if (o1Index < 0) {
-                        return -1;
+                        return o2.indexOf("_@_") < 0 ? 0 : -1;
                     }
                     int o2Index = o2.indexOf("_@_");
                     if (o2Index < 0) {
@@ -142,7 +142,7 @@ public class MePresenter extends LifecycleDelegate {
                 public int compareByIndex(String o1, String o2) {
                     int o1Index = o1.indexOf("_@_");
                     if (o1Index < 0) {
-                        return -1;
+                        return o2.indexOf("_@_") < 0 ? 0 : -1;
                     }
                     int o2Index = o2.indexOf("_@_");
                     if (o2Index < 0) {
