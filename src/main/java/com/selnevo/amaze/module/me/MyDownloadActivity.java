@@ -95,8 +95,8 @@ public class MyDownloadActivity extends BaseActivity implements NetworkMonitor.C
         }
 
         /**
-         * Reads the progress on the caller's thread, which is the timer thread, then applies it to
-         * the views through the handler. Returns 0 when there is no task.
+         * Reads the progress on the caller's thread, then applies it to the views through the
+         * handler. Returns 0 when there is no task.
          */
         public int updateProgress(){
             int progress;
@@ -144,24 +144,32 @@ public class MyDownloadActivity extends BaseActivity implements NetworkMonitor.C
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                int firstIndex = layoutManager.findFirstVisibleItemPosition();
-                int lastIndex = layoutManager.findLastVisibleItemPosition();
-                // Both values are -1 when no rows are laid out, so the loop is skipped.
-                if (firstIndex >= 0 && lastIndex >= 0) {
-                    for (int i = firstIndex; i <= lastIndex; ++i){
-                        ViewHolder holder = (ViewHolder) recyclerView.findViewHolderForLayoutPosition(i);
-                        // The lookup returns null for a position with no attached holder, and
-                        // instanceof is false for null.
-                        if (holder instanceof ViewHolder == false)
-                            continue;
+                // Layout and holder state belong to the main thread, so the visible rows are
+                // read there.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int firstIndex = layoutManager.findFirstVisibleItemPosition();
+                        int lastIndex = layoutManager.findLastVisibleItemPosition();
+                        // Both values are -1 when no rows are laid out, so the loop is skipped.
+                        if (firstIndex >= 0 && lastIndex >= 0) {
+                            for (int i = firstIndex; i <= lastIndex; ++i){
+                                ViewHolder holder = (ViewHolder) recyclerView.findViewHolderForLayoutPosition(i);
+                                // The lookup returns null for a position with no attached holder, and
+                                // instanceof is false for null.
+                                if (holder instanceof ViewHolder == false)
+                                    continue;
 
-                        // Completed rows have no progress to refresh.
-                        if (holder.downloaded)
-                            continue;
+                                // Only running rows show a progress bar. Completed, waiting and
+                                // paused rows have no progress to refresh.
+                                if (holder.downloaded || holder.progressBar.getVisibility() != View.VISIBLE)
+                                    continue;
 
-                        holder.updateProgress();
+                                holder.updateProgress();
+                            }
+                        }
                     }
-                }
+                });
 
                 // Any change reported by the download manager rebinds the whole list. It is posted
                 // to the handler because this code runs on the timer thread.
@@ -229,6 +237,8 @@ public class MyDownloadActivity extends BaseActivity implements NetworkMonitor.C
                 if (task != null){
                     if (task.getThumbnail() != null){
                         viewHolder.cover.setImageURI(Uri.parse(task.getThumbnail()));
+                    }else{
+                        viewHolder.cover.setImageURI((String)null);
                     }
 
                     viewHolder.title.setText(task.getTitle());
@@ -254,6 +264,7 @@ public class MyDownloadActivity extends BaseActivity implements NetworkMonitor.C
                 // is less than 3, so the row is waiting.
                 if (position < DownloadManager.getInstance().getRunningTasks().size()){
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
+                    viewHolder.status.setText("");
                     viewHolder.updateProgress();
                     viewHolder.downloaded = false;
 
