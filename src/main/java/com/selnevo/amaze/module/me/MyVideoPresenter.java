@@ -1,6 +1,5 @@
 package com.selnevo.amaze.module.me;
 
-import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -180,7 +179,7 @@ public class MyVideoPresenter extends LifecycleDelegate {
                 final Card card = cardList.get(position);
                 holder.title.setText(card.getName());
                 // getCover() is used without a check, so every card must carry a cover.
-                holder.cover.setImageURI(Uri.parse(card.getCover().getThumbnail()));
+                holder.cover.setImageURI(card.getCover().getThumbnail());
                 holder.feelCount.setText(card.feelCount());
                 holder.viewCount.setText(card.viewCount());
                 holder.duation.setText(card.duration());
@@ -191,8 +190,8 @@ public class MyVideoPresenter extends LifecycleDelegate {
                     }
                 });
 
-                // The delete callback reads this tag to find the row to remove. Views are
-                // recycled, so it is the row this view shows when the delete succeeds.
+                // The tag holds the row this view shows now. Views are recycled, so it may
+                // change before a delete finishes.
                 holder.itemView.setTag(position);
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -300,12 +299,14 @@ public class MyVideoPresenter extends LifecycleDelegate {
                                 @Override
                                 public void onSuccess(Void response) {
                                     hideLoading();
-                                    // The row comes from the view's tag, not from the card.
-                                    // Without an Integer tag nothing is removed, but the list
-                                    // still redraws.
-                                    if (view.getTag() != null && view.getTag() instanceof Integer) {
-                                        int pos = (Integer) view.getTag();
-                                        cardList.removeAt(pos);
+                                    // The row is found from the card, not from the view's tag.
+                                    // If the card is no longer listed nothing is removed, but the
+                                    // list still redraws.
+                                    for (int pos = 0; pos < cardList.flushPending(); pos++) {
+                                        if (cardList.get(pos) == card) {
+                                            cardList.removeAt(pos);
+                                            break;
+                                        }
                                     }
                                     if (adapter != null)
                                         adapter.notifyDataSetChanged();
