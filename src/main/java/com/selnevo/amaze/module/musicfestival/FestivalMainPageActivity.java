@@ -183,8 +183,11 @@ public class FestivalMainPageActivity extends BaseActivity {
             @Override
             public void onSuccess(HomePage homePage) {
                 // Published results (image_type 1) take priority over an existing sign-up.
-                // hasResult and hasJoined are only ever set to true, so once set they stay true
-                // for the life of the activity.
+                // hasResult, hasJoined and form are cleared first, so they reflect only this
+                // fetch.
+                hasResult = false;
+                hasJoined = false;
+                form = null;
                 if (homePage.getImage_type() == 1) {
                     setJoinButtonImage(joinView, R.drawable.result_button, R.drawable.result_button_en);
                     hasResult = true;
@@ -253,7 +256,7 @@ public class FestivalMainPageActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Sends the form found on the last resume that saw a sign-up, or null if none did.
+        // Sends the form found by the last successful resume fetch, or null if it saw no sign-up.
         getAppComponent().post(new FormEvent(this, form));
     }
 
