@@ -84,13 +84,13 @@ public class MatchResultActivity extends BaseActivity {
             @Override
             public void onSuccess(HomePage homePage) {
                 podiums = homePage.getMaster_podium();
-                // Podiums at indexes 1 and 2 are read directly, so the response needs at least
-                // three podiums. A non-empty empty_text turns that tab into a hint-only tab.
-                if (podiums.get(1).getEmpty_text() != null && !podiums.get(1).getEmpty_text().equals("")) {
+                // Podiums at indexes 1 and 2 are read only when the response contains them.
+                // A non-empty empty_text turns that tab into a hint-only tab.
+                if (podiums.size() > 1 && podiums.get(1).getEmpty_text() != null && !podiums.get(1).getEmpty_text().equals("")) {
                     hasTipOne = true;
                     tipOneText = podiums.get(1).getEmpty_text();
                 }
-                if (podiums.get(2).getEmpty_text() != null && !podiums.get(2).getEmpty_text().equals("")) {
+                if (podiums.size() > 2 && podiums.get(2).getEmpty_text() != null && !podiums.get(2).getEmpty_text().equals("")) {
                     hasTipTwo = true;
                     tipTwoText = podiums.get(2).getEmpty_text();
                 }
