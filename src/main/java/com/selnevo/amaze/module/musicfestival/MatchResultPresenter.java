@@ -47,9 +47,8 @@ public class MatchResultPresenter extends LifecycleDelegate {
         super(view);
         this.view = view;
         this.festivalId = festivalId;
-        // The initial screen always shows the card list, whatever the tab
-        loadCards(festivalId, tab);
-        bindCardAdapter(view);
+        // The initial screen shows the list for the selected tab
+        loadTab(view, festivalId, tab);
     }
     /**
      * Tab "1" shows winner videos; any other value shows podium cards. A null tab throws here.
@@ -241,7 +240,7 @@ public class MatchResultPresenter extends LifecycleDelegate {
                     Log.e("festivo.getCard():",""+festivo1.getCard());
                     holder.resultPlayerView.setImageURI(Uri.parse(festivo1.getCard().getAuthor().getAvatarImage()));
                     holder.resultPlayerName.setText(festivo1.getFestival().getReal_name());
-                    holder.firstVideoCoverView.setImageURI(Uri.parse(festivo1.getCard().getCover().getThumbnail()));
+                    holder.firstVideoCoverView.setImageURI(festivo1.getCard().getCover().getThumbnail());
                     holder.firstDuringView.setText(festivo1.getCard().duration());
                     holder.itemTitleView.setText(festivo1.getCard().getName());
 
@@ -250,7 +249,7 @@ public class MatchResultPresenter extends LifecycleDelegate {
                     holder.secondDuringView.setVisibility(festivo2 == null ? View.INVISIBLE : View.VISIBLE);
                     holder.youngeItemTitleView.setVisibility(festivo2 == null ? View.INVISIBLE : View.VISIBLE);
                     if (festivo2 != null) {
-                        holder.secondVideoCoverView.setImageURI(Uri.parse(festivo2.getCard().getCover().getThumbnail()));
+                        holder.secondVideoCoverView.setImageURI(festivo2.getCard().getCover().getThumbnail());
                         holder.secondDuringView.setText(festivo2.getCard().duration());
                         holder.youngeItemTitleView.setText(festivo2.getCard().getName());
                     }
@@ -356,7 +355,7 @@ public class MatchResultPresenter extends LifecycleDelegate {
                     }
                     bean = cardLoader.get(position);
                     holder.title.setText(bean.getName());
-                    holder.cover.setImageURI(Uri.parse(bean.getCover().getThumbnail()));
+                    holder.cover.setImageURI(bean.getCover().getThumbnail());
                     holder.feelCount.setText(bean.feelCount());
                     holder.viewCount.setText(bean.viewCount());
                     holder.duation.setText(bean.duration());
