@@ -261,10 +261,9 @@ public class MatchSignUpActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == identifyRequestCode) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                 // Cleared before each new upload so a tick tap in the meantime defers submission.
                 isImageUploaded = false;
-                // The result may carry no URI; hasIdentityImage is then left as it was.
                 identityImageUri = data.getData();
                 if (identityImageUri != null) {
                     hasIdentityImage = true;
@@ -289,6 +288,7 @@ public class MatchSignUpActivity extends BaseActivity {
                                 identifyId = url;
                                 isImageUploaded = true;
                                 if (pendingSubmit) {
+                                    pendingSubmit = false;
                                     submitForm();
                                 }
                             }
@@ -328,10 +328,10 @@ public class MatchSignUpActivity extends BaseActivity {
 
                 Log.e(logTag, "year---" + year);
                 // Birth years 2001–2008 give Junior and 1994–2000 give Senior. Years outside
-                // 1994–2008 raise the alert but leave isAgeValid as it was; only confirming the
-                // alert clears it.
+                // 1994–2008 raise the alert and clear isAgeValid.
                 if (year > 2008 || year < 1994) {
                     Log.e(logTag, "year > 2008 || year < 1994");
+                    isAgeValid = false;
                     showDateAlert();
                 }
                 if (year < 2009 && year > 2000) {
@@ -374,6 +374,14 @@ public class MatchSignUpActivity extends BaseActivity {
         maleTextView.setTextColor(getResources().getColor(R.color.lightgray));
         femaleTextView.setTextColor(getResources().getColor(R.color.mainBlack));
         isMale = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -534,9 +542,9 @@ public class MatchSignUpActivity extends BaseActivity {
             isIdentified = true;
         }
 
-        // This overwrites birthday even with 0, so it becomes non-null. selectDate then opens on
-        // the 1970 epoch date instead of the 2016 default.
-        birthday = mForm.getBirth();
+        // This overwrites birthday; a birth of 0 leaves it null, so selectDate opens on the 2016
+        // default.
+        birthday = mForm.getBirth() != 0 ? mForm.getBirth() : null;
         String song1 = mForm.getSong1_id();
         String song2 = mForm.getSong2_id();
 
