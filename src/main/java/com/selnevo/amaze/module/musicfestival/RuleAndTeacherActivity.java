@@ -87,6 +87,8 @@ public class RuleAndTeacherActivity extends Activity{
         int action = ev.getAction();
         String tag ="";
         if(action==MotionEvent.ACTION_DOWN){
+            radioPressed = false;
+            agreePressed = false;
             touchedView = findTouchedView(signupView, x, y);
             // Presses are recorded only in the join flow, so the release branch can act only when
             // a matching press was recorded here.
