@@ -129,7 +129,7 @@ public class SelectMusicCountryActivity extends BaseActivity{
                     finish();
                     // Also closes the sign-up screen through its static instance, so the whole
                     // flow ends.
-                    MatchSignUpActivity.instance.finish();
+                    if (MatchSignUpActivity.instance != null) MatchSignUpActivity.instance.finish();
                 }
 
                 @Override
@@ -196,6 +196,7 @@ public class SelectMusicCountryActivity extends BaseActivity{
         goBackView.setVisibility(View.VISIBLE);
         selectedArea = "song1";
         pendingChina = true;
+        pendingForeign = false;
 
 
     }
@@ -205,6 +206,7 @@ public class SelectMusicCountryActivity extends BaseActivity{
         goBackView.setVisibility(View.VISIBLE);
         selectedArea = "song2";
         pendingForeign = true;
+        pendingChina = false;
     }
 
     @OnClick(R.id.newVideoText)
@@ -255,7 +257,7 @@ public class SelectMusicCountryActivity extends BaseActivity{
     public void close(){
         setResult(RESULT_OK);
         finish();
-        MatchSignUpActivity.instance.finish();
+        if (MatchSignUpActivity.instance != null) MatchSignUpActivity.instance.finish();
     }
 
     @Override
@@ -268,7 +270,7 @@ public class SelectMusicCountryActivity extends BaseActivity{
 
                 setResult(RESULT_OK);
                 finish();
-                MatchSignUpActivity.instance.finish();
+                if (MatchSignUpActivity.instance != null) MatchSignUpActivity.instance.finish();
                 return false;
         }
         return super.onKeyDown(keyCode, event);    //继续执行父类其他点击事件
