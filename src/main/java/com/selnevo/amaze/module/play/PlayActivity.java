@@ -226,7 +226,7 @@ public class PlayActivity extends BaseActivity {
             Integer index = CardListCache.getInstance().getPositions().get(currentChannelId);
             // Reselects the card at the saved position so ChannelSelection matches the card on
             // screen.
-            if (list != null && (index != null) && (index < list.flushPending())) {
+            if (list != null && (index != null) && (index >= 0) && (index < list.flushPending())) {
                 Card card = list.get(index);
                 ChannelSelection.getInstance().setChannelId(card.getDisplayId());
             }
@@ -670,7 +670,7 @@ public class PlayActivity extends BaseActivity {
 
     private void focusCard(int index) {
         PagedList<Card> list = CardListCache.getInstance().getList(currentChannelId);
-        if (list != null && index < list.flushPending()) {
+        if (list != null && index >= 0 && index < list.flushPending()) {
             Card card = list.get(index);
 
             // Cancels every delayed focus still queued on this handler, so the latest focus wins.
