@@ -1389,6 +1389,7 @@ public class ScrollPlayActivity extends BaseActivity {
             Tab tab = tabs.get(i);
             if (idMap.contains(tab.getDisplayId())) {
                 tabs.remove(i);
+                i--;
             } else {
                 idMap.add(tab.getDisplayId());
             }
