@@ -147,11 +147,18 @@ public class FocusHighlighter<X extends View> implements ViewTreeObserver.OnGlob
                 viewGroup = (ViewGroup) ((Activity) targetView.getContext()).getWindow()
                         .getDecorView().getRootView();
             }
-            // Listeners are added only while rootView is null. A later attach to another group
-            // only replaces rootView, and onAttached runs on every call.
+            // A later attach to another group moves the listeners from the previous group's tree
+            // to the new one, and onAttached runs on every call.
             if (this.rootView != viewGroup) {
                 ViewTreeObserver observer = viewGroup.getViewTreeObserver();
-                if (observer.isAlive() && this.rootView == null) {
+                if (this.rootView != null && this.rootView.getViewTreeObserver().isAlive()) {
+                    ViewTreeObserver oldObserver = this.rootView.getViewTreeObserver();
+                    oldObserver.removeOnGlobalFocusChangeListener(this);
+                    oldObserver.removeOnScrollChangedListener(this);
+                    oldObserver.removeGlobalOnLayoutListener(this);
+                    oldObserver.removeOnTouchModeChangeListener(this);
+                }
+                if (observer.isAlive()) {
                     observer.addOnGlobalFocusChangeListener(this);
                     observer.addOnScrollChangedListener(this);
                     observer.addOnGlobalLayoutListener(this);
