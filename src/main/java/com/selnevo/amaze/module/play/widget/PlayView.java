@@ -424,6 +424,7 @@ public class PlayView {
                                     VideoRepository.getInstance().loadDetail(card.getDisplayId(), new HttpUtils.ResultListener<Card>() {
                                         @Override
                                         public void onError(String message) {
+                                            progressBar.setVisibility(View.GONE);
                                             playButton.setVisibility(View.VISIBLE);
                                             pauseButton.setVisibility(View.GONE);
                                             getEventBus().post(new VideoEvent(1, null));
@@ -815,8 +816,7 @@ public class PlayView {
         if (tvLogo.getVisibility() == View.VISIBLE) {
             ViewAnimations.hide(tvLogo);
             ViewAnimations.show(tvFakeLogo);
-        }
-        if (tvFakeLogo.getVisibility() == View.VISIBLE) {
+        } else if (tvFakeLogo.getVisibility() == View.VISIBLE) {
             ViewAnimations.hide(tvFakeLogo);
             ViewAnimations.show(tvLogo);
         }
