@@ -82,16 +82,15 @@ public class ThreePagerScrollView extends HorizontalScrollView {
     }
 
     public void centerPage() {
-        int d = getPagerWidth();
         currentPage = 1;
-        final int target = d * currentPage;
-        // Posted so the scroll runs after pending layout; the target is fixed now, e.g. width 1080
+        final int page = currentPage;
+        // Posted so the scroll runs after pending layout; the width is read then, e.g. width 1080
         // gives 1080.
         post(new Runnable() {
 
             @Override
             public void run() {
-                scrollTo(target, 0);
+                scrollTo(getPagerWidth() * page, 0);
             }
         });
     }
