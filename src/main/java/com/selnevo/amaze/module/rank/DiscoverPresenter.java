@@ -598,15 +598,15 @@ public class DiscoverPresenter extends LifecycleDelegate {
                     hideLoading();
                     discoverList = data;
                     // Every row is reset to -1000, so carousels start over after new data, e.g. 5
-                    // pages give keys 0 to 4. A null page list leaves positionMap as it was and
-                    // does not notify the adapter.
-                    if (discoverList.getDiscoverPage() != null) {
+                    // pages give keys 0 to 4. A null list or null page list leaves positionMap as
+                    // it was.
+                    if (discoverList != null && discoverList.getDiscoverPage() != null) {
                         positionMap = new HashMap<Integer, Integer>(discoverList.getDiscoverPage().size());
                         for (int i = 0; i < discoverList.getDiscoverPage().size(); i++) {
                             positionMap.put(i, -1000);
                         }
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
