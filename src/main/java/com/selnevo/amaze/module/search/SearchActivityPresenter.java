@@ -194,7 +194,7 @@ public class SearchActivityPresenter extends SuggestPresenter {
         }
         Card card = cards.get(position);
         holder.title.setText(StringUtils.highlightKeyword(context, card.getName(), keyword));
-        holder.cover.setImageURI(Uri.parse(card.getCover().getThumbnail()));
+        holder.cover.setImageURI(card.getCover().getThumbnail());
         holder.feelCount.setText(card.feelCount());
         holder.viewCount.setText(card.viewCount());
         holder.duation.setText(card.duration());
@@ -313,6 +313,7 @@ public class SearchActivityPresenter extends SuggestPresenter {
         @Override
         public
         void onError(PagedList<T> data, String message) {
+            refreshAdapter();
         }
         @Override
         public
