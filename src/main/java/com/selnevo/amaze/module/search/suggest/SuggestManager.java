@@ -104,6 +104,9 @@ public class SuggestManager {
       @Override
       public void onError(String s) {
         loading = false;
+        if (word.equals(query)) {
+          query = null;
+        }
         if (callback != null) {
           callback.onDone();
         }
