@@ -246,10 +246,13 @@ public class EditVideoInfoActivity extends BaseActivity {
                     }
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
-                        // 保存
-                        cover.compress(Bitmap.CompressFormat.PNG, 80, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            // 保存
+                            cover.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                     } catch (FileNotFoundException e) {
                         // On a failed write, path becomes null and the steps below still run with
                         // it.
