@@ -96,6 +96,12 @@ public class MediaChooserActivity extends BaseActivity {
                         showToast(R.string.cannot_process_video);
                     }
                 }
+
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    // nothing more to free
+                }
             }
 
             // Cleared for every result code, so a later request-10 result cannot pick up a stale
