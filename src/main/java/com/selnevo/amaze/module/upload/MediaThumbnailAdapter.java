@@ -108,6 +108,12 @@ public class MediaThumbnailAdapter extends ThumbnailLoaderAdapter<VideoUploadInf
                 mmr.setDataSource(uploadInfo.getVideoPath());
             } catch (Exception e) {
                 OK = false;
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    // nothing further to free
+                }
             }
             if (!OK) {
                 showToast(R.string.cannot_process_video);
