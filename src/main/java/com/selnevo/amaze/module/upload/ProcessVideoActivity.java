@@ -335,7 +335,7 @@ public class ProcessVideoActivity extends BaseActivity {
                                     // and line width 4, the gap is 872 px, so halfway through puts
                                     // the line at 540.
                                     int max = screenWidth - endPosition - startPosition - progressView.getWidth() * 2;
-                                    int targetPosition = elapsed * max / (endTime - startTime) + startPosition + progressView.getWidth();
+                                    int targetPosition = (endTime > startTime ? elapsed * max / (endTime - startTime) : 0) + startPosition + progressView.getWidth();
 
                                     if (frameCounter > 5) {
                                         progressView.setVisibility(View.VISIBLE);
@@ -529,6 +529,10 @@ public class ProcessVideoActivity extends BaseActivity {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(event.getVideo().getVideoPath());
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
             processing = false;
 
             setGlobalExtra(event.getVideo());
