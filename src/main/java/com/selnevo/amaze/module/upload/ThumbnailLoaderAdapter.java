@@ -47,6 +47,9 @@ public abstract class ThumbnailLoaderAdapter<T> extends LifecycleDelegate {
         // With no sizeOf override, LruCache counts entries, so this holds 64 bitmaps whatever
         // their size.
         thumbnailCache = new LruCache<>(64);
+        if (loader != null) {
+            loader.shutdownNow();
+        }
         loader = CallbackThreadPool.newFixed(new Handler(), 3);
 
         loader.execute(new LifecycleTask() {
