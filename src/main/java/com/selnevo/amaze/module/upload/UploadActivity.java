@@ -45,8 +45,8 @@ public class UploadActivity extends BaseActivity {
      */
     private Handler handler = new Handler();
     /**
-     * Set by cancel(). The cover and publish callbacks check it, so nothing is published or shown
-     * after the user cancels.
+     * Set by cancel() and onDestroy(). The cover and publish callbacks check it, so nothing is
+     * published or shown after the user cancels or the screen goes away.
      */
     private boolean cancelled = false;
     /**
@@ -347,6 +347,7 @@ public class UploadActivity extends BaseActivity {
             handler.removeCallbacksAndMessages(null);
         }
         // Releases the shared VideoThumbnailManager state when the screen goes away.
+        cancelled = true;
         VideoThumbnailManager.getInstance().release();
     }
 
