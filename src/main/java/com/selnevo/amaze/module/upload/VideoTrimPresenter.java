@@ -67,7 +67,9 @@ public class VideoTrimPresenter extends LifecycleDelegate {
                     String duration = retriever
                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // METADATA_KEY_DURATION is in milliseconds, so a 12.5 s clip gives 12500.
-                    videoDuration = Long.valueOf(duration);
+                    if (duration != null) {
+                        videoDuration = Long.valueOf(duration);
+                    }
                 }
             }
         });
@@ -76,6 +78,8 @@ public class VideoTrimPresenter extends LifecycleDelegate {
     @Subscribe
     public void onThumbUp(final ProcessVideoThumbUpEvent event) {
         ThreadPools.execute(new LifecycleTask() {
+            private Bitmap frame;
+
             @Override
             public void onStart() {
 
@@ -83,14 +87,14 @@ public class VideoTrimPresenter extends LifecycleDelegate {
 
             @Override
             public void onFinish() {
-                getAppComponent().post(new ProcessVideoChangeCoverEvent(coverBitmap));
+                getAppComponent().post(new ProcessVideoChangeCoverEvent(frame));
                 // Cleared once the event is out, so the field holds no bitmap between requests.
                 coverBitmap = null;
             }
 
             @Override
             public void run() {
-                coverBitmap = BitmapUtils.videoFrameAtTime(sourceVideo.getVideoPath(), event.getStart());
+                frame = BitmapUtils.videoFrameAtTime(sourceVideo.getVideoPath(), event.getStart());
             }
         });
     }
@@ -135,6 +139,7 @@ public class VideoTrimPresenter extends LifecycleDelegate {
                 public void run() {
                     MediaMetadataRetriever retriever;
                     Bitmap bitmap = null;
+                    trimmedVideo = null;
                     String destFileName = FileUtils.createTempVideoPath();
                     try {
                         // Start and end are scaled by 1000 before cutting, so 1500 becomes
@@ -160,6 +165,10 @@ public class VideoTrimPresenter extends LifecycleDelegate {
                             // The trimmed file's MIME type.
                             String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                             trimmedVideo.setMimeType(mimeType);
+                        }
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
                         }
                     }
                 }
