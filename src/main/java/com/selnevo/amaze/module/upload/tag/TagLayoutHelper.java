@@ -27,7 +27,7 @@ public class TagLayoutHelper {
         // required is the tag count plus one add cell. For example, 3 appendable tags give 4,
         // while 10 give 10.
         int required = (tags != null ? tags.size() : 0);
-        if(appendable && tags.size() < maxTags) {
+        if(appendable && required < maxTags) {
             required ++;
         }
         if (required == 0) {
@@ -61,7 +61,7 @@ public class TagLayoutHelper {
                 View view = null;
                 if(appendable) {
                     // The last slot becomes the add cell, which is created with no tag text.
-                    if (i == required - 1 && tags.size() < maxTags) {
+                    if (i == required - 1 && (tags == null || tags.size() < maxTags)) {
                         view = createTagView(context, null, R.layout.grid_item_add_tag, maxWidth, minWidth);
                     } else {
                         view = createTagView(context, tags.get(i), R.layout.grid_item_editable_tag, maxWidth, minWidth);
@@ -71,7 +71,7 @@ public class TagLayoutHelper {
                 }
                 // Positions past the tag list, which means the add cell, report null text to the
                 // listener.
-                if (i < tags.size()) {
+                if (tags != null && i < tags.size()) {
                     bindClickListener(view, i, tags.get(i), clickListener);
                 } else {
                     bindClickListener(view, i, null, clickListener);
