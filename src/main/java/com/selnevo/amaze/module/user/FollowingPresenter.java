@@ -142,9 +142,9 @@ public class FollowingPresenter extends LifecycleDelegate {
                 int count = (paginator != null ? (paginator.hasMore() ? 1 : 0) +
                         paginator.flushPending() : 0);
                 // The empty-state view tracks the count: it is shown at 0 and hidden otherwise.
-                if(count == 0) {
+                if(count == 0 && noDataView != null) {
                     noDataView.setVisibility(View.VISIBLE);
-                } else {
+                } else if(noDataView != null) {
                     noDataView.setVisibility(View.GONE);
                 }
                 return count;
