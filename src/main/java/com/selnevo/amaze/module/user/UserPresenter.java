@@ -1,6 +1,5 @@
 package com.selnevo.amaze.module.user;
 
-import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -112,7 +111,6 @@ public class UserPresenter extends LifecycleDelegate {
                         holder.cover.setImageURI((String) null);
                     }
                     holder.title.setText(card.getName());
-                    holder.cover.setImageURI(Uri.parse(card.getCover().getThumbnail()));
                     holder.feelCount.setText(card.feelCount());
                     holder.viewCount.setText(card.viewCount());
                     // The card index travels on the view tag to the click handler.
