@@ -89,7 +89,9 @@ public class BaseActivity extends AppCompatActivity implements LifecycleHost {
     }
 
     public Dialog createLoadingDialog(boolean cancelable) {
-        return new ProgressDialog(this);
+        ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setCancelable(cancelable);
+        return dialog;
     }
 
     public void showLoading(boolean cancelable) {
@@ -120,11 +122,11 @@ public class BaseActivity extends AppCompatActivity implements LifecycleHost {
     }
 
     public void showToast(String message, boolean longDuration) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public void showToast(@StringRes int text, boolean longDuration) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     @Override
