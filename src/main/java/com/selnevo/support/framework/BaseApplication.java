@@ -150,7 +150,7 @@ public class BaseApplication extends MultiDexApplication {
             }
 
             context.startActivity(result.intent);
-            if (result.enterAnim != 0 && result.exitAnim != 0) {
+            if (context instanceof BaseActivity && result.enterAnim != 0 && result.exitAnim != 0) {
                 ((BaseActivity) context).overridePendingTransition(result.enterAnim, result.exitAnim);
             }
             return true;
