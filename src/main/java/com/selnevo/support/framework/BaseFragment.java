@@ -132,7 +132,7 @@ public class BaseFragment extends Fragment implements LifecycleHost {
     }
 
     protected Object getExtraData() {
-        BaseActivity activity = (BaseActivity) getActivity();
+        BaseActivity activity = getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
         if (activity instanceof BaseActivity) {
             return activity.getExtraData();
         } else {
@@ -145,7 +145,7 @@ public class BaseFragment extends Fragment implements LifecycleHost {
     }
 
     public void showLoading(boolean cancelable) {
-        BaseActivity activity = (BaseActivity) getActivity();
+        BaseActivity activity = getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
         // With no BaseActivity host, including before attach when getActivity() is null, the call
         // is dropped without effect.
         if (activity instanceof BaseActivity) {
@@ -154,7 +154,7 @@ public class BaseFragment extends Fragment implements LifecycleHost {
     }
 
     public void hideLoading() {
-        BaseActivity activity = (BaseActivity) getActivity();
+        BaseActivity activity = getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
         if (activity instanceof BaseActivity) {
             activity.hideLoading();
         }
@@ -169,14 +169,14 @@ public class BaseFragment extends Fragment implements LifecycleHost {
     }
 
     public void showToast(String message, boolean longDuration) {
-        BaseActivity activity = (BaseActivity) getActivity();
+        BaseActivity activity = getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
         if (activity instanceof BaseActivity) {
             activity.showToast(message, longDuration);
         }
     }
 
     public void showToast(@StringRes int text, boolean longDuration) {
-        BaseActivity activity = (BaseActivity) getActivity();
+        BaseActivity activity = getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
         if (activity instanceof BaseActivity) {
             activity.showToast(text, longDuration);
         }
