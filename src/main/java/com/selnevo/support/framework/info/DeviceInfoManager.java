@@ -58,7 +58,11 @@ public class DeviceInfoManager {
         info.setRelease(Build.VERSION.RELEASE);
         // getDeviceId needs the phone-state permission.
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        info.setImei(tm.getDeviceId());
+        try {
+            info.setImei(tm.getDeviceId());
+        } catch (SecurityException e) {
+            // Without access to the identifier, the stored value is left as it is.
+        }
         info.setWidthPixels(context.getResources().getDisplayMetrics().widthPixels);
         info.setDisplayWidth(context.getResources().getDisplayMetrics().widthPixels);
 
