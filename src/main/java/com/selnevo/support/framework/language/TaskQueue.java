@@ -16,7 +16,7 @@ import java.util.Queue;
 public class TaskQueue {
     private static volatile TaskQueue instance;
 
-    private boolean running = false;
+    private volatile boolean running = false;
     private Queue<Runnable> queue;
     private Handler handler;
 
@@ -48,7 +48,7 @@ public class TaskQueue {
     /**
      * While a batch runs, the task is rejected and false is returned.
      */
-    public boolean enqueue(Runnable r) {
+    public synchronized boolean enqueue(Runnable r) {
         if (isRunning()) {
             return false;
         } else {
@@ -63,7 +63,7 @@ public class TaskQueue {
     /**
      * Returns false if a batch is already running or nothing is queued.
      */
-    public boolean start(@NonNull final TaskQueueListener listener) {
+    public synchronized boolean start(@NonNull final TaskQueueListener listener) {
         if (isRunning() || queue == null || queue.size() == 0) {
             return false;
         } else {
