@@ -197,6 +197,10 @@ public class SignInterceptor implements Interceptor {
                     builder.addFormDataPart(entry.getKey(), entry.getValue());
                 }
                 newRequestBody = builder.build();
+            } else {
+                for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
+                    uriBuilder.setQueryParameter(entry.getKey(), entry.getValue());
+                }
             }
             requestBuilder.post(newRequestBody);
         } else {
