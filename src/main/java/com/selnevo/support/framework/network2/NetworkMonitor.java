@@ -63,13 +63,12 @@ public class NetworkMonitor {
         // Listeners hear only about real changes. Each gets the previous and current state.
         if (this.connected != connected) {
             for (int i=0; i<listeners.size(); ++i) {
-                final int index = i;
+                final ConnectivityListener l = listeners.get(i);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The listener is looked up by index when the runnable runs, so the list
-                        // must not shrink between posting and running.
-                        ConnectivityListener l = listeners.get(index);
+                        // The listener is captured when the runnable is posted, so the list
+                        // may change between posting and running.
                         l.onConnectivityChanged(context, before, connected);
                     }
                 });
