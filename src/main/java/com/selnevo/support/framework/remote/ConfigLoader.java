@@ -73,9 +73,9 @@ public class ConfigLoader {
         // Reset first, so unreadable or non-object JSON leaves an empty config rather than null.
         this.config = new JsonObject();
         if (file.exists()) {
-            try {
+            try (FileReader reader = new FileReader(file)) {
                 JsonParser parser = new JsonParser();
-                JsonElement element = parser.parse(new FileReader(file));
+                JsonElement element = parser.parse(reader);
                 config = element.getAsJsonObject();
             } catch (Exception ignore) {
 
@@ -163,7 +163,10 @@ public class ConfigLoader {
                         if (res.isSuccessful() || res.code() == 304) {
                             if (res.code() != 304) {
                                 JsonParser parser = new JsonParser();
-                                JsonElement element = parser.parse(res.body().charStream());
+                                JsonElement element;
+                                try (ResponseBody body = res.body()) {
+                                    element = parser.parse(body.charStream());
+                                }
                                 // A non-object body throws here, leaving config unchanged, and the
                                 // next URL is tried. Once assigned, config stays replaced even if
                                 // the file write below fails.
@@ -186,10 +189,10 @@ public class ConfigLoader {
                                 FileUtils.deleteFile(getLocalConfigPath());
                                 File file = new File(getLocalConfigPath());
                                 file.createNewFile();
-                                FileOutputStream stream = new FileOutputStream(file);
-                                stream.write(content.getBytes());
-                                stream.flush();
-                                stream.close();
+                                try (FileOutputStream stream = new FileOutputStream(file)) {
+                                    stream.write(content.getBytes());
+                                    stream.flush();
+                                }
                             }
 
                             break;
