@@ -54,7 +54,7 @@ public class StatisticsManager implements LogEvent.LogListener {
     private int uploadInterval = 60;
     private int batchSize = 100;
     private StatisticsService service;
-    private boolean uploading = false;
+    private volatile boolean uploading = false;
 
     private StatisticsManager() {
     }
@@ -66,7 +66,11 @@ public class StatisticsManager implements LogEvent.LogListener {
     public void init(Context context, String topic, String baseUrl) {
         this.topic = topic;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        this.imei = tm.getDeviceId();
+        try {
+            this.imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // Without access to the identifier, imei stays null.
+        }
         this.realm = RealmConfigs.create(context, "statistics_logs");
         this.gson = RetrofitFactory.getInstance().createGson();
 
@@ -84,7 +88,7 @@ public class StatisticsManager implements LogEvent.LogListener {
         upload(true);
     }
 
-    public void upload(boolean force) {
+    public synchronized void upload(boolean force) {
         Logs logs = null;
         Realm r = Realm.getInstance(realm);
 
