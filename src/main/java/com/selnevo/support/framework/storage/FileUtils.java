@@ -120,7 +120,7 @@ public class FileUtils {
         Cursor cursor = null;
 
         if (uri != null) {
-            if (uri.getScheme().toString().compareTo("content") == 0 && column.equals(MediaStore.Images.Media.DATA)) {
+            if ("content".equals(uri.getScheme()) && column.equals(MediaStore.Images.Media.DATA)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String wholeID = uri.getLastPathSegment();
                     String[] splits = wholeID.split(":");
@@ -131,9 +131,9 @@ public class FileUtils {
                         if (cursor.moveToFirst()) {
                             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                             path = cursor.getString(columnIndex);
-                            cursor.close();
-                            cursor = null;
                         }
+                        cursor.close();
+                        cursor = null;
 
                         if (path == null) {
                             cursor = context.getContentResolver().query(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
@@ -141,9 +141,9 @@ public class FileUtils {
                             if (cursor.moveToFirst()) {
                                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                                 path = cursor.getString(columnIndex);
-                                cursor.close();
-                                cursor = null;
                             }
+                            cursor.close();
+                            cursor = null;
                         }
                     }
                 }
@@ -156,12 +156,12 @@ public class FileUtils {
                         if (cursor.moveToFirst()) {
                             int column_index = cursor.getColumnIndexOrThrow(column);
                             path = cursor.getString(column_index);
-                            cursor.close();
-                            cursor = null;
                         }
+                        cursor.close();
+                        cursor = null;
                     }
                 }
-            } else if (uri.getScheme().compareTo("file") == 0) {
+            } else if ("file".equals(uri.getScheme())) {
                 // file Uris only lose the scheme prefix; the result is percent-decoded at return
                 // like the other paths.
                 path = uri.toString().replace("file://", "");
@@ -222,7 +222,7 @@ public class FileUtils {
             }
         }
 
-        ok = fileOrDirectory.delete();
+        ok = fileOrDirectory != null && fileOrDirectory.delete();
         return ok;
     }
 
