@@ -246,7 +246,7 @@ public class UserActivity extends BaseActivity {
             public int compareTags(String x, String y) {
                 int letterIndex = x.indexOf("_@_");
                 if (letterIndex < 0) {
-                    return -1;
+                    return y.indexOf("_@_") < 0 ? 0 : -1;
                 }
 
                 letterIndex = y.indexOf("_@_");
@@ -275,7 +275,7 @@ public class UserActivity extends BaseActivity {
             public int compareTags(String x, String y) {
                 int letterIndex = x.indexOf("_@_");
                 if (letterIndex < 0) {
-                    return -1;
+                    return y.indexOf("_@_") < 0 ? 0 : -1;
                 }
 
                 letterIndex = y.indexOf("_@_");
