@@ -42,6 +42,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.*;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -279,6 +280,22 @@ public class MeAreaTest extends AppTestBase {
         ViewGroup tags = (ViewGroup) v.findViewById(R.id.tagcontent);
         assertEquals(1, tags.getChildCount());
         assertEquals(string(R.string.instrument1), text(tags.getChildAt(0), R.id.tagtext));
+    }
+
+    @Test
+    public void aSavedPlainInstrumentCanBeDeselected() {
+        signUp("pass123");
+        // Stored data holds plain names, as the sample accounts do.
+        Result<UserInfo> saved = new Result<>();
+        AccountManager.getInstance().updateUserInfo(null, 1, null, null, null, null, null, Arrays.asList(string(R.string.instrument2)), saved);
+        assertNull(await(saved).error);
+        Activity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        click(edit, R.id.instrument2);
+        click(edit, R.id.rightbutton);
+        awaitFinishing(edit);
+        Result<UserInfo> info = new Result<>();
+        MeRepository.getInstance().getMyUserInfo(info);
+        assertNull(await(info).value.getInstruments());
     }
 
     @Test
