@@ -45,14 +45,13 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
     private BaseAdapter adapter;
 
     /**
-     * The first list is always the card list for the given tab, even when tab is "1".
+     * The first list is the one for the given tab, as on a tab change.
      */
     public MatchResultYoungPresenter(LifecycleHost view, String festivalId, final String tab) {
         super(view);
         this.view = view;
         this.festivalId = festivalId;
-        loadCardList(festivalId, tab);
-        bindCardAdapter(view);
+        loadTab(view, festivalId, tab);
     }
 
     /**
