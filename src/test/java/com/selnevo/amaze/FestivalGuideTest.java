@@ -570,6 +570,11 @@ public class FestivalGuideTest extends AppTestBase {
         tick(signUp);
         assertEquals(signUp.getString(R.string.tip_certify), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(signUp).getNextStartedActivity());
+        // An ineligible year after a valid one, the alert just closed: the form is not valid again.
+        pickBirthday(signUp, 1990);
+        ShadowDialog.getLatestDialog().dismiss();
+        tick(signUp);
+        assertEquals(signUp.getString(R.string.tip_date), ShadowToast.getTextOfLatestToast());
 
         // The photo screen wants a picture before its tick.
         click(signUp, R.id.identify);
