@@ -530,6 +530,9 @@ public class FestivalGuideTest extends AppTestBase {
     public void aNewVideoGoesToTheEditorTaggedWithItsArea() {
         openLanding();
         SelectMusicCountryActivity choose = open(SelectMusicCountryActivity.class, new Intent(app, SelectMusicCountryActivity.class));
+        // The first area is picked, then left for the other one.
+        click(choose, R.id.select_chinese);
+        click(choose, R.id.goback);
         click(choose, R.id.select_foreign);
         click(choose, R.id.select_new);
         Intent chooser = next(choose);
@@ -540,6 +543,10 @@ public class FestivalGuideTest extends AppTestBase {
         Intent editor = next(choose);
         is(EditVideoInfoActivity.class, editor);
         assertEquals("song2", editor.getStringExtra("musicarea"));
+        // The edited video counts for that area alone.
+        shadowOf(choose).receiveResult(editor, Activity.RESULT_OK, null);
+        assertEquals(choose.getString(R.string.For_submit), text(choose, R.id.foreignvideotext));
+        assertEquals(choose.getString(R.string.upload_chinese), text(choose, R.id.chinavediotext));
 
         Intent one = new Intent(app, SelectVideoActivity.class).putExtra("musicArea", "song1");
         SelectVideoActivity single = open(SelectVideoActivity.class, one);
