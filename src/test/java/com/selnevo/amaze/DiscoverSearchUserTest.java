@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnevo.amaze.model.cards.CardListItemViewHolder;
+import com.selnevo.amaze.model.f.CardListCache;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.model.models.UserInfo;
 import com.selnevo.amaze.model.user.AccountManager;
@@ -284,6 +285,9 @@ public class DiscoverSearchUserTest extends AppTestBase {
         ((CardListItemViewHolder) holder).cover.performClick();
         open(page, ScrollPlayActivity.class);
         assertEquals("__!video__", TabState.getInstance().getTab().getDisplayId());
+        // a work without a cover image binds with an empty cover
+        CardListCache.getInstance().getList("__!video__").get(0).getCover().setOrigin(null);
+        videos.getAdapter().bindViewHolder(holder, 1);
 
         // logged out, follow asks for a login instead
         AccountManager.getInstance().saveUser(null);
