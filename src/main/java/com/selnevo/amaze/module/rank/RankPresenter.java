@@ -1,6 +1,5 @@
 package com.selnevo.amaze.module.rank;
 
-import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +155,7 @@ public class RankPresenter extends LifecycleDelegate {
                     }
                     final Card card = pagedList.get(position);
                     holder.title.setText(card.getName());
-                    holder.cover.setImageURI(Uri.parse(card.getCover().getThumbnail()));
+                    holder.cover.setImageURI(card.getCover().getThumbnail());
                     holder.feelCount.setText(card.feelCount());
                     holder.viewCount.setText(card.viewCount());
                     holder.duation.setText(card.duration());
