@@ -204,7 +204,7 @@ public class PlayListPresenter extends LifecycleDelegate {
                     } else {
                         viewHolder.titleView.setVisibility(View.GONE);
                     }
-                    viewHolder.background.setImageURI(Uri.parse(card.getCover().getThumbnail()));
+                    viewHolder.background.setImageURI(card.getCover().getThumbnail());
                     viewHolder.timeView.setText(card.duration());
                     viewHolder.contentView.setText(card.getDetail() == null ? "" : "" + card.getDetail().getPlaylistDescription());
                 }
