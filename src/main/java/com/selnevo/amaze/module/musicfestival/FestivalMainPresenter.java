@@ -1,6 +1,5 @@
 package com.selnevo.amaze.module.musicfestival;
 
-import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -153,7 +152,7 @@ public class FestivalMainPresenter extends LifecycleDelegate {
                     }
                     Card card = listLoader.get(position);
                     holder.title.setText(card.getName());
-                    holder.cover.setImageURI(Uri.parse(card.getCover().getThumbnail()));
+                    holder.cover.setImageURI(card.getCover().getThumbnail());
                     holder.feelCount.setText(card.feelCount());
                     holder.viewCount.setText(card.viewCount());
                     holder.duation.setText(card.duration());
