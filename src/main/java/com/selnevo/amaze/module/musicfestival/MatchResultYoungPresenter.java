@@ -229,7 +229,7 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
                     //增加比赛头像
                     holder.resultPlayerView.setImageURI(Uri.parse(festivo.getCard().getAuthor().getAvatarImage()));
                     holder.resultPlayerName.setText(festivo.getFestival().getReal_name());
-                    holder.firstVideoCoverView.setImageURI(Uri.parse(festivo.getCard().getCover().getThumbnail()));
+                    holder.firstVideoCoverView.setImageURI(festivo.getCard().getCover().getThumbnail());
                     holder.firstDuringView.setText(festivo.getCard().duration());
                     holder.itemTitleView.setText(festivo.getCard().getName());
                     // With an odd count the last row has one video; its second half stays hidden.
@@ -237,7 +237,7 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
                     holder.secondDuringView.setVisibility(festival2 == null ? View.INVISIBLE : View.VISIBLE);
                     holder.youngeItemTitleView.setVisibility(festival2 == null ? View.INVISIBLE : View.VISIBLE);
                     if (festival2 != null) {
-                        holder.secondVideoCoverView.setImageURI(Uri.parse(festival2.getCard().getCover().getThumbnail()));
+                        holder.secondVideoCoverView.setImageURI(festival2.getCard().getCover().getThumbnail());
                         holder.secondDuringView.setText(festival2.getCard().duration());
                         holder.youngeItemTitleView.setText(festival2.getCard().getName());
                     }
@@ -329,7 +329,7 @@ public class MatchResultYoungPresenter extends LifecycleDelegate {
 
                     final Card card = cardLoader.get(position);
                     holder.title.setText(card.getName());
-                    holder.cover.setImageURI(Uri.parse(card.getCover().getThumbnail()));
+                    holder.cover.setImageURI(card.getCover().getThumbnail());
                     holder.feelCount.setText(card.feelCount());
                     holder.viewCount.setText(card.viewCount());
                     holder.duation.setText(card.duration());
