@@ -183,6 +183,10 @@ public class VideoThumbnailManager {
             // copy exists.
             thumb.recycle();
         }
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
     }
 
     /**
@@ -236,6 +240,10 @@ public class VideoThumbnailManager {
                         width = t;
                     }
                     thumb = BitmapUtils.decodeScaledRotated(params[0], width, height);
+                }
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
                 }
                 return thumb;
             }
