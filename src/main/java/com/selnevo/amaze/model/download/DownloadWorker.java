@@ -91,24 +91,22 @@ public class DownloadWorker {
       c.setAllowUserInteraction(true);
 
       // Opened in append mode so earlier chunks stay in the file.
-      OutputStream out = new FileOutputStream(f, true);
-      InputStream in = new BufferedInputStream(c.getInputStream(), 16 * 1024);
-      byte[] buf = new byte[16 * 1024];
-      int count = in.read(buf, 0, buf.length);
-      while (count != -1) {
-        out.write(buf, 0, count);
-        downloadedSize += count;
+      try (OutputStream out = new FileOutputStream(f, true);
+          InputStream in = new BufferedInputStream(c.getInputStream(), 16 * 1024)) {
+        byte[] buf = new byte[16 * 1024];
+        int count = in.read(buf, 0, buf.length);
+        while (count != -1) {
+          out.write(buf, 0, count);
+          downloadedSize += count;
 
-        // 避免过多次循环, 节约资源
-        if (!running) {
-          break;
+          // 避免过多次循环, 节约资源
+          if (!running) {
+            break;
+          }
+
+          count = in.read(buf, 0, buf.length);
         }
-
-        count = in.read(buf, 0, buf.length);
       }
-
-      in.close();
-      out.close();
     } catch (IOException e) {
       running = false;
       if (manager != null) {
