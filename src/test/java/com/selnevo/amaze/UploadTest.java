@@ -31,6 +31,7 @@ import com.selnevo.amaze.model.me.MeRepository;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.model.models.User;
+import com.selnevo.amaze.model.upload.VideoUploader;
 import com.selnevo.amaze.model.user.AccountManager;
 import com.selnevo.amaze.module.login.LoginActivity;
 import com.selnevo.amaze.module.photo.PhotoPickerActivity;
@@ -463,6 +464,34 @@ public class UploadTest extends AppTestBase {
         UploadActivity upload = publish(edit, title, -1).get();
         waitUntil(upload.findViewById(R.id.complete), View.VISIBLE);
         assertTrue(myVideos().contains(title));
+    }
+
+    @Test
+    public void leavingDuringTheCoverUploadPublishesNothing() throws Exception {
+        signUp();
+        EditVideoInfoActivity edit = editScreen(null, null, false).get();
+        final String cover = new File(Environment.getExternalStorageDirectory(), "cover" + serial++ + ".png").getAbsolutePath();
+        Files.copy(new File("stubs/backend/files/cover1.png").toPath(), new File(cover).toPath());
+        VideoThumbnailManager.getInstance().getVideo().setCoverPath(cover);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return VideoThumbnailManager.getInstance().isCached();
+            }
+        });
+        String title = "离开" + serial++;
+        ((EditText) edit.findViewById(R.id.titleedit)).setText(title);
+        tick(edit);
+        waitFor(edit);
+        // Back while the cover goes up: the screen is gone when the cover upload answers.
+        Robolectric.buildActivity(UploadActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).create().destroy();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return VideoUploader.getInstance().isFinished(cover);
+            }
+        });
+        assertFalse(myVideos().contains(title));
     }
 
     @Test
