@@ -63,7 +63,11 @@ public class CommonManager {
                 .build();
         // getDeviceId needs the phone-state permission.
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        imei = tm.getDeviceId();
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // Without access to the identifier, the guid is asked for without one.
+        }
         handler = new Handler(Looper.getMainLooper());
 
         service = retrofit.create(CommonService.class);
