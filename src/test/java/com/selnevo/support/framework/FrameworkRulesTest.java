@@ -1,13 +1,19 @@
 package com.selnevo.support.framework;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
 import com.selnevo.amaze.AppTestBase;
 import com.selnevo.amaze.model.me.MeRepository;
 import com.selnevo.amaze.model.models.User;
 import com.selnevo.amaze.model.models.UserInfo;
 import com.selnevo.amaze.model.user.AccountManager;
+import com.selnevo.support.framework.common.CommonManager;
 import com.selnevo.support.framework.digest.Md5Util;
+import com.selnevo.support.framework.info.DeviceInfoManager;
 import com.selnevo.support.framework.language.TaskQueue;
 import com.selnevo.support.framework.network.SignInterceptor;
+import com.selnevo.support.framework.statistics.StatisticsManager;
 
 import org.junit.Test;
 
@@ -37,6 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FrameworkRulesTest extends AppTestBase {
 
@@ -174,5 +181,14 @@ public class FrameworkRulesTest extends AppTestBase {
         });
         assertTrue(ran.indexOf("a") < ran.indexOf("b"));
         assertFalse(queue.isRunning());
+    }
+
+    @Test
+    public void startManagersInitWithoutPhoneStatePermission() {
+        // On a phone where the app may not read the device id, the start goes on without it.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        DeviceInfoManager.getInstance().init(app);
+        CommonManager.getInstance().init(app, "https://api.service.example/");
+        StatisticsManager.getInstance().init(app, "amaze", "https://statistics.service.example/");
     }
 }
