@@ -259,6 +259,13 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
+    public void aListLinkWithoutIndexOpensAtTheFirstCard() {
+        BaseActivity play = launch();
+        assertTrue(play.navigate("amaze://d-list", pagesOf(Arrays.asList(card("v1"), card("v2")))));
+        assertEquals(0, ((ViewPager) follow(play, DetailListActivity.class).findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
     public void aPageThatPausedInTheBackgroundStillTakesFocus() {
         BaseActivity play = launch();
         // Autoplay off Wi-Fi is off, as by default (another test class may have switched it on).
