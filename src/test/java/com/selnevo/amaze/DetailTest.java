@@ -389,6 +389,13 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
+    public void rotatingKeepsOneDetailPage() {
+        openDetail(card("v7"));
+        opened.recreate();
+        assertEquals(1, ((ViewGroup) opened.get().findViewById(R.id.content)).getChildCount());
+    }
+
+    @Test
     public void authorAvatarOpensTheUserPage() {
         Card card = card("v1");
         DetailActivity detail = openDetail(card);
