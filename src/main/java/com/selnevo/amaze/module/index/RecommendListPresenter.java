@@ -1,6 +1,5 @@
 package com.selnevo.amaze.module.index;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -205,7 +204,7 @@ public class RecommendListPresenter extends LifecycleDelegate {
                     // getCover() must be non-null. A null origin clears the image left over from a
                     // recycled row.
                     if (card.getCover().getOrigin() != null)
-                        viewHolder.cover.setImageURI(Uri.parse(card.getCover().getOrigin()));
+                        viewHolder.cover.setImageURI(card.getCover().getOrigin());
                     else
                         viewHolder.cover.setImageURI((String) null);
 
