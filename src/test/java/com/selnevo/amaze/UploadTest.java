@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SearchRecentSuggestionsProvider;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -284,7 +285,10 @@ public class UploadTest extends AppTestBase {
                 if (cachedWhileScanning[0] == null) {
                     cachedWhileScanning[0] = LocalVideoCache.hasCachedVideos();
                 }
-                return null;
+                // A row without a MIME type is left out, not a crash of the scan.
+                MatrixCursor store = new MatrixCursor(projection);
+                store.addRow(new Object[]{new File("stubs/backend/files/sample.mp4").getAbsolutePath(), null});
+                return store;
             }
         });
         shadowOf(android.os.Looper.getMainLooper()).idle();
