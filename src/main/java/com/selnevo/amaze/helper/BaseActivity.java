@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -152,9 +151,9 @@ public class BaseActivity extends com.selnevo.support.framework.BaseActivity {
         if (rotate) {
             animation.setRotation(90);
         }
-        animation.setController(((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder()
+        animation.setController(Fresco.newDraweeControllerBuilder()
                     .setUri("asset:///images/loading/loading.webp")
-                    .setAutoPlayAnimations(false))
+                    .setAutoPlayAnimations(false)
                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {

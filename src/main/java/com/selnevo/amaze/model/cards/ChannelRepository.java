@@ -94,7 +94,7 @@ public class ChannelRepository {
             tabs = tabs.sort("index");
             List<Tab> result = new ArrayList<>();
             for (int i = 0; i < tabs.size(); i++) {
-                Tab tab = (Tab) tabs.get(i);
+                Tab tab = tabs.get(i);
                 result.add(tab);
             }
             callback.onTabsLoaded(result);
@@ -180,7 +180,7 @@ public class ChannelRepository {
             localTabs = localTabs.sort("index");
             // non-editable local tabs are put in front of the followed ones
             for (int i = localTabs.size() - 1; i >= 0; i--) {
-                Tab localTab = (Tab) localTabs.get(i);
+                Tab localTab = localTabs.get(i);
                 if (localTab.getEditable() == 0) {
                     tabs.add(0, localTab.freeze());
                 } else {

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.model.api.VideoRepository;
@@ -582,7 +581,7 @@ public class FeelManager {
                 avatar.setImageURI((String) null);
             }
             gift.setText(giftItem.getName());
-            com.facebook.drawee.interfaces.DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(url).setAutoPlayAnimations(true))
+            com.facebook.drawee.interfaces.DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(url).setAutoPlayAnimations(true)
                     .build();
             feelView.setController(controller);
 
@@ -675,7 +674,7 @@ public class FeelManager {
                         }
                         if (rootView.getParent() != null) {
                             topOffset = offset;
-                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) rootView.getLayoutParams());
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rootView.getLayoutParams());
                             params.setMargins(0, topOffset, 0, 0);
                             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                             rootView.setLayoutParams(params);

@@ -35,7 +35,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
@@ -317,10 +316,10 @@ public class DetailFragment extends BaseFragment {
 
         refreshCutState();
 
-        AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco
+        AbstractDraweeController controller = Fresco
                 .newDraweeControllerBuilder()
                 .setUri("asset:///images/loading/loading.webp")
-                .setAutoPlayAnimations(true))
+                .setAutoPlayAnimations(true)
                 .build();
 
         progressBar.setController(controller);
@@ -510,10 +509,10 @@ public class DetailFragment extends BaseFragment {
         if (item != null) {
             self.setTag(item);
 
-            self.setController(((PipelineDraweeControllerBuilder) Fresco
+            self.setController(Fresco
                     .newDraweeControllerBuilder()
                     .setUri(item.getIconUrl())
-                    .setAutoPlayAnimations(true))
+                    .setAutoPlayAnimations(true)
                     .build());
         }
     }
@@ -1519,10 +1518,10 @@ public class DetailFragment extends BaseFragment {
             comboTextView.setText("");
             comboTextView.setTag(1);
 
-            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco
+            AbstractDraweeController controller = Fresco
                     .newDraweeControllerBuilder()
                     .setUri(item.getAnimationUrl())
-                    .setAutoPlayAnimations(true))
+                    .setAutoPlayAnimations(true)
                     .build();
 
             feelAnimationView.setController(controller);

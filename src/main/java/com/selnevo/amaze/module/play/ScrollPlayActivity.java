@@ -1113,7 +1113,7 @@ public class ScrollPlayActivity extends BaseActivity {
             //no cards yet
             return 0;
         }
-        Integer current = (Integer) CardListCache.getInstance().getPositions().get(currentChannelId);
+        Integer current = CardListCache.getInstance().getPositions().get(currentChannelId);
         if (current == null) {
             current = 0;
         }
@@ -1144,7 +1144,7 @@ public class ScrollPlayActivity extends BaseActivity {
                 public void onSuccess(PagedList<Card> list, int position) {
                     int pendingNum = list.prependPending();
                     // Listeners queued on the same load find nothing left to prepend and keep it.
-                    Integer shown = (Integer) CardListCache.getInstance().getPositions().get(currentChannelId);
+                    Integer shown = CardListCache.getInstance().getPositions().get(currentChannelId);
                     pendingNum += shown != null ? shown : 0;
                     CardListCache.getInstance().getPositions().put(currentChannelId, pendingNum);
                 }

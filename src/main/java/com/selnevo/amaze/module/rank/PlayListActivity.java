@@ -67,7 +67,7 @@ public class PlayListActivity extends BaseActivity {
         }
 
         // Both modes share this cache key, so a position saved in one is restored in the other.
-        Integer position = (Integer) CardListCache.getInstance().getPositions().get("__!rank__");
+        Integer position = CardListCache.getInstance().getPositions().get("__!rank__");
         if (position != null) {
             listView.setSelection(position);
         }

@@ -162,7 +162,7 @@ public class PlayListPresenter extends LifecycleDelegate {
                     viewHolder.bigTitle.setVisibility(View.GONE);
                     viewHolder.topLine.setVisibility(View.VISIBLE);
                     viewHolder.tagView.setVisibility(View.VISIBLE);
-                    final Card card = (Card) playList.getVideos().get(position - 1);
+                    final Card card = playList.getVideos().get(position - 1);
                     // Tags are built only when present; otherwise the tag area is hidden.
                     if (card != null && card.getDetail() != null
                         && card.getDetail().getPlaylistTags() != null

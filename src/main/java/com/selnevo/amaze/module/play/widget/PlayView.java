@@ -597,7 +597,7 @@ public class PlayView {
             timeBar.setProgress(0);
             if (card.getDetail() != null && card.getDetail().getTimeline() != null) {
                 for (int i = 0; i < card.getDetail().getTimeline().size(); i++) {
-                    timelineMarks.add(((Timeline) card.getDetail().getTimeline().get(i)).getTime() + "");
+                    timelineMarks.add(card.getDetail().getTimeline().get(i).getTime() + "");
                 }
             }
         }
