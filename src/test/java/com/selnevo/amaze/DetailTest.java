@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.selnevo.amaze.model.api.VideoRepository;
 import com.selnevo.amaze.model.download.DownloadManager;
-import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.cards.PagedList;
 import com.selnevo.amaze.model.master.MasterRepository;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.FestivalVideo;

@@ -12,11 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnevo.amaze.model.cards.CardListItemViewHolder;
-import com.selnevo.amaze.model.f.CardListCache;
+import com.selnevo.amaze.model.cards.CardListCache;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.model.models.UserInfo;
 import com.selnevo.amaze.model.user.AccountManager;
-import com.selnevo.amaze.model.user2.UserRepository;
+import com.selnevo.amaze.model.user.UserRepository;
 import com.selnevo.amaze.module.login.LoginActivity;
 import com.selnevo.amaze.module.index.MainActivity;
 import com.selnevo.amaze.module.play.ScrollPlayActivity;

@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.selnevo.amaze.model.f.CardListCache;
-import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.cards.CardListCache;
+import com.selnevo.amaze.model.cards.PagedList;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.module.index.AddTabsActivity;
 import com.selnevo.amaze.module.index.InterestActivity;

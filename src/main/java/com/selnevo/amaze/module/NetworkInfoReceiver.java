@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.selnevo.support.framework.network2.NetworkMonitor;
+import com.selnevo.support.framework.network.NetworkMonitor;
 
 /**
  * Forwards received network info broadcasts to the NetworkMonitor.

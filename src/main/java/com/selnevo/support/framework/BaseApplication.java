@@ -15,7 +15,7 @@ import com.selnevo.support.framework.info.AppInfoManager;
 import com.selnevo.support.framework.info.DeviceInfoManager;
 import com.selnevo.support.framework.language.TaskQueue;
 import com.selnevo.support.framework.network.SignInterceptor;
-import com.selnevo.support.framework.network2.NetworkMonitor;
+import com.selnevo.support.framework.network.NetworkMonitor;
 import com.selnevo.support.framework.remote.ConfigLoader;
 import com.selnevo.support.framework.statistics.StatisticsManager;
 import com.selnevo.support.framework.storage.FileUtils;

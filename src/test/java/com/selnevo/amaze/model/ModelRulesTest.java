@@ -2,7 +2,7 @@ package com.selnevo.amaze.model;
 
 import com.selnevo.amaze.AppTestBase;
 import com.selnevo.amaze.model.common.GuideSettings;
-import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.cards.PagedList;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.model.setting.SettingEntity;
 import com.selnevo.amaze.model.setting.SettingManager;

@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import com.selnevo.amaze.model.AppRealmMigration;
 import com.selnevo.amaze.model.cards.CardRepository;
-import com.selnevo.amaze.model.f.CardListCache;
-import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.cards.CardListCache;
+import com.selnevo.amaze.model.cards.PagedList;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.Cover;
 import com.selnevo.amaze.model.models.DownloadTask;

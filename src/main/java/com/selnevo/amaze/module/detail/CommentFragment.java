@@ -30,7 +30,7 @@ import com.selnevo.amaze.common.StringUtils;
 import com.selnevo.amaze.helper.BaseFragment;
 import com.selnevo.amaze.helper.EventFactory;
 import com.selnevo.amaze.model.api.VideoRepository;
-import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.cards.PagedList;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.Comment;
 import com.selnevo.amaze.model.models.ListData;

@@ -12,7 +12,7 @@ import com.squareup.otto.Subscribe;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.amaze.helper.TypedPagerAdapter;
-import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.cards.PagedList;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.module.detail.event.PlayCompleteEvent;
 import com.selnevo.amaze.module.index.state.ChannelSelection;

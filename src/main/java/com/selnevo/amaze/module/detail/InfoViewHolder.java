@@ -24,7 +24,7 @@ import com.selnevo.amaze.model.download.DownloadManager;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.Staff;
 import com.selnevo.amaze.model.user.AccountManager;
-import com.selnevo.amaze.model.user2.UserRepository;
+import com.selnevo.amaze.model.user.UserRepository;
 import com.selnevo.amaze.module.detail.share.TagViewHelper;
 import com.selnevo.support.framework.network.HttpUtils;
 import com.selnevo.support.framework.storage.FileUtils;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.BaseFragment;
-import com.selnevo.amaze.model.f.CardListCache;
+import com.selnevo.amaze.model.cards.CardListCache;
 import com.selnevo.amaze.module.index.event.RecommendAdapterEvent;
 import com.selnevo.support.ui.UiUtils;
 

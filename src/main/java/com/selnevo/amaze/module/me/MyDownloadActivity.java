@@ -24,7 +24,7 @@ import com.selnevo.amaze.model.download.DownloadManager;
 import com.selnevo.amaze.model.models.DownloadTask;
 import com.selnevo.amaze.module.play.tab.TabState;
 import com.selnevo.support.framework.network.HttpUtils;
-import com.selnevo.support.framework.network2.NetworkMonitor;
+import com.selnevo.support.framework.network.NetworkMonitor;
 import com.selnevo.support.framework.storage.FileUtils;
 import com.selnevo.support.ui.ResourceUtils;
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.EventFactory;
 import com.selnevo.amaze.model.cards.CardListItemViewHolder;
-import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.cards.PagedList;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.amaze.model.master.MasterRepository;

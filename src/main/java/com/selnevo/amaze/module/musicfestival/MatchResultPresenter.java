@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.EventFactory;
 import com.selnevo.amaze.model.cards.CardListItemViewHolder;
-import com.selnevo.amaze.model.f.PagedList;
+import com.selnevo.amaze.model.cards.PagedList;
 import com.selnevo.amaze.model.master.MasterRepository;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.FestivalVideo;

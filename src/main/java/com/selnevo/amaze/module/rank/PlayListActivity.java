@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.squareup.otto.Subscribe;
 import com.selnevo.amaze.R;
 import com.selnevo.amaze.helper.BaseActivity;
-import com.selnevo.amaze.model.f.CardListCache;
+import com.selnevo.amaze.model.cards.CardListCache;
 import com.selnevo.amaze.module.rank.event.PlayListAdapterEvent;
 import com.selnevo.amaze.module.rank.event.RankAdapterEvent;
 import com.selnevo.support.ui.ResourceUtils;

@@ -24,7 +24,7 @@ import com.selnevo.amaze.common.Dialogs;
 import com.selnevo.amaze.common.StringUtils;
 import com.selnevo.amaze.helper.BaseFragment;
 import com.selnevo.amaze.helper.EventFactory;
-import com.selnevo.amaze.model.e.HistoryRepository;
+import com.selnevo.amaze.model.search.HistoryRepository;
 import com.selnevo.amaze.module.search.event.GoSearchEvent;
 import com.selnevo.amaze.module.search.event.SearchAdapterEvent;
 import com.selnevo.amaze.module.search.event.SearchSuggestClickedEvent;

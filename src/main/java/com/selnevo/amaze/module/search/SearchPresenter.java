@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
 import com.selnevo.amaze.R;
-import com.selnevo.amaze.model.e.HistoryRepository;
+import com.selnevo.amaze.model.search.HistoryRepository;
 import com.selnevo.amaze.model.models.Hot;
 import com.selnevo.amaze.model.search.SearchRepository;
 import com.selnevo.amaze.module.search.event.GoSearchEvent;

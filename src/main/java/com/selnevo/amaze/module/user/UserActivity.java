@@ -26,7 +26,7 @@ import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.amaze.helper.EventFactory;
 import com.selnevo.amaze.model.models.UserInfo;
 import com.selnevo.amaze.model.user.AccountManager;
-import com.selnevo.amaze.model.user2.UserRepository;
+import com.selnevo.amaze.model.user.UserRepository;
 import com.selnevo.amaze.module.user.event.UserAdapterEvent;
 import com.selnevo.amaze.module.user.event.UserVideoCountUpdateEvent;
 import com.selnevo.amaze.widgets.CustomRecyclerView;

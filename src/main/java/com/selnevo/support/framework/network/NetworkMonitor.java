@@ -1,9 +1,8 @@
-package com.selnevo.support.framework.network2;
+package com.selnevo.support.framework.network;
 
 import android.content.Context;
 import android.os.Handler;
 
-import com.selnevo.support.framework.network.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.selnevo.amaze.model.f;
+package com.selnevo.amaze.model.cards;
 
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.support.framework.network.HttpUtils.ResultListener;

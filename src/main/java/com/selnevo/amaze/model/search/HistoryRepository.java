@@ -1,4 +1,4 @@
-package com.selnevo.amaze.model.e;
+package com.selnevo.amaze.model.search;
 
 import android.text.TextUtils;
 

@@ -1,4 +1,4 @@
-package com.selnevo.amaze.model.user2;
+package com.selnevo.amaze.model.user;
 
 import android.support.annotation.Nullable;
 

@@ -1,9 +1,7 @@
-package com.selnevo.amaze.model.f;
+package com.selnevo.amaze.model.cards;
 
 import android.text.TextUtils;
 
-import com.selnevo.amaze.model.cards.CardRepository;
-import com.selnevo.amaze.model.cards.ChannelRepository;
 import com.selnevo.amaze.model.models.Card;
 import com.selnevo.amaze.model.models.ListData;
 import com.selnevo.support.framework.network.HttpUtils.ResultListener;
