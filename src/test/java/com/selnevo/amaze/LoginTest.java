@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login and accounts (issue 8): each job from the app's start, through the screens. */
+/** Login and accounts: each job from the app's start, through the screens. */
 public class LoginTest extends AppTestBase {
 
     private static int serial = (int) (System.nanoTime() % 10000);
