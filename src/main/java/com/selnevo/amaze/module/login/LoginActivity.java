@@ -94,32 +94,32 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick
     public void loginWithWeixin() {
-        getAppComponent().post(new LoginEvent(this, 1));
+        getAppComponent().post(new LoginEvent(this, LoginEvent.LOGIN_WEIXIN));
     }
 
     @OnClick
     public void loginWithWeibo() {
-        getAppComponent().post(new LoginEvent(this, 2));
+        getAppComponent().post(new LoginEvent(this, LoginEvent.LOGIN_WEIBO));
     }
 
     @OnClick
     public void loginWithQQ() {
-        getAppComponent().post(new LoginEvent(this, 3));
+        getAppComponent().post(new LoginEvent(this, LoginEvent.LOGIN_QQ));
     }
 
     @OnClick
     public void loginWithFacebook() {
-        getAppComponent().post(new LoginEvent(this, 4));
+        getAppComponent().post(new LoginEvent(this, LoginEvent.LOGIN_FACEBOOK));
     }
 
     @OnClick
     public void loginWithInstagram() {
-        getAppComponent().post(new LoginEvent(this, 5));
+        getAppComponent().post(new LoginEvent(this, LoginEvent.LOGIN_INSTAGRAM));
     }
 
     @OnClick
     public void loginWithTwitter() {
-        getAppComponent().post(new LoginEvent(this, 6));
+        getAppComponent().post(new LoginEvent(this, LoginEvent.LOGIN_TWITTER));
     }
 
     @Subscribe

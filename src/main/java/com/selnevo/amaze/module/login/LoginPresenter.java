@@ -61,21 +61,21 @@ public class LoginPresenter extends LifecycleDelegate {
                     loginWithAccount(null, event.getPhone(), event.getPassword());
                 }
             }
-        } else if (event.getType() == 1) {
+        } else if (event.getType() == LoginEvent.LOGIN_WEIXIN) {
             EventFactory.createEvent("login").putParam("type", "wechat").send();
             showLoading();
             loginType = "wechat";
             Platform platform = ShareSDK.getPlatform(event.getContext(), Wechat.NAME);
             platform.setPlatformActionListener(platformListener);
             platform.authorize();
-        } else if (event.getType() == 2) {
+        } else if (event.getType() == LoginEvent.LOGIN_WEIBO) {
             EventFactory.createEvent("login").putParam("type", "weibo").send();
             showLoading();
             loginType = "weibo";
             Platform platform = ShareSDK.getPlatform(event.getContext(), SinaWeibo.NAME);
             platform.setPlatformActionListener(platformListener);
             platform.authorize();
-        } else if (event.getType() == 3) {
+        } else if (event.getType() == LoginEvent.LOGIN_QQ) {
             EventFactory.createEvent("login").putParam("type", "qq").send();
             showLoading();
             loginType = "qq";

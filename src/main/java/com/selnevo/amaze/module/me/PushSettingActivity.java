@@ -46,13 +46,13 @@ public class PushSettingActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (buttonView == newFans) {
-                getAppComponent().post(new PushChangeEvent(1, isChecked));
+                getAppComponent().post(new PushChangeEvent(PushChangeEvent.TYPE_NEW_FANS, isChecked));
             } else if (buttonView == newComment) {
-                getAppComponent().post(new PushChangeEvent(2, isChecked));
+                getAppComponent().post(new PushChangeEvent(PushChangeEvent.TYPE_NEW_COMMENT, isChecked));
             } else if (buttonView == newFeel) {
-                getAppComponent().post(new PushChangeEvent(3, isChecked));
+                getAppComponent().post(new PushChangeEvent(PushChangeEvent.TYPE_NEW_FEEL, isChecked));
             } else if (buttonView == atNight) {
-                getAppComponent().post(new PushChangeEvent(4, isChecked));
+                getAppComponent().post(new PushChangeEvent(PushChangeEvent.TYPE_AT_NIGHT, isChecked));
             }
         }
     };
