@@ -340,8 +340,7 @@ public class CommentFragment extends BaseFragment {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_load_more_alpha_view, parent, false);
                     // Not bound with ButterKnife, since type 3 rows are never filled in
                     // onBindViewHolder.
-                    RecyclerView.ViewHolder vh = new ViewHolder(view);
-                    return vh;
+                    return new ViewHolder(view);
                 } else if (viewType == 4) {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_end_black, parent, false);
                     EmptyViewHolder holder = new EmptyViewHolder(view);

@@ -224,8 +224,7 @@ public class MyDownloadActivity extends BaseActivity implements NetworkMonitor.C
 
             public ViewHolder createItemViewHolder(ViewGroup parent, int viewType){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rank, parent, false);
-                ViewHolder holder = new ViewHolder(view);
-                return holder;
+                return new ViewHolder(view);
             }
 
             // Holders are recycled, so every visibility, text and listener is set again on each

@@ -105,8 +105,7 @@ public class FileUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         Date date = new Date(timestamp);
         String fileName = "v_" + dateFormat.format(date) + "." + ext;
-        String filePath = dir + "/" + fileName;
-        return filePath;
+        return dir + "/" + fileName;
     }
 
     /**
@@ -190,8 +189,7 @@ public class FileUtils {
 
         cacheSize += getFolderSize(new File(getAppDir() + "/tmp"));
 
-        String cacheStr = formatSize(cacheSize);
-        return cacheStr;
+        return formatSize(cacheSize);
     }
 
     /**
@@ -222,8 +220,7 @@ public class FileUtils {
             }
         }
 
-        ok = fileOrDirectory != null && fileOrDirectory.delete();
-        return ok;
+        return fileOrDirectory != null && fileOrDirectory.delete();
     }
 
     /**

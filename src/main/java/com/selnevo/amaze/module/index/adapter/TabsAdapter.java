@@ -91,8 +91,7 @@ public class TabsAdapter extends RecyclerView.Adapter implements DraggableItemAd
     public ViewHolder createTabViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_tab_view,
                 parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void bindTabViewHolder(ViewHolder holder, int position) {
