@@ -22,7 +22,7 @@ import com.selnevo.amaze.module.play.route.AmazeSchemeHandler;
 import com.selnevo.support.framework.BaseApplication;
 import com.selnevo.support.framework.common.CommonManager;
 import com.selnevo.support.framework.info.AppInfoManager;
-import com.selnevo.support.framework.language.TaskQueue;
+import com.selnevo.support.framework.threading.TaskQueue;
 import com.selnevo.support.framework.storage.FileUtils;
 import com.selnevo.support.video.VideoManager;
 

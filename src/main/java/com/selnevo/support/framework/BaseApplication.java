@@ -13,7 +13,7 @@ import com.squareup.otto.Bus;
 import com.selnevo.support.framework.common.CommonManager;
 import com.selnevo.support.framework.info.AppInfoManager;
 import com.selnevo.support.framework.info.DeviceInfoManager;
-import com.selnevo.support.framework.language.TaskQueue;
+import com.selnevo.support.framework.threading.TaskQueue;
 import com.selnevo.support.framework.network.SignInterceptor;
 import com.selnevo.support.framework.network.NetworkMonitor;
 import com.selnevo.support.framework.remote.ConfigLoader;

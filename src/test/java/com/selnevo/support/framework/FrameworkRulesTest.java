@@ -11,7 +11,7 @@ import com.selnevo.amaze.model.user.AccountManager;
 import com.selnevo.support.framework.common.CommonManager;
 import com.selnevo.support.framework.digest.Md5Util;
 import com.selnevo.support.framework.info.DeviceInfoManager;
-import com.selnevo.support.framework.language.TaskQueue;
+import com.selnevo.support.framework.threading.TaskQueue;
 import com.selnevo.support.framework.network.SignInterceptor;
 import com.selnevo.support.framework.statistics.StatisticsManager;
 

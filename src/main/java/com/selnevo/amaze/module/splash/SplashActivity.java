@@ -11,7 +11,7 @@ import com.selnevo.amaze.helper.BaseActivity;
 import com.selnevo.amaze.model.models.InterestImage;
 import com.selnevo.amaze.model.me.MeRepository;
 import com.selnevo.support.framework.common.CommonManager;
-import com.selnevo.support.framework.language.TaskQueue;
+import com.selnevo.support.framework.threading.TaskQueue;
 import com.selnevo.support.framework.network.HttpUtils;
 
 import java.util.List;

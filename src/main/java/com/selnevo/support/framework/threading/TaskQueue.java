@@ -1,10 +1,9 @@
-package com.selnevo.support.framework.language;
+package com.selnevo.support.framework.threading;
 
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
-import com.selnevo.support.framework.threading.ThreadPools;
 
 import java.util.LinkedList;
 import java.util.Queue;
