@@ -133,7 +133,7 @@ public class BaseFragment extends Fragment implements LifecycleHost {
 
     protected Object getExtraData() {
         BaseActivity activity = getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
-        if (activity instanceof BaseActivity) {
+        if (activity != null) {
             return activity.getExtraData();
         } else {
             return null;
@@ -148,14 +148,14 @@ public class BaseFragment extends Fragment implements LifecycleHost {
         BaseActivity activity = getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
         // With no BaseActivity host, including before attach when getActivity() is null, the call
         // is dropped without effect.
-        if (activity instanceof BaseActivity) {
+        if (activity != null) {
             activity.showLoading(cancelable);
         }
     }
 
     public void hideLoading() {
         BaseActivity activity = getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
-        if (activity instanceof BaseActivity) {
+        if (activity != null) {
             activity.hideLoading();
         }
     }
@@ -170,14 +170,14 @@ public class BaseFragment extends Fragment implements LifecycleHost {
 
     public void showToast(String message, boolean longDuration) {
         BaseActivity activity = getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
-        if (activity instanceof BaseActivity) {
+        if (activity != null) {
             activity.showToast(message, longDuration);
         }
     }
 
     public void showToast(@StringRes int text, boolean longDuration) {
         BaseActivity activity = getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
-        if (activity instanceof BaseActivity) {
+        if (activity != null) {
             activity.showToast(text, longDuration);
         }
     }
