@@ -265,9 +265,7 @@ public class MatchSignUpActivity extends BaseActivity {
                 // Cleared before each new upload so a tick tap in the meantime defers submission.
                 isImageUploaded = false;
                 identityImageUri = data.getData();
-                if (identityImageUri != null) {
-                    hasIdentityImage = true;
-                }
+                hasIdentityImage = true;
                 // Decoding, saving and uploading run on a pool thread; a successful upload runs
                 // any deferred submit.
                 ThreadPools.getExecutorService().execute(new Runnable() {
