@@ -31,8 +31,6 @@ public class VideoTrimPresenter extends LifecycleDelegate {
     private VideoUploadInfo sourceVideo;    // 原本的视频
     private VideoUploadInfo trimmedVideo;   // 裁剪后的视频
 
-    private Bitmap coverBitmap;
-
     private long videoDuration;
     private MediaMetadataRetriever retriever;
 
@@ -88,8 +86,6 @@ public class VideoTrimPresenter extends LifecycleDelegate {
             @Override
             public void onFinish() {
                 getAppComponent().post(new ProcessVideoChangeCoverEvent(frame));
-                // Cleared once the event is out, so the field holds no bitmap between requests.
-                coverBitmap = null;
             }
 
             @Override
