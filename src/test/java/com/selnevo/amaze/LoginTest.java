@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selnevo.amaze.helper.AppConfigurator;
 import com.selnevo.amaze.model.me.MeRepository;
 import com.selnevo.amaze.model.models.User;
 import com.selnevo.amaze.model.models.UserInfo;
@@ -26,6 +27,7 @@ import com.selnevo.amaze.module.me.SettingActivity;
 import com.selnevo.amaze.module.photo.PhotoPickerActivity;
 import com.selnevo.amaze.module.upload.MediaChooserActivity;
 import com.selnevo.amaze.module.upload.UploadHintActivity;
+import com.selnevo.amaze.service.AccountService;
 import com.selnevo.support.framework.BaseActivity;
 import com.selnevo.support.framework.digest.Md5Util;
 
@@ -184,6 +186,11 @@ public class LoginTest extends AppTestBase {
         awaitFinish(login);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(AccountManager.getInstance().isLoggedIn());
+        // The password goes in the POST body, not in the URL that servers and proxies log.
+        okhttp3.Request sent = AppConfigurator.getRetrofitBuilder().baseUrl("https://api.backend.example/").build()
+                .create(AccountService.class).login(null, "alice@example.com", "x").request();
+        assertEquals("POST", sent.method());
+        assertNull(sent.url().queryParameter("password"));
 
         shadowOf(main).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
         mainScreen.resume();
