@@ -302,7 +302,7 @@ public class FestivalGuideTest extends AppTestBase {
         click(signUp, R.id.identify);
         Intent identify = next(signUp);
         IdentificationActivity id = open(IdentificationActivity.class, identify);
-        click(id, R.id.certificatepho);
+        touch(id, R.id.selectpicture);
         Intent pick = next(id);
         is(PhotoPickerActivity.class, pick);
         File photo = File.createTempFile("idphoto", ".png");
