@@ -154,10 +154,10 @@ public class TabsActivity extends BaseActivity {
             tabs.remove(i);
           }
         }
-      }
-      // New tabs are appended in the map's iteration order.
-      for (Map.Entry<String, Tab> i : otherTabs.entrySet()) {
-        tabs.add(i.getValue());
+        // New tabs are appended in the map's iteration order.
+        for (Map.Entry<String, Tab> i : otherTabs.entrySet()) {
+          tabs.add(i.getValue());
+        }
       }
       for (int i = 0; i < tabs.size(); i++) {
         tabs.get(i).setIndex(i);
