@@ -78,10 +78,10 @@ public class PlayListPresenter extends LifecycleDelegate {
 
                               @Override public void onSuccess(PlayList playList) {
                                   refreshLayout.setRefreshing(false);
+                                  PlayListPresenter.this.playList = playList;
                                   // This relies on the callback running after the constructor has
                                   // assigned adapter below.
                                   adapter.notifyDataSetChanged();
-                                  PlayListPresenter.this.playList = playList;
                                   // The loader makes no further request. It serves the fetched
                                   // videos as one final page (hasMore 0), so the play screen can
                                   // read the same cards from CardListCache.
