@@ -2,6 +2,7 @@ package com.selnevo.amaze.module.rank.view.viewholder;
 
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class TypeFourViewHolder extends RecyclerView.ViewHolder{
     @BindView(R.id.play_list_item_tag)
     public LinearLayout playListItemTag;
 
-    protected TypeFourViewHolder() {
-        super(null);
+    protected TypeFourViewHolder(View itemView) {
+        super(itemView);
     }
 }
