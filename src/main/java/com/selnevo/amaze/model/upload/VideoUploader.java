@@ -135,6 +135,10 @@ public class VideoUploader {
                 // completion and progress handlers only receive the key.
                 if (data != null && data.getKey() != null && data.getToken() != null) {
                     UploadState state = tasksById.get(taskId);
+                    // A failed token request of an earlier start may have dropped the task.
+                    if (state == null) {
+                        state = acquireTask(taskId);
+                    }
                     // bind task & state & key
                     if (state != null) {
                         state.setKey(data.getKey());
