@@ -277,6 +277,8 @@ public class MatchSignUpActivity extends BaseActivity {
                         ImageUploader.getInstance().upload(identityImageFile, new ImageUploader.ImageUploadListener() {
                             @Override
                             public void onFailure(String errorMessage) {
+                                // No upload is pending any more, so a tick no longer waits for one.
+                                hasIdentityImage = false;
                                 showToast(errorMessage);
                             }
 
