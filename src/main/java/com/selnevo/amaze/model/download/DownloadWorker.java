@@ -75,6 +75,9 @@ public class DownloadWorker {
   }
 
   private void downloadChunk() {
+    // release() may clear the task before a chunk scheduled earlier runs.
+    final DownloadTask task = this.task;
+    if (task == null) { return; }
     try {
       File f = new File(task.getTmpFile());
       URL url = new URL(task.getUrl());
