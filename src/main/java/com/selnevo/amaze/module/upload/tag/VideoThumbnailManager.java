@@ -150,8 +150,9 @@ public class VideoThumbnailManager {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(video.getVideoPath());
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            // No frames can be read, so the list stays empty.
+            return;
         }
         // Duration in milliseconds as reported by the metadata.
         long duration = Integer.valueOf(
@@ -223,7 +224,9 @@ public class VideoThumbnailManager {
                 if (FileUtils.fileExists(video.getVideoPath())) {
                     try {
                         retriever.setDataSource(video.getVideoPath());
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        // An unreadable video gives no cover, so nothing is reported.
+                        return null;
                     }
                     int width = Integer.valueOf(retriever.extractMetadata(
                             MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
